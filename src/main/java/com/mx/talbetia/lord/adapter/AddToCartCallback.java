@@ -1,0 +1,53 @@
+package com.mx.talbetia.lord.adapter;
+
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.mx.talbetia.lord.callback.TaskCallback;
+import com.mx.talbetia.lord.common.util.PreferenceUtil;
+import com.mx.talbetia.lord.ui.popup.dialog.DialogHelper;
+import com.mx.store6068.R;
+
+/**
+ * Runs after the add-to-cart request finishes.
+ */
+class AddToCartCallback implements TaskCallback
+{
+
+    final AddToCartListener listener;
+
+    AddToCartCallback( AddToCartListener addToCartListener )
+    {
+        this.listener = addToCartListener;
+    }
+
+    @Override
+    public void onSuccess()
+    {
+        // A per-account counter keyed by the stored "phone_account" value. A missing or 0 count
+        // becomes 1, and otherwise it goes up by one, so 2 becomes 3.
+        String string = PreferenceUtil.getInstance().getPreferences().getString( "phone_account", "" );
+        int i = PreferenceUtil.getInstance().getPreferences().getInt( string, 0 );
+        if ( i != 0 )
+        {
+            int i2 = i + 1;
+            SharedPreferences.Editor editor = PreferenceUtil.getInstance().getEditor();
+            // commit writes synchronously, so the new count is stored before the dialog appears.
+            editor.putInt( string, i2 ).commit();
+        }
+        else
+        {
+            SharedPreferences.Editor editor = PreferenceUtil.getInstance().getEditor();
+            editor.putInt( string, 1 ).commit();
+        }
+        // Confirm goes to the cart through CartDialogListener. The stay option keeps the user on
+        // this list.
+        DialogHelper.showConfirmDialog( this.listener.adapter.context, this.listener.adapter.context.getResources().getString( R.string.hasbeen_add_cart ), this.listener.adapter.context.getResources().getString( R.string.warm_prompt ), Boolean.valueOf( false ), this.listener.adapter.context.getResources().getString( R.string.goto_shopping_settlement ), this.listener.adapter.context.getResources().getString( R.string.stay_in_this ), new CartDialogListener( this ) );
+    }
+
+    @Override
+    public void onFailure()
+    {
+        Toast.makeText( this.listener.adapter.context, this.listener.adapter.context.getResources().getString( R.string.failed_addto_cart ), 0 ).show();
+    }
+}

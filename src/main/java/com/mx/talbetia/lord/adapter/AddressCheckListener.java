@@ -1,0 +1,34 @@
+package com.mx.talbetia.lord.adapter;
+
+import android.widget.CompoundButton;
+
+import com.a.a.b.t;
+import com.mx.talbetia.lord.global.AppState;
+
+/**
+ * Copies the tapped row's address fields into AppState.selectedAddress and closes the current
+ * activity. It reacts to both checking and unchecking.
+ */
+class AddressCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final Address adapter;
+	private final int position;
+
+	AddressCheckListener(Address adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// finish() returns at once, so the fields below are still written.
+		AppState.currentActivity.finish();
+		if (adapter.addressList != null) {
+			AppState.selectedAddress = new t<>();
+			AppState.selectedAddress.put("address", (String) adapter.addressList.get(position).get("address"));
+			// The row's "id" is stored under the key "aid".
+			AppState.selectedAddress.put("aid", (String) adapter.addressList.get(position).get("id"));
+			AppState.selectedAddress.put("phone", (String) adapter.addressList.get(position).get("phone"));
+			AppState.selectedAddress.put("receiver", (String) adapter.addressList.get(position).get("receiver"));
+		}
+	}
+}

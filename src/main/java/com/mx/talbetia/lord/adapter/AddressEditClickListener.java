@@ -1,0 +1,35 @@
+package com.mx.talbetia.lord.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.mx.talbetia.lord.ui.activity.AddressEditActivity;
+import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
+
+/**
+ * Opens AddressEditActivity for the row's "id" with "from" set to 1. It does nothing while the
+ * list is null.
+ */
+class AddressEditClickListener implements View.OnClickListener {
+	final Address holder;
+	private final RelativeLayout layout;
+	private final int position;
+
+	AddressEditClickListener(Address holder, RelativeLayout layout, int position) {
+		this.holder = holder;
+		this.layout = layout;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (holder.addressList != null) {
+			ViewAnimUtil.animateClick(layout, 0.8f);
+			Intent intent = new Intent(holder.context, AddressEditActivity.class);
+			intent.putExtra("from", 1);
+			intent.putExtra("id", (String) holder.addressList.get(position).get("id"));
+			holder.context.startActivity(intent);
+		}
+	}
+}

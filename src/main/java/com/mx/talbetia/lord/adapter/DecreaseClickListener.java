@@ -1,0 +1,54 @@
+package com.mx.talbetia.lord.adapter;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
+
+/**
+ * Lowers a row's count by one, never below 1. It then sends what = 1 carrying count, gid and
+ * position as strings.
+ */
+class DecreaseClickListener implements View.OnClickListener {
+	final OrderCheckAdapter2 adapter;
+	private final TextView view;
+	private final int position;
+
+	DecreaseClickListener(OrderCheckAdapter2 adapter, TextView view, int position) {
+		this.adapter = adapter;
+		this.view = view;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ViewAnimUtil.animateClick(view, 0.75f);
+		String count = "1";
+		if (adapter.items != null && adapter.items.get(position).get("count") != null && !adapter.items.get(position).get("count").equals("") && adapter.items.get(position).get("count").toString().length() != 0) {
+			count = adapter.items.get(position).get("count").toString();
+		}
+
+		// Parsed as a float and truncated, so "2.0" counts as 2 and "2.7" as 2.
+		adapter.count = (int) Float.parseFloat(count);
+
+		// At count 1 the tap changes nothing and sends no message.
+		if (adapter.count - 1 > 0) {
+			String number = String.valueOf(adapter.count - 1);
+			adapter.items.get(position).put("count", number);
+			String id = String.valueOf(adapter.items.get(position).get("gid"));
+			Bundle bundle = new Bundle();
+			bundle.putString("count", number);
+			bundle.putString("gid", id);
+			bundle.putString("position", String.valueOf(position));
+			Message msg = new Message();
+			msg.setData(bundle);
+			msg.what = 1;
+
+			// The list is refreshed before the handler hears of the change.
+			adapter.notifyDataSetChanged();
+			adapter.handler.sendMessage(msg);
+		}
+	}
+}

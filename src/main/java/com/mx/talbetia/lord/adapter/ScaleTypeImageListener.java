@@ -1,0 +1,52 @@
+package com.mx.talbetia.lord.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Applies the same scale type in every callback. The overload that receives a Bitmap turns
+ * adjustViewBounds on, and b turns it off.
+ */
+class ScaleTypeImageListener implements com.c.a.b.a.d {
+	final ShoppingCarAdapter adapter;
+	private final ImageView.ScaleType scaleType;
+
+	ScaleTypeImageListener(ShoppingCarAdapter adapter, ImageView.ScaleType scaleType) {
+		this.adapter = adapter;
+		this.scaleType = scaleType;
+	}
+
+	@Override
+	public void a(String imageUri, View view) {
+		// The view can be null, so each callback checks it before casting.
+		if (view != null) {
+			((ImageView) view).setScaleType(scaleType);
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+		if (view != null) {
+			((ImageView) view).setScaleType(scaleType);
+		}
+	}
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		if (view != null) {
+			ImageView imageView = (ImageView) view;
+			imageView.setAdjustViewBounds(true);
+			imageView.setScaleType(scaleType);
+		}
+	}
+
+	@Override
+	public void b(String imageUri, View view) {
+		if (view != null) {
+			ImageView imageView = (ImageView) view;
+			imageView.setAdjustViewBounds(false);
+			imageView.setScaleType(scaleType);
+		}
+	}
+}

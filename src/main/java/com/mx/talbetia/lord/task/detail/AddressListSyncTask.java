@@ -1,0 +1,145 @@
+package com.mx.talbetia.lord.task.detail;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.a.a.b.t;
+import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.common.util.JsonUtil;
+import com.mx.talbetia.lord.remote.api.ServerUrls;
+import com.mx.talbetia.lord.remote.api.TimeoutHttpClient;
+import com.mx.talbetia.lord.task.BaseHttpTask;
+import com.mx.talbetia.lord.callback.TaskCallback;
+import com.mx.store6068.R;
+
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Fetches a page of addresses from shopUcUrl and adds it to the shared static AppState.cachedList,
+ * so every user of that list sees the result.
+ */
+public class AddressListSyncTask extends BaseHttpTask {
+
+    public String url = ServerUrls.shopUcUrl;
+    public static final String TAG = "GetAddressListTask";
+    public static int NOT_FOUND_CODE = 404;
+    private String errorKind = "other";
+    public String dataType;
+    public String requestBody;
+    /**
+     * Set only on 1000 or 1001 and never reset between runs.
+     */
+    public int resultCode=0;
+
+    public AddressListSyncTask(String str, Context context) {
+        super(str, context);
+    }
+
+    public AddressListSyncTask(String str, Context context, ViewGroup vg,
+                               String requestBody) {
+        super(str, context, vg);
+        this.requestBody = requestBody;
+    }
+
+    public AddressListSyncTask(String str, Context context, String requestBody) {
+        super(str, context);
+        this.requestBody = requestBody;
+    }
+
+
+
+    public String getErrorKind() {
+        return errorKind;
+    }
+
+    @Override
+    public void execute() throws Exception {
+        TimeoutHttpClient client = new TimeoutHttpClient();
+        HttpClient mClient = client.createClient(15000, 15000);
+        HttpPost httpPost = new HttpPost(url);
+        Log.d(TAG,"URL == "+url);
+        Log.d(TAG,"json == "+requestBody);
+        // requestBody must not be null; the two-argument constructor leaves it unset.
+        httpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
+        try {
+            HttpResponse response = mClient.execute(httpPost);
+            String resultString = EntityUtils.toString(response.getEntity());
+
+            Log.d(TAG,"resultString == "+resultString);
+
+            if (resultString == null || resultString.equals("")) {
+                throw new Exception(this.context.getResources().getString(
+                        R.string.failed_to_get));
+            }
+            HashMap<String, Object> resultHashmap = JsonUtil.fromJson(resultString, new AddressListSyncResponseType(this));
+            if (resultHashmap.get("code") != null
+                    && !resultHashmap.get("code").equals("")
+                    && Double.valueOf(resultHashmap.get("code").toString()).intValue() == 1000) {
+                ArrayList<t<String, String>> _resultAddresses
+                        = (ArrayList<t<String, String>>) resultHashmap
+                        .get("result");
+                resultCode=1000;
+                // The first page becomes the cache itself, so later pages are added into the
+                // server's list object.
+                if(AppState.cachedList==null){
+                    AppState.cachedList =_resultAddresses;
+                }else if(AppState.cachedList.size()==0
+                        ||!(_resultAddresses.get(_resultAddresses.size()-1)).get("oid").equals(
+                        AppState.cachedList.get(AppState.cachedList.size()-1).get("oid"))){
+                    // append the page unless its last item is already the last cached one
+                    for(int i=0;i<_resultAddresses.size();i++){
+                        // Items are added in server order, so the cache's last entry is always the
+                        // last one of the most recently added page.
+                        AppState.cachedList.add(_resultAddresses.get(i));
+                    }
+                }
+            } else if (resultHashmap.get("code") != null
+                    && !resultHashmap.get("code").toString().equals("")
+                    && Double
+                    .valueOf(resultHashmap.get("code").toString())
+                    .intValue() == 1001) {
+                // 1001 is recorded without throwing, and the cache is left as it was.
+                resultCode=1001;
+            }
+        } catch (ConnectTimeoutException e) {
+            // ConnectTimeoutException is not a SocketException, so both are caught to set the same
+            // kind.
+            errorKind = "socketException";
+            Log.d(TAG,""+e.getMessage());
+            throw e;
+        } catch (SocketException e) {
+            errorKind = "socketException";
+            Log.d(TAG,""+e.getMessage());
+            throw e;
+        } catch (Exception e) {
+            Log.d(TAG,""+e.getMessage());
+            throw e;
+        } finally {
+            mClient.getConnectionManager().shutdown();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onStart(TaskCallback callback) {
+        callback.onStart();
+    }
+
+    @Override
+    public void onFinish(TaskCallback callback) {
+        callback.onFinish();
+    }
+}

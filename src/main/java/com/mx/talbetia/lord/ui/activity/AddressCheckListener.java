@@ -1,0 +1,19 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.widget.CompoundButton;
+
+class AddressCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final AddressEditActivity addressActivity;
+
+    AddressCheckListener(AddressEditActivity unused) {
+        addressActivity = unused;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView,
+                                 boolean isChecked) {
+        // This only records the checkbox state in isDefault; nothing is saved here.
+        addressActivity.isDefault = isChecked;
+    }
+
+}

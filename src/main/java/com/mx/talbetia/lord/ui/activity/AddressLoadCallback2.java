@@ -1,0 +1,42 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import com.mx.talbetia.lord.callback.TaskCallback;
+import com.mx.talbetia.lord.task.detail.AddressMessageTask;
+import com.mx.store6068.R;
+
+class AddressLoadCallback2 implements TaskCallback{
+	final MyCheckOrderActivity activity;
+	private final AddressMessageTask task;
+	AddressLoadCallback2(MyCheckOrderActivity activity, AddressMessageTask task){
+		this.activity = activity;
+		this.task = task;
+	}
+	@Override
+	public void onSuccess() {
+		if(task.result != null && task.result.get("address") != null && !task.result.get("address").equals("")){
+			activity.addressInfo = (com.a.a.b.t) task.result.get("address");
+		}
+		if(activity.addressInfo != null && !activity.addressInfo.equals("")){
+			activity.nameText.setText("\t"+(String) activity.addressInfo.get("receiver"));
+			activity.phoneText.setText("\t"+(String) activity.addressInfo.get("phone"));
+			activity.addressText.setText((CharSequence) activity.addressInfo.get("address"));
+			activity.addressId = (String) activity.addressInfo.get("aid");
+		}
+
+		if(task.result != null && task.result.get("kd") != null && !task.result.get("kd").toString().equals("")){
+			activity.subtotal = Float.parseFloat(task.result.get("kd").toString());
+		}
+		activity.freightText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)activity.subtotal));
+
+		activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol) + activity.priceFormat.format((double)activity.sum));
+		//预估积分
+		activity.totalIntegralText.setText(activity.integralSum+"");
+		//预估余额
+		activity.costIntegralText.setText(activity.balanceSum+"");
+		//商品总价格+运费
+		float totalOrderPrice = activity.sum+activity.subtotal;
+		activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)totalOrderPrice));
+	}
+	@Override
+	public void onFailure() {}
+}

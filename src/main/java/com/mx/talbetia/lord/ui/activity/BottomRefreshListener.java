@@ -1,0 +1,25 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import com.mx.talbetia.lord.data.AppConfig;
+import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
+
+/**
+ * Pull-to-refresh reloads through requestDgList with empty paging arguments. There is no in-flight
+ * guard.
+ */
+final class BottomRefreshListener implements NewPullToRefreshView.OnRefreshListener {
+	
+	final HomeActivity.TabPagerAdapter listener;
+
+	   BottomRefreshListener(HomeActivity.TabPagerAdapter listener) {
+		   
+		      this.listener = listener;
+		      
+		   }
+
+	@Override
+	public void onRefresh(NewPullToRefreshView view) {
+		listener.activity.requestDgList("", AppConfig.userId, "", "", null, true);
+	}
+
+   }

@@ -1,0 +1,69 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
+import com.mx.talbetia.lord.callback.TaskCallback;
+import com.mx.talbetia.lord.common.util.CartUpdater;
+import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
+import com.mx.store6068.R;
+
+/**
+ * Applies a cart load result. Status 1000 shows the list with every item selected, and 1001 shows
+ * the empty view and empties AppState.cartItems. Any other status changes nothing.
+ */
+class CartLoadCallback implements TaskCallback {
+    final ShoppingCartActivity cartActivity;
+    private final CartItemsResponse result;
+
+    CartLoadCallback(ShoppingCartActivity unused, CartItemsResponse response) {
+        cartActivity = unused;
+        result = response;
+    }
+
+    @Override
+    public void onSuccess() {
+        if(result.status == 1000) {
+            cartActivity.editing = true;
+            cartActivity.cartContainer.setVisibility(0);
+            cartActivity.bottomBar.setVisibility(0);
+            cartActivity.cartListView.setVisibility(0);
+            cartActivity.emptyView.setVisibility(8);
+
+            // The selection maps are filled before the adapter is created or refreshed. That way
+            // the first draw and the totals from message 0 see every item selected.
+            for(int i=0;i<AppState.cartItems.size();i++){
+                AppState.checkStates.put(String.valueOf(i), true);
+                AppState.selectedItems.put(String.valueOf(i), String.valueOf(i));
+            }
+            if(cartActivity.cartAdapter == null) {
+                cartActivity.cartAdapter = new ShoppingCarAdapter(cartActivity, AppState.cartItems, cartActivity.buttonStates, cartActivity.updateHandler);
+                cartActivity.cartListView.setAdapter(cartActivity.cartAdapter);
+            } else {
+                cartActivity.cartAdapter.notifyDataSetChanged();
+            }
+
+            cartActivity.updateHandler.sendEmptyMessage(0);
+        } else if(result.status == 1001) {
+            cartActivity.editing = false;
+            cartActivity.cartContainer.setVisibility(8);
+            cartActivity.bottomBar.setVisibility(8);
+            cartActivity.cartListView.setVisibility(8);
+            cartActivity.emptyView.setVisibility(0);
+            // removeAll with the list itself empties it in place rather than replacing the list
+            // object.
+            AppState.cartItems.removeAll(AppState.cartItems);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        // A failure shows the empty view and hands the current cartItems to CartUpdater with
+        // shop_car_layout.
+        cartActivity.editing = false;
+        (new CartUpdater()).update(null, R.id.shop_car_layout, AppState.cartItems, 1);
+        cartActivity.cartContainer.setVisibility(8);
+        cartActivity.bottomBar.setVisibility(8);
+        cartActivity.cartListView.setVisibility(8);
+        cartActivity.emptyView.setVisibility(0);
+    }
+}

@@ -1,0 +1,40 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.widget.ListView;
+
+import com.mx.talbetia.lord.adapter.TypeListAdapter2;
+import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.callback.TaskCallback;
+import com.mx.store6068.R;
+
+/**
+ * Binds the loaded categories to the side menu list.
+ */
+final class CategoryLoadCallback implements TaskCallback {
+	
+	final MenuOpenListener menuListener;
+
+	   CategoryLoadCallback(MenuOpenListener listener) {
+		   
+		      this.menuListener = listener;
+		      
+		   }
+
+	@Override
+	public void onSuccess() {
+		// menuOpen is reset on both success and failure, so the next menu opening can retry.
+		menuListener.activity.menuOpen = false;
+		if (AppState.categoryList != null) {
+			TypeListAdapter2 adapter = new TypeListAdapter2(AppState.categoryList, 0);
+			menuListener.activity.sideListView = (ListView) menuListener.activity.rightFragment.rootView.findViewById(R.id.left_menu);
+			menuListener.activity.sideListView.setAdapter(adapter);
+			menuListener.activity.sideListView.setOnItemClickListener(new CategoryItemClickListener(CategoryLoadCallback.this));
+		}
+	}
+
+	@Override
+	public void onFailure() {
+		menuListener.activity.menuOpen = false;
+	}
+
+   }

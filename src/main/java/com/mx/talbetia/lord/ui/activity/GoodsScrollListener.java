@@ -1,0 +1,80 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.mx.talbetia.lord.data.AppConfig;
+import com.mx.talbetia.lord.data.AppState;
+
+/**
+ * Loads more goods when scrolling stops on the last row. While dragging, it shows or hides the
+ * return-to-top button.
+ */
+final class GoodsScrollListener implements AbsListView.OnScrollListener {
+	
+	final HomeActivity activity;
+
+	   GoodsScrollListener(HomeActivity activity) {
+		   
+		      this.activity = activity;
+		      
+		   }
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		//滚到底触发请求
+		if (scrollState == SCROLL_STATE_IDLE) {
+			int lastItemCount = view.getLastVisiblePosition();
+			int totalItemCount = view.getCount();
+			if (lastItemCount == totalItemCount - 1) {
+				if (AppState.goodsList != null) {
+					// listRequested is set here and cleared by GoodsLoadCallback, so only one
+					// load-more runs at a time. autoRefresh turns false after a 1001 result.
+					if (activity.autoRefresh && !activity.listRequested) {
+						activity.listRequested = true;
+						activity.homeLoadingLayout.setVisibility(View.VISIBLE);
+						//停止滚动加载更多
+						if (AppState.goodsList.size() != 0 &&
+								AppState.goodsList.get(AppState.goodsList.size() - 1) != null &&
+								AppState.goodsList.get(AppState.goodsList.size() - 1).size() != 0 &&
+								!AppState.goodsList.get(AppState.goodsList.size() - 1).equals("")) {
+							// Paging continues from the id of the last loaded item, in the "DOWN"
+							// direction.
+							activity.requestIndex(AppState.goodsList.get(AppState.goodsList.size() - 1).get("id"), AppConfig.userId, "DOWN", null, null, false);
+						}
+					}
+				}
+			}
+		//开始滚动弹出返回顶部
+		} else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+			// Lists of 10 or fewer items never change the button.
+			if (AppState.goodsList != null && AppState.goodsList.size() > 10) {
+				int firstVisibleItem = view.getLastVisiblePosition();
+				// The button fades in once the last visible row passes position 4, and fades out
+				// below that.
+				if (firstVisibleItem > 4) {
+					if (activity.returnToTopButton.getVisibility() == View.GONE) {
+						activity.returnToTopButton.setVisibility(View.VISIBLE);
+						
+						final com.b.a.a_2 animator = com.b.a.m_2.a(activity.returnToTopButton, "alpha", 0.0F, 1.0F);
+						com.b.a.d animatorSet = new com.b.a.d();
+						animatorSet.a(new com.b.a.a_2[] { animator });
+						animatorSet.c(500L).a();
+					}
+				} else {
+					if (activity.returnToTopButton.getVisibility() == View.VISIBLE) {
+						activity.animateAlphaOut();
+					}
+				}
+			}
+		}
+	}
+	
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+	}
+
+   }

@@ -1,0 +1,159 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.mx.talbetia.lord.common.util.PreferenceUtil;
+import com.mx.talbetia.lord.config.AppState;
+import com.mx.store6068.R;
+
+/**
+ * Message 0 recomputes the select-all box, the cart totals and the stored item count. Other
+ * message codes are ignored.
+ */
+class HomeCartTotalsHandler extends Handler {
+	final HomeActivity activity;
+
+	HomeCartTotalsHandler(HomeActivity homeActivity) {
+		activity = homeActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+			case 0: {
+				// If no row is checked, or only some are, the box is unchecked. If all are
+				// checked, it is checked. An empty map counts as none checked.
+				if (!AppState.cartChecked.containsValue(true)) {
+					this.activity.selectAllCheckBox.setChecked(false);
+				} else if (!AppState.cartChecked.containsValue(false)) {
+					this.activity.selectAllCheckBox.setChecked(true);
+				} else if (AppState.cartChecked.containsValue(false)) {
+					this.activity.selectAllCheckBox.setChecked(false);
+				}
+				float OldPrice2 = 0.0f;
+				int Integral2 = 0;
+				int Number2 = 0;
+				int Intergral = 0;
+				int counts = 0;
+
+				// The totals are reset so that each pass starts from zero rather than adding to
+				// the previous result.
+				this.activity.cartSum = 0.0f;
+				this.activity.cartCount = 0;
+				this.activity.cartBalance = 0;
+				this.activity.cartIntegral = 0;
+				if (AppState.cartList != null && AppState.cartList.size() != 0) {
+					for (int i = 0; i < AppState.cartList.size(); i++) {
+						if (AppState.cartList.get(i).get("count") != null
+								&& AppState.cartList.get(i).get("count").length() != 0
+								&& !AppState.cartList.get(i).get("count").equals("")) {
+							Number2 = Integer.valueOf(AppState.cartList.get(i).get("count"));
+						}
+						// counts adds up the quantities of all rows, selected or not. cartCount
+						// includes only selected rows.
+						counts += Number2;
+						// Selection is tested by value, and cartSelected stores the row index as
+						// its value.
+						if (AppState.cartSelected.containsValue(String.valueOf(i))) {
+							// For a row with jifen 0, the money price is dprice when it is
+							// non-zero, otherwise price. For example, dprice "12.5" with count 2
+							// gives 25.0.
+							if (AppState.cartList.get(i).get("jifen") != null
+									&& Float.parseFloat(AppState.cartList.get(i).get("jifen")) == 0) {
+								if (AppState.cartList.get(i).get("dprice") != null
+										&& Float.valueOf(AppState.cartList.get(i).get("dprice")) != 0) {
+									OldPrice2 = Float.valueOf(AppState.cartList.get(i).get("dprice")) * Number2;
+								} else {
+									OldPrice2 = Float.valueOf(AppState.cartList.get(i).get("price")) * Number2;
+								}
+								if (AppState.cartList.get(i).get("balance") != null
+										&& !AppState.cartList.get(i).get("balance").equals("")
+										&& !AppState.cartList.get(i).get("balance").equals("0")) {
+									// Truncated to int. For example, balance 1.5 with count 3
+									// gives 4.5, which becomes 4.
+									Integral2 = (int) (Float.valueOf(AppState.cartList.get(i).get("balance")) * Number2);
+								} else {
+									Integral2 = 0;
+								}
+								// This resets points so that a jifen-0 row does not add the
+								// previous row's points to cartBalance.
+								Intergral = 0;
+							}
+							// For a row with jifen 1, points are balance × count and go to
+							// cartBalance. Money is price × count, or 0 when price is 0.
+							if (AppState.cartList.get(i).get("jifen") != null
+									&& AppState.cartList.get(i).get("jifen").length() != 0
+									&& Float.parseFloat(AppState.cartList.get(i).get("jifen")) == 1) {
+								Intergral = (int) (Float.valueOf(AppState.cartList.get(i).get("balance")) * Number2);
+								if (AppState.cartList.get(i).get("price") != null
+										&& Float.valueOf(AppState.cartList.get(i).get("price")) != 0) {
+									OldPrice2 = Float.valueOf(AppState.cartList.get(i).get("price")) * Number2;
+								} else {
+									OldPrice2 = 0.0f;
+								}
+								Integral2 = 0;
+							}
+							this.activity.cartSum += OldPrice2;
+							this.activity.cartBalance += Intergral;
+							this.activity.cartCount += Number2;
+							this.activity.cartIntegral += Integral2;
+						}
+
+					}
+				}
+				// The preference key is the saved phone account, so the total quantity is stored
+				// per account.
+				String key = PreferenceUtil.getInstance().getSharedPreferences()
+						.getString("phone_account", "");
+				if (counts != 0) {
+					PreferenceUtil.getInstance().getEditor().putInt(key, counts).commit();
+				} else {
+					PreferenceUtil.getInstance().getEditor().putInt(key, 0).commit();
+				}
+				this.activity.cartBuyCountText.setText("(" + this.activity.cartCount + ")");
+				// cartIntegral is left out of this test, so the buy button turns grey only when
+				// there is no money total and no point total.
+				if (this.activity.cartSum == 0 && this.activity.cartBalance == 0) {
+					this.activity.cartPriceTitleLayout.setVisibility(View.GONE);
+					this.activity.cartIntegralTitleLayout.setVisibility(View.GONE);
+					this.activity.cartBuyButton.setBackgroundColor(Color.LTGRAY);
+				} else {
+					this.activity.cartBuyButton.setBackgroundColor(this.activity.getResources().getColor(R.color.little_red_color));
+					this.activity.cartSumPriceTitleText.setTextColor(this.activity.getResources().getColor(R.color.little_red_color));
+					this.activity.cartSumPriceText.setTextColor(this.activity.getResources().getColor(R.color.little_red_color));
+					this.activity.cartSumIntegralTitleText.setTextColor(this.activity.getResources().getColor(R.color.little_red_color));
+					this.activity.cartSumIntegralText.setTextColor(this.activity.getResources().getColor(R.color.little_red_color));
+					this.activity.cartPriceTitleLayout.setVisibility(View.VISIBLE);
+					this.activity.cartIntegralTitleLayout.setVisibility(View.VISIBLE);
+					// Only the non-zero totals are shown. When both are non-zero, both lines stay
+					// visible.
+					if (this.activity.cartSum != 0 && this.activity.cartBalance == 0) {
+						this.activity.cartIntegralTitleLayout.setVisibility(View.GONE);
+						this.activity.cartSumPriceText.setText(this.activity.getResources().getString(R.string.currency_symbol)
+								+ this.activity.priceFormat.format(this.activity.cartSum));
+					} else if (this.activity.cartSum == 0 && this.activity.cartBalance != 0) {
+						this.activity.cartPriceTitleLayout.setVisibility(View.GONE);
+						this.activity.cartSumIntegralText.setText(this.activity.cartBalance + "");
+
+					} else {
+						this.activity.cartSumPriceText.setText(this.activity.getResources().getString(R.string.currency_symbol)
+								+ this.activity.priceFormat.format(this.activity.cartSum));
+						this.activity.cartSumIntegralText.setText(this.activity.cartBalance + "");
+					}
+				}
+				// An empty cart switches to the empty layout whatever the totals were.
+				if (AppState.cartList.size() == 0) {
+					this.activity.cartEditButton.setVisibility(View.GONE);
+					this.activity.cartListView.setVisibility(View.GONE);
+					this.activity.cartBottomLayout.setVisibility(View.GONE);
+					this.activity.cartEmptyLayout.setVisibility(View.VISIBLE);
+				}
+			}
+			break;
+		}
+	}
+}

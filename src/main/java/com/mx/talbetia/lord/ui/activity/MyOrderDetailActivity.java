@@ -1,0 +1,173 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.mx.talbetia.lord.common.util.JsonUtil;
+import com.mx.talbetia.lord.data.AppInfo;
+import com.mx.talbetia.lord.data.GlobalData;
+import com.mx.talbetia.lord.task.detail.LogisticsTask;
+import com.mx.talbetia.lord.ui.popup.OrderTrackingPopup;
+import com.mx.talbetia.lord.ui.popup.dialog.DialogHelper;
+import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
+import com.mx.store6068.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 订单详情
+ */
+public class MyOrderDetailActivity extends BaseActivity implements
+		OnClickListener {
+	TextView orderNum, orderStatus, name, phone, address, payWay;
+	ImageView result;
+	ListView orderDetialList;
+	private OrderTrackingPopup orderTrackingPopup;
+	TextView price, freight, costIntegral, totalIntegral, totalSum, orderTime,
+			leaveMsg, noText;
+	private TextView title, wayto_express;
+	private RelativeLayout leftReturnBtn, right_order_tracking;
+	Button cancelOrder;
+	private View topView;
+	String orderId;
+	com.a.a.b.t<String, String> orderData = null, daData = null;
+	ArrayList<com.a.a.b.t<String, String>> orderDetail = null;
+	/**
+	 * Two-decimal money format, e.g. 12.5 becomes "12.50" and 3 becomes "3.00".
+	 */
+	DecimalFormat df = new DecimalFormat("0.00");
+	String trackingInfo = "";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_order_details);
+		initViews();
+
+		Intent intent = getIntent();
+		// "oid" is the id of the order this screen loads. If the extra is absent, orderId stays
+		// null and null goes into the request parameters.
+		orderId = intent.getStringExtra("oid");
+
+		loadOrderDetail();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	private void initViews() {
+		topView=(View) findViewById(R.id.order_detail_top);
+		topView.setBackgroundColor(HomeActivity.magicCode);
+		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
+		title = (TextView) findViewById(R.id.the_title);
+		title.setText(getResources().getString(R.string.order_details));
+		right_order_tracking = (RelativeLayout) findViewById(R.id.right_order_tracking);
+		right_order_tracking.setVisibility(View.VISIBLE);
+		orderNum = (TextView) findViewById(R.id.order_num);
+		orderStatus = (TextView) findViewById(R.id.order_status);
+		name = (TextView) findViewById(R.id.name);
+		phone = (TextView) findViewById(R.id.phone);
+		address = (TextView) findViewById(R.id.address);
+		result = (ImageView) findViewById(R.id.result_payment);
+		orderDetialList = (ListView) findViewById(R.id.order_detial_listview);
+		payWay = (TextView) findViewById(R.id.order_pay_way);
+		wayto_express = (TextView) findViewById(R.id.wayto_express);
+		price = (TextView) findViewById(R.id.order_price);
+		freight = (TextView) findViewById(R.id.freight);
+		costIntegral = (TextView) findViewById(R.id.cost_integral);
+		totalIntegral = (TextView) findViewById(R.id.total_integral_get);
+		totalSum = (TextView) findViewById(R.id.total_sum);
+		orderTime = (TextView) findViewById(R.id.order_time);
+		leaveMsg = (TextView) findViewById(R.id.Leave_msg_text);
+		noText = (TextView) findViewById(R.id.no_text);
+		// By default the no-message text is shown and the message field is hidden.
+		leaveMsg.setVisibility(View.GONE);
+		noText.setVisibility(View.VISIBLE);
+
+		cancelOrder = (Button) findViewById(R.id.cancel_order);
+		leftReturnBtn.setOnClickListener(this);
+		right_order_tracking.setOnClickListener(this);
+		cancelOrder.setOnClickListener(this);
+	}
+
+	/**
+	 * setCompoundDrawables draws nothing without bounds, so the bounds are first set to the
+	 * drawable's minimum size.
+	 */
+	final void setDrawableLeft(TextView tv, int imgSrc) {
+		Drawable Drawableleft = getResources().getDrawable(imgSrc);
+		Drawableleft.setBounds(0, 0, Drawableleft.getMinimumWidth(),
+				Drawableleft.getMinimumHeight());
+		tv.setCompoundDrawables(Drawableleft, null, null, null);
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		switch (arg0.getId()) {
+		case R.id.left_return_btn:
+			ViewAnimUtil.playClickAnim(leftReturnBtn , 0.75f);
+			finish();
+			break;
+		case R.id.cancel_order:
+			ViewAnimUtil.playClickAnim(cancelOrder , 0.9f);
+			// Cancelling goes only through this confirmation dialog. CancelOrderAction is handed
+			// to the dialog rather than run here.
+			DialogHelper
+					.showConfirmDialog(
+							this,
+							getResources().getString(R.string.sure_cancel_order),
+							getResources().getString(R.string.warm_prompt),
+							true,
+							getResources().getString(R.string.determine),
+							getResources().getString(R.string.cancel),
+							new CancelOrderAction(MyOrderDetailActivity.this));
+			break;
+		case R.id.right_order_tracking:
+			ViewAnimUtil.playClickAnim(right_order_tracking , 0.75f);
+			// The tracking popup needs a loaded order with a non-empty id. Until the detail
+			// response fills orderData, a tap only plays the animation.
+			if (orderData==null||orderData.equals("")||orderData.size()==0||orderData.get("id")==null||orderData.get("id").equals("")) {
+			} else {
+				orderTrackingPopup = new OrderTrackingPopup(this,trackingInfo, orderData.get("id"));
+				orderTrackingPopup.showAtLocation(findViewById(R.id.order_detail),Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+			}
+			
+			break;
+		}
+	}
+
+	/**
+	 * Requests UOI for orderId with the stored token and AppInfo.uid, and OrderDetailCallback
+	 * receives the result. GlobalData.userInfo must already be set.
+	 */
+	public void loadOrderDetail() {
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("token", GlobalData.userInfo.get("token"));
+		param.put("uid", AppInfo.uid);
+		param.put("oid", orderId);
+		HashMap<String, Object> jsonMap = new HashMap<String, Object>();
+		jsonMap.put("request", "UOI");
+		jsonMap.put("param", param);
+		String json = JsonUtil.toJson(jsonMap);
+
+		LogisticsTask initDataTask = new LogisticsTask("",
+				MyOrderDetailActivity.this, (ViewGroup) findViewById(R.id.order_detail), json,"1");
+		initDataTask.execute(new OrderDetailCallback(MyOrderDetailActivity.this,initDataTask));
+
+	}
+}

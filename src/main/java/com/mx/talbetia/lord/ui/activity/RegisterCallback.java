@@ -1,0 +1,64 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.widget.Toast;
+
+import com.mx.talbetia.lord.callback.TaskCallback;
+import com.mx.talbetia.lord.common.util.JsonUtil;
+import com.mx.talbetia.lord.common.util.PasswordEncoder;
+import com.mx.talbetia.lord.common.util.PreferenceUtil;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.DeviceInfo;
+import com.mx.talbetia.lord.task.LoginTask;
+import com.mx.talbetia.lord.task.RegisterResult;
+import com.mx.store6068.R;
+
+import java.util.HashMap;
+
+class RegisterCallback implements TaskCallback {
+
+	final RegisterActivity activity;
+
+	RegisterCallback(RegisterActivity registerActivity, RegisterResult result, String phone, String pwd) {
+		activity = registerActivity;
+		
+		this.result = result;
+		this.phone = phone;
+		this.password = pwd;
+	}
+	
+	private final RegisterResult result;
+	private final String phone;
+	private final String password;
+	
+	@Override
+	public void onSuccess() {
+		activity.formValues = result.data;
+		PreferenceUtil.getInstance().getEditor().
+				putString("regjf", (String) activity.formValues.get("jf"))
+				.commit();
+		PreferenceUtil.getInstance().getEditor().
+				putString("regjfnum", (String) activity.formValues.get("jfnum"))
+				.commit();
+		HashMap<String, String> param2 = new HashMap<String, String>();
+		param2.put("phone", phone);
+		param2.put("pwd", PasswordEncoder.encode(password));
+		param2.put("uid", AppConfig.uid);
+		param2.put("phoneInfo", DeviceInfo.getInfo(activity).toString());
+		HashMap<String, Object> param = new HashMap<String, Object>();
+		param.put("request", "ULOGIN");
+		param.put("param", param2);
+		String json = JsonUtil.toJson(param);
+		new LoginTask(activity.getResources().getString(
+				R.string.registration_successful), activity, null, json)
+				.execute(new RegisterLoginCallback(this, phone, password));
+	}
+
+	@Override
+	public void onFailure() {
+		Toast.makeText(
+				activity,
+				activity.getResources().getString(
+						R.string.registration_failed), Toast.LENGTH_SHORT)
+				.show();
+	}
+}

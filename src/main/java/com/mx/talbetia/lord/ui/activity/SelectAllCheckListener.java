@@ -1,0 +1,36 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.widget.CompoundButton;
+
+import com.mx.talbetia.lord.data.AppState;
+
+class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final ShoppingCartActivity cartActivity;
+
+    SelectAllCheckListener(ShoppingCartActivity unused) {
+        cartActivity = unused;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView,
+                                 boolean isChecked) {
+        // Keys in checkStates and selectedItems are item indices as strings.
+        if(isChecked) {
+            for (int i = 0; i < AppState.cartItems.size(); i++) {
+                AppState.checkStates.put(String.valueOf(i), true);
+                AppState.selectedItems.put(String.valueOf(i), String.valueOf(i));
+            }
+        } else {
+            // Unchecking clears the selection only when every item was checked. When the handler
+            // unchecks the box because one item was deselected, the other items keep their state.
+            if(!AppState.checkStates.containsValue(false)) {
+                for(int i = 0;i<AppState.cartItems.size();i++){
+                    AppState.checkStates.put(String.valueOf(i), false);
+                }
+                AppState.selectedItems.clear();
+            }
+        }
+        cartActivity.updateHandler.sendEmptyMessage(0);
+        cartActivity.cartAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,21 @@
+package com.mx.talbetia.lord.ui.popup;
+
+import android.view.View;
+
+import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
+
+class CancelClickListener implements View.OnClickListener {
+	final Popup popup;
+
+	CancelClickListener(Popup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Dismisses without messaging the handler. The caller keeps whatever the last checkbox tap
+		// sent.
+		ViewAnimUtil.animateScale(popup.cancelButton, 0.75f);
+		popup.dismiss();
+	}
+}

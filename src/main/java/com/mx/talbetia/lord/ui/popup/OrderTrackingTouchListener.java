@@ -1,0 +1,29 @@
+package com.mx.talbetia.lord.ui.popup;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.mx.store6068.R;
+
+class OrderTrackingTouchListener implements View.OnTouchListener {
+	final OrderTrackingPopup popup;
+
+	OrderTrackingTouchListener(OrderTrackingPopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent event) {
+		// getLeft is relative to pop_layout's parent, while getX is relative to the root view.
+		// They only line up if pop_layout sits directly in the root.
+		int upY = popup.view.findViewById(R.id.pop_layout).getLeft();
+        int senrotion = (int)event.getX();
+        // a tap to the left of the content closes the popup
+        if(event.getAction() == MotionEvent.ACTION_UP){
+            if(senrotion < upY)
+            popup.dismiss();
+        }
+        // Returns true for every event, so the root consumes touches that don't dismiss too.
+        return true;
+	}
+}
