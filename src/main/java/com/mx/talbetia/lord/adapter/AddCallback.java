@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.adapter;
 import android.view.View;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppState;
 
 /**
  * Finishes an increment request. Only on success is the local count raised by one, e.g. "2" to

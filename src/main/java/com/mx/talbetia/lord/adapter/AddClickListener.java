@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.net.async.request.RequestTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 
@@ -30,7 +30,7 @@ class AddClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ViewAnimUtil.animateClick(view, 0.92f);
+		ViewAnimUtil.scale(view, 0.92f);
 		// Stays disabled until AddCallback or AddFailureRunnable re-enables it, so rapid taps
 		// cannot queue several increments.
 		v.setClickable(false);

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.http.cart.AddToCartTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
@@ -68,7 +68,7 @@ class AddToCartListener implements View.OnClickListener
     	if(adapter.canAddToCart)
     	{
     		HashMap<String, String> requestMap = new HashMap<String, String>();
-	        requestMap.put( "uid", AppConfig.userId );
+	        requestMap.put( "uid", AppConfig.uid );
 	        requestMap.put( "gid", adapter.items.get(position).get("gid") );
 	        //有属性
 	        if((adapter.items != null && adapter.items.size() != 0  && adapter.items.get(position).get("pid") != null ) && ( !adapter.items.get(position).get("pid").equals("") && adapter.items.get(position).get("pid").length()!= 0 ))

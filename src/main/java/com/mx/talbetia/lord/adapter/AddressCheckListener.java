@@ -2,8 +2,8 @@ package com.mx.talbetia.lord.adapter;
 
 import android.widget.CompoundButton;
 
-import com.a.a.b.t;
-import com.mx.talbetia.lord.global.AppState;
+import com.google.gson.internal.LinkedTreeMap;
+import com.mx.talbetia.lord.config.AppState;
 
 /**
  * Copies the tapped row's address fields into AppState.selectedAddress and closes the current
@@ -23,7 +23,7 @@ class AddressCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// finish() returns at once, so the fields below are still written.
 		AppState.currentActivity.finish();
 		if (adapter.addressList != null) {
-			AppState.selectedAddress = new t<>();
+			AppState.selectedAddress = new LinkedTreeMap<>();
 			AppState.selectedAddress.put("address", (String) adapter.addressList.get(position).get("address"));
 			// The row's "id" is stored under the key "aid".
 			AppState.selectedAddress.put("aid", (String) adapter.addressList.get(position).get("id"));

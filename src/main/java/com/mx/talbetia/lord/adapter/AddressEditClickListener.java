@@ -25,7 +25,7 @@ class AddressEditClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (holder.addressList != null) {
-			ViewAnimUtil.animateClick(layout, 0.8f);
+			ViewAnimUtil.scale(layout, 0.8f);
 			Intent intent = new Intent(holder.context, AddressEditActivity.class);
 			intent.putExtra("from", 1);
 			intent.putExtra("id", (String) holder.addressList.get(position).get("id"));

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mx.talbetia.lord.app.AppConfig;
-import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.net.task.cart.CartCountTask;
@@ -41,7 +41,7 @@ class CartDecreaseListener implements View.OnClickListener {
             view.setClickable(false);
 
             Map<String, Object> param = new HashMap();
-            param.put("uid", AppConfig.userId);
+            param.put("uid", AppConfig.uid);
             param.put("id", (String) adapter.cartItems.get(position).get("id"));
             param.put("token", (String) AppState.userInfo.get("token"));
             param.put("mark", "-");

@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.adapter;
 import android.content.Intent;
 
 import com.mx.talbetia.lord.callback.DialogCallback;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.ui.activity.ShoppingCartActivity;
 
 class CartDialogListener implements DialogCallback

@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.adapter;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppState;
 
 /**
  * Keeps two AppState maps in step. checkedStates is keyed by the box's tag. checkedItems maps the
@@ -23,12 +23,12 @@ class CheckBoxListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (((CheckBox) v).isChecked()) {
-			AppState.checkedStates.put(String.valueOf(checkBox.getTag()), true);
-			AppState.checkedItems.put(String.valueOf(position), String.valueOf(checkBox.getTag()));
+			AppState.cartChecked.put(String.valueOf(checkBox.getTag()), true);
+			AppState.selectedCartItems.put(String.valueOf(position), String.valueOf(checkBox.getTag()));
 		} else {
 			// Unchecking keeps the tag entry as false but removes the position entry.
-			AppState.checkedStates.put(String.valueOf(checkBox.getTag()), false);
-			AppState.checkedItems.remove(String.valueOf(position));
+			AppState.cartChecked.put(String.valueOf(checkBox.getTag()), false);
+			AppState.selectedCartItems.remove(String.valueOf(position));
 		}
 		// Message 0 is sent on every toggle, checked or not.
 		adapter.handler.sendEmptyMessage(0);

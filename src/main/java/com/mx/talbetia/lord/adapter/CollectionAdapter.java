@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.t;
-import com.b.a.d;
-import com.b.a.m_2;
+import com.google.gson.internal.LinkedTreeMap;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.HtmlUtil;
 import com.mx.store6068.R;
@@ -30,7 +30,7 @@ public class CollectionAdapter extends BaseAdapter
 	 * renaming or narrowing them affects those classes.
 	 */
 	Context context;
-	ArrayList<t<String, String>> items;
+	ArrayList<LinkedTreeMap<String, String>> items;
 	private LayoutInflater inflater = null;
 	ImageView deleteIconView;
 	/**
@@ -59,7 +59,7 @@ public class CollectionAdapter extends BaseAdapter
 	/**
 	 * The list is kept by reference. DeleteCallback removes entries from this same list.
 	 */
-	public CollectionAdapter(Context context,ArrayList<t<String, String>> collections )
+	public CollectionAdapter(Context context,ArrayList<LinkedTreeMap<String, String>> collections )
 	{
 		this.context = context;
 		  this.items = collections;
@@ -149,10 +149,10 @@ public class CollectionAdapter extends BaseAdapter
 		// A rebound row starts closed: its position leaves the open set, and translationX for both
 		// views is given as 0 to 0, so a recycled view is not left slid.
 		selectedPositions.remove(String.valueOf(position)); 
-		d animatorSet = new d();
-		animatorSet.a(m_2.a(holder.deleteIconView, "translationX",0,0),
-		     m_2.a(holder.contentArea, "translationX",0,0));	
-		animatorSet.c(300).a();
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.playTogether(ObjectAnimator.ofFloat(holder.deleteIconView, "translationX",0,0),
+		     ObjectAnimator.ofFloat(holder.contentArea, "translationX",0,0));	
+		animatorSet.setDuration(300).start();
 		//判断商品类型
 		if((items.get(position).get("jifen") != null && (Float.parseFloat(items.get(position).get("jifen")) == 0f))) //普通商品
 		{
@@ -242,7 +242,7 @@ public class CollectionAdapter extends BaseAdapter
 		holder.clickLayout.setOnClickListener(new ItemClickListener(this, clickLayout, position));
 		// The image comes from the application-wide loader with shared options and uses the item's
 		// "picture" value.
-		MyApplication.getInstance().imageLoader.a(items.get(position).get("picture"), holder.goodsImage, MyApplication.getInstance().imageOptions, new ImageLoadListener(this));
+		MyApplication.getInstance().imageLoader.displayImage(items.get(position).get("picture"), holder.goodsImage, MyApplication.getInstance().displayOptions, new ImageLoadListener(this));
 		
 		 
 		return convertView;

@@ -24,7 +24,7 @@ class DecreaseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ViewAnimUtil.animateClick(view, 0.75f);
+		ViewAnimUtil.scale(view, 0.75f);
 		String count = "1";
 		if (adapter.items != null && adapter.items.get(position).get("count") != null && !adapter.items.get(position).get("count").equals("") && adapter.items.get(position).get("count").toString().length() != 0) {
 			count = adapter.items.get(position).get("count").toString();

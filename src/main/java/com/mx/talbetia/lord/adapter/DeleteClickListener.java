@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.list.EventListRetryTask;
 import com.mx.store6068.R;
 
@@ -34,7 +34,7 @@ class DeleteClickListener implements View.OnClickListener
         // later succeeds.
         adapter.selectedPositions.remove( String.valueOf( this.position ) );
         HashMap<String, String> requestMap = new HashMap<String, String>();
-        requestMap.put( "uid", AppConfig.userId );
+        requestMap.put( "uid", AppConfig.uid );
         requestMap.put( "token", (String) AppState.userInfo.get("token") );
         requestMap.put( "id", adapter.items.get( position ).get( "id" ) );
 

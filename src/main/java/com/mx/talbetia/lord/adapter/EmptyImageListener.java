@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Every callback is empty, so image loads proceed with no reaction to any event.
  */
-class EmptyImageListener implements com.c.a.b.a.d {
+class EmptyImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final OrderCheckAdapter2 adapter;
 
 	EmptyImageListener(OrderCheckAdapter2 adapter) {
@@ -14,18 +14,18 @@ class EmptyImageListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -26,7 +26,7 @@ class GoodsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ViewAnimUtil.animateClick(layout, 0.92f);
+		ViewAnimUtil.scale(layout, 0.92f);
 		// while the cart is being edited, a click only shows a hint
 		if (adapter.tagList.contains("but_List")) {
 			Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.edit_state), Toast.LENGTH_SHORT).show();

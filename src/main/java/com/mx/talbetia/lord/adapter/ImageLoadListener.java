@@ -3,13 +3,13 @@ package com.mx.talbetia.lord.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b;
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Every callback is empty. Image loading results need no handling in this adapter.
  */
-class ImageLoadListener implements d
+class ImageLoadListener implements ImageLoadingListener
 {
     final CollectionAdapter adapter;
 
@@ -19,22 +19,22 @@ class ImageLoadListener implements d
     }
 
     @Override
-    public void a(String str, View view)
+    public void onLoadingStarted(String str, View view)
     {
     }
 
     @Override
-    public void a(String str, View view, Bitmap bitmap)
+    public void onLoadingComplete(String str, View view, Bitmap bitmap)
     {
     }
 
     @Override
-    public void b(String str, View view)
+    public void onLoadingCancelled(String str, View view)
     {
     }
 
     @Override
-    public void a(String str, View view,  b failReason )
+    public void onLoadingFailed(String str, View view,  FailReason failReason )
     {
     }
 }

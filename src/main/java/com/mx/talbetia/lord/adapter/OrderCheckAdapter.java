@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.HtmlUtil;
 import com.mx.store6068.R;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class OrderCheckAdapter extends BaseAdapter {
 	private Context context;
 
-	private ArrayList<t<String, String>> items;
+	private ArrayList<LinkedTreeMap<String, String>> items;
 
 	private LayoutInflater inflater = null;
 	private String picturePath = "";
@@ -36,7 +36,7 @@ public class OrderCheckAdapter extends BaseAdapter {
 	private DecimalFormat priceFormat = new DecimalFormat("0.00");
 
 	public OrderCheckAdapter(Context context,
-			ArrayList<t<String, String>> items) {
+			ArrayList<LinkedTreeMap<String, String>> items) {
 		this.context = context;
 		this.items = items;
 		this.inflater = (LayoutInflater) context

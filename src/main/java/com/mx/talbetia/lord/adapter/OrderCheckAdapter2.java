@@ -32,7 +32,7 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 	/**
 	 * The caller's list is shared, and the stepper listeners edit its maps in place.
 	 */
-	ArrayList<com.a.a.b.t<String, Object>> items;
+	ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items;
 
 	/**
 	 * Written by the stepper listeners just before they compute the new count.
@@ -58,7 +58,7 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 		public TextView quantityView;
 	}
 
-	public OrderCheckAdapter2(Context context, ArrayList<com.a.a.b.t<String, Object>> items, Handler handler) {
+	public OrderCheckAdapter2(Context context, ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items, Handler handler) {
 		this.context = context;
 		this.items = items; // 对象引用赋值
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -189,7 +189,7 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 		}
 
 		// The image load runs with a listener that ignores every event.
-		MyApplication.getInstance().imageLoader.a(picture, holder.image, MyApplication.getInstance().displayOptions, new EmptyImageListener(this));
+		MyApplication.getInstance().imageLoader.displayImage(picture, holder.image, MyApplication.getInstance().displayOptions, new EmptyImageListener(this));
 
 		return convertView;
 	}

@@ -3,13 +3,13 @@ package com.mx.talbetia.lord.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.c.a.b.a.b;
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image load callbacks for order check rows; no callback changes the view or the adapter.
  */
-class OrderCheckImageLoadingListener implements d {
+class OrderCheckImageLoadingListener implements ImageLoadingListener {
 	final OrderCheckAdapter adapter;
 
 	OrderCheckImageLoadingListener(OrderCheckAdapter adapter) {
@@ -17,22 +17,22 @@ class OrderCheckImageLoadingListener implements d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.net.async.request.RequestTask;
 
 import com.mx.store6068.R;

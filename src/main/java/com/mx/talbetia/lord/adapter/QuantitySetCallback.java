@@ -1,7 +1,7 @@
 package com.mx.talbetia.lord.adapter;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppState;
 
 /**
  * On success it writes the sent count into the row as-is, e.g. "5" replaces "2". On failure the

@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.adapter;
 import android.view.View;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppState;
 
 /**
  * Finishes a cart decrement request. Only on success does the local count drop by one. The clicked

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Applies the same scale type in every callback. The overload that receives a Bitmap turns
  * adjustViewBounds on, and b turns it off.
  */
-class ScaleTypeImageListener implements com.c.a.b.a.d {
+class ScaleTypeImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ShoppingCarAdapter adapter;
 	private final ImageView.ScaleType scaleType;
 
@@ -18,7 +18,7 @@ class ScaleTypeImageListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// The view can be null, so each callback checks it before casting.
 		if (view != null) {
 			((ImageView) view).setScaleType(scaleType);
@@ -26,14 +26,14 @@ class ScaleTypeImageListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		if (view != null) {
 			((ImageView) view).setScaleType(scaleType);
 		}
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (view != null) {
 			ImageView imageView = (ImageView) view;
 			imageView.setAdjustViewBounds(true);
@@ -42,7 +42,7 @@ class ScaleTypeImageListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		if (view != null) {
 			ImageView imageView = (ImageView) view;
 			imageView.setAdjustViewBounds(false);

@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.d;
-import com.b.a.m_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
@@ -41,18 +41,18 @@ class SelectItemListener implements View.OnClickListener
         if ( !this.adapter.selectedPositions.contains( String.valueOf( this.position ) ) )
         {
             this.adapter.selectedPositions.add( String.valueOf( this.position ) );
-            d animatorSet = new d();
-			animatorSet.a(m_2.a(this.adapter.deleteIcon, "translationX", 0, this.adapter.slideDistance),
-			     m_2.a(this.adapter.contentArea, "translationX", 0,this.adapter.slideDistance));	
-			animatorSet.c(300).a();
+            AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.playTogether(ObjectAnimator.ofFloat(this.adapter.deleteIcon, "translationX", 0, this.adapter.slideDistance),
+			     ObjectAnimator.ofFloat(this.adapter.contentArea, "translationX", 0,this.adapter.slideDistance));	
+			animatorSet.setDuration(300).start();
         }
         else
         {
             this.adapter.selectedPositions.remove( String.valueOf( this.position ) );
-            d animatorSet = new d();
-			animatorSet.a(m_2.a(this.adapter.deleteIcon, "translationX", this.adapter.slideDistance,0),
-				     m_2.a(this.adapter.contentArea, "translationX",this.adapter.slideDistance,0));	
-			animatorSet.c(300).a();
+            AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.playTogether(ObjectAnimator.ofFloat(this.adapter.deleteIcon, "translationX", this.adapter.slideDistance,0),
+				     ObjectAnimator.ofFloat(this.adapter.contentArea, "translationX",this.adapter.slideDistance,0));	
+			animatorSet.setDuration(300).start();
         }
     }
 }

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.t;
-import com.mx.talbetia.lord.app.AppState;
+import com.google.gson.internal.LinkedTreeMap;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.HtmlUtil;
 import com.mx.store6068.R;
@@ -27,12 +27,12 @@ import java.util.ArrayList;
 
 /**
  * Shopping cart list. Each cart item is a map of string fields, and per-row checked state lives in
- * AppState.checkedMap.
+ * AppState.cartChecked.
  */
 public class ShoppingCarAdapter extends BaseAdapter {
 	Context context;
 	private LayoutInflater inflater = null;
-	ArrayList<t<String, String>> cartItems;
+	ArrayList<LinkedTreeMap<String, String>> cartItems;
 
 	/**
 	 * getView reads tagList and the delete callback uses handler. Only the four-argument
@@ -60,7 +60,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	Handler handler;
 
 	public ShoppingCarAdapter(Context context,
-			ArrayList<t<String, String>> cartItems) {
+			ArrayList<LinkedTreeMap<String, String>> cartItems) {
 		this.context = context;
 		this.cartItems = cartItems;
 		this.inflater = (LayoutInflater) context
@@ -68,7 +68,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	}
 
 	public ShoppingCarAdapter(Context context,
-			ArrayList<t<String, String>> cartItems,
+			ArrayList<LinkedTreeMap<String, String>> cartItems,
 			ArrayList<String> tagList, Handler handler) {
 		this.context = context;
 		this.cartItems = cartItems;
@@ -132,7 +132,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		// setFlags replaces all paint flags with the strike-through flag alone.
 		holder.oldPrice.getPaint().setFlags((Paint.STRIKE_THRU_TEXT_FLAG));
 
-		// The tag holds the row position. Its string form is the key into AppState.checkedMap.
+		// The tag holds the row position. Its string form is the key into AppState.cartChecked.
 		holder.checkBox.setTag(position);
 		holder.name
 				.setText(HtmlUtil.toText(cartItems.get(position).get("name")));
@@ -153,10 +153,10 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				ImageView.ScaleType.FIT_CENTER);
 
 		// A checked state is restored only when the map has an entry for this position.
-		if (AppState.checkedMap != null && AppState.checkedMap.size() != 0) {
-			if (AppState.checkedMap.containsKey(String.valueOf(holder.checkBox.getTag()))) {
+		if (AppState.cartChecked != null && AppState.cartChecked.size() != 0) {
+			if (AppState.cartChecked.containsKey(String.valueOf(holder.checkBox.getTag()))) {
 				holder.checkBox.setChecked(
-						AppState.checkedMap.get(String.valueOf(holder.checkBox.getTag())));
+						AppState.cartChecked.get(String.valueOf(holder.checkBox.getTag())));
 			}
 		}
 
@@ -336,7 +336,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	 */
 	private void loadImage(String url, ImageView paramImageView,
 			ImageView.ScaleType paramScaleType) {
-		MyApplication.getInstance().imageLoader.a(url, paramImageView,
+		MyApplication.getInstance().imageLoader.displayImage(url, paramImageView,
 				MyApplication.getInstance().displayOptions, new ScaleTypeImageListener(ShoppingCarAdapter.this, paramScaleType));
 	}
 }

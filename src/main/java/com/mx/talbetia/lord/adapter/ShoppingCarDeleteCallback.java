@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.adapter;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.store6068.R;
 
@@ -31,18 +31,18 @@ class ShoppingCarDeleteCallback implements TaskCallback {
 
     @Override
     public void onSuccess() {
-        // The removal uses the bind-time position, so AppState.cartList must still be in the order
+        // The removal uses the bind-time position, so AppState.cartGoodsList must still be in the order
         // the adapter showed.
-        AppState.cartList.remove(position);
+        AppState.cartGoodsList.remove(position);
 
         // The checked state is keyed by the checkbox tag (a position string) and the selection by
         // position, so both entries are dropped.
-        if (AppState.checkedMap.containsKey(String.valueOf(this.checkBox
+        if (AppState.cartChecked.containsKey(String.valueOf(this.checkBox
                 .getTag())))
-            AppState.checkedMap.remove(String.valueOf(this.checkBox
+            AppState.cartChecked.remove(String.valueOf(this.checkBox
                     .getTag()));
-        if (AppState.selectedMap.containsKey(String.valueOf(position)))
-            AppState.selectedMap.remove(String.valueOf(position));
+        if (AppState.selectedCartItems.containsKey(String.valueOf(position)))
+            AppState.selectedCartItems.remove(String.valueOf(position));
         listener.adapter.notifyDataSetChanged();
         // handler must be non-null. Message 0 tells the host that the cart changed.
         listener.adapter.handler.sendEmptyMessage(0);

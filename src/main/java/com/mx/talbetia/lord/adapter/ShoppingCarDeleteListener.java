@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.mx.talbetia.lord.app.AppConfig;
-import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.net.task.cart.CartDeleteTask;
@@ -31,7 +31,7 @@ class ShoppingCarDeleteListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Map<String, Object> param = new HashMap();
-        param.put("uid", AppConfig.userId);
+        param.put("uid", AppConfig.uid);
         // AppState.userInfo must hold a "token".
         param.put("token", (String) AppState.userInfo.get("token"));
         param.put("id", (String) adapter.cartItems.get(position).get("id"));

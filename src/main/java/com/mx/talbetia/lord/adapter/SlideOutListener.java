@@ -2,8 +2,8 @@ package com.mx.talbetia.lord.adapter;
 
 import android.view.View;
 
-import com.b.a.d;
-import com.b.a.m_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Moves the last selected row's icon and content from slideDistance to its negative, 48 to -48 for
@@ -23,11 +23,11 @@ class SlideOutListener implements View.OnClickListener
     @Override
     public void onClick( View view )
     {
-    	 d animatorSet = new d();
+    	 AnimatorSet animatorSet = new AnimatorSet();
  
-		 animatorSet.a(m_2.a(adapter.deleteIcon, "translationX", adapter.slideDistance,-adapter.slideDistance),
-		     m_2.a(adapter.contentArea, "translationX",adapter.slideDistance,-adapter.slideDistance));	
-		 animatorSet.c(300).a();
+		 animatorSet.playTogether(ObjectAnimator.ofFloat(adapter.deleteIcon, "translationX", adapter.slideDistance,-adapter.slideDistance),
+		     ObjectAnimator.ofFloat(adapter.contentArea, "translationX",adapter.slideDistance,-adapter.slideDistance));	
+		 animatorSet.setDuration(300).start();
 			
         this.adapter.selectedPositions.remove( String.valueOf( this.position ) );
     }

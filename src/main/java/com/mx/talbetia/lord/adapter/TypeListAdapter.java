@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.HtmlUtil;
 import com.mx.store6068.R;
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.HtmlUtil;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppState;
 
 import com.mx.store6068.R;
 
@@ -24,7 +24,7 @@ public class TypeListAdapter2 extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
 
-	private ArrayList<com.a.a.b.t<String, Object>> items;
+	private ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items;
 
 	private int type;
 
@@ -39,7 +39,7 @@ public class TypeListAdapter2 extends BaseAdapter {
 		public ImageView icon;
 	}
 
-	public TypeListAdapter2(ArrayList<com.a.a.b.t<String, Object>> items, int type) {
+	public TypeListAdapter2(ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items, int type) {
 		this.items = items;
 		// AppState.currentActivity must be set before construction.
 		this.inflater = (LayoutInflater) AppState.currentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
@@ -29,7 +29,7 @@ public class AwardPointsTask extends BaseHttpTask {
 	public static final String TAG = "AwardPointsTask";
 	public String url = ServerUrls.userUrl;
 	public String title;
-	public t<String, String> result = null;
+	public LinkedTreeMap<String, String> result = null;
 	private String status = "other";// 得到访问这个URL的状态
 	public int resultCode = 0;
 

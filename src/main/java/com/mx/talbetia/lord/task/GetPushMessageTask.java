@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
@@ -31,7 +31,7 @@ public class GetPushMessageTask extends BaseHttpTask {
 	public static final String TAG = "GetPushMessageTask";
 	public String url = ServerUrls.pullUrl;
 	public String title;
-	public t<String, Object> result = null;
+	public LinkedTreeMap<String, Object> result = null;
 	private String status = "other";// 得到访问这个URL的状态
 	public int resultCode;
 
@@ -75,7 +75,7 @@ public class GetPushMessageTask extends BaseHttpTask {
 			HashMap<String, Object> resultValue = JsonUtil.fromJson(resultString, new PushMessageResultType(this));
 			if ((resultValue.get("code") != null) && !(resultValue.get("code").equals("")) && Double.valueOf(resultValue.get("code").toString()).intValue() == 1000) {
 				
-				result = (t<String, Object>) resultValue.get("result");
+				result = (LinkedTreeMap<String, Object>) resultValue.get("result");
 				
 				resultCode = 1000;
 				

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.a.a.b.t;
-import com.mx.talbetia.lord.app.AppState;
+import com.google.gson.internal.LinkedTreeMap;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
@@ -73,22 +73,22 @@ public class GetSearchListTask extends BaseHttpTask {
 			HashMap<String, Object> resultValue = JsonUtil.fromJson(resultString, new SearchListResultType(this));
 			if ((resultValue.get("code") != null) && !(resultValue.get("code").equals("")) && Double.valueOf(resultValue.get("code").toString()).intValue() == 1000) {
 				resultCode = 1000;
-				ArrayList<t<String, String>>  result = (ArrayList<t<String, String>>) resultValue.get("result");
-				if(AppState.searchResults == null){
-					AppState.searchResults = result;
+				ArrayList<LinkedTreeMap<String, String>>  result = (ArrayList<LinkedTreeMap<String, String>>) resultValue.get("result");
+				if(AppState.secondPageGoods == null){
+					AppState.secondPageGoods = result;
 				}else{
 					//当前最新的集合里最后一个数据
-					t<String, String> currentMap = result.get(result.size() - 1);
+					LinkedTreeMap<String, String> currentMap = result.get(result.size() - 1);
 					
 					//建立储存的上一次数据集合的最后一个数据
-					t<String, String> lastMap = AppState.searchResults.get(AppState.searchResults.size() - 1);
+					LinkedTreeMap<String, String> lastMap = AppState.secondPageGoods.get(AppState.secondPageGoods.size() - 1);
 					String currentMapID = currentMap.get("id");
 					String lastMapID = lastMap.get("id");
 					//如果为true则加载的数据是新数据
 					if(!currentMapID.equals(lastMapID)){
 						//在数据集合依次储存数据
 						for(int i = 0;i < result.size();i ++){
-							AppState.searchResults.add((t<String, String>)result.get(i));
+							AppState.secondPageGoods.add((LinkedTreeMap<String, String>)result.get(i));
 						}
 					}
 				}

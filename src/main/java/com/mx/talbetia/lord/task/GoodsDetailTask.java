@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.google.gson.internal.LinkedTreeMap;
-import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
@@ -25,7 +25,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Posts requestJson. For a code-1000 reply with a non-empty result, it stores the result in
- * AppState.goodsDetail and its "picture" list in AppState.goodsPictures.
+ * AppState.goodsInfo and its "picture" list in AppState.pictureList.
  */
 public class GoodsDetailTask extends BaseHttpTask {
     public static final String TAG = "GetGoodsDetailTask";
@@ -92,9 +92,9 @@ public class GoodsDetailTask extends BaseHttpTask {
                     // An empty result object leaves the previous detail and pictures in place.
                     if (result.size() > 0) {
 
-                        AppState.goodsDetail = result;
+                        AppState.goodsInfo = result;
                         // "picture" must be a JSON array, which Gson delivers as an ArrayList.
-                        AppState.goodsPictures = (ArrayList<String>) result
+                        AppState.pictureList = (ArrayList<String>) result
                                 .get("picture");
                     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.remote.api.TimeoutHttpClient;
 import com.mx.store6068.R;
@@ -61,7 +61,7 @@ public class GoodsListTask extends BaseHttpTask {
     }
 
     /**
-     * On 1000 it appends a page to the shared AppState.typeGoodsList. On 1001 it only sets
+     * On 1000 it appends a page to the shared AppState.firstPageGoods. On 1001 it only sets
      * resultCode, and any other code leaves it unchanged.
      */
     @Override
@@ -99,10 +99,10 @@ public class GoodsListTask extends BaseHttpTask {
                 this.resultCode = 1000;
                 ArrayList resultArray = (ArrayList) returnMap.get("result");
 
-                if (AppState.typeGoodsList == null) {
+                if (AppState.firstPageGoods == null) {
                     // The first page becomes the shared list object itself, so later pages are
                     // appended into that same list.
-                    AppState.typeGoodsList = resultArray;
+                    AppState.firstPageGoods = resultArray;
                     return;
                 }
 
@@ -110,8 +110,8 @@ public class GoodsListTask extends BaseHttpTask {
                 // list, the whole page is dropped, and earlier overlap is not checked. An empty
                 // page or empty stored list makes the index -1 and throws. A non-String id throws
                 // on the cast.
-                String lastId = (String)((com.a.a.b.t)resultArray.get(resultArray.size() - 1)).get("id");
-                Object storedLastId = AppState.typeGoodsList.get(AppState.typeGoodsList.size() - 1).get("id");
+                String lastId = (String)((com.google.gson.internal.LinkedTreeMap)resultArray.get(resultArray.size() - 1)).get("id");
+                Object storedLastId = AppState.firstPageGoods.get(AppState.firstPageGoods.size() - 1).get("id");
 
                 // 最后一条已存在时不再追加
                 if(lastId.equals(storedLastId)) {
@@ -119,7 +119,7 @@ public class GoodsListTask extends BaseHttpTask {
                 }
 
                 for (int i = 0; i < resultArray.size(); i++) {
-                    AppState.typeGoodsList.add((com.a.a.b.t)resultArray.get(i));
+                    AppState.firstPageGoods.add((com.google.gson.internal.LinkedTreeMap)resultArray.get(i));
                 }
 
             } else if (returnMap.get("code") != null && !(returnMap.get("code").toString().equals("")) && (Double.valueOf((returnMap.get("code").toString())).intValue() == 1001)) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import com.google.gson.internal.LinkedTreeMap;
-import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
@@ -104,7 +104,7 @@ public class GoodsListTask2 extends BaseHttpTask {
                     // First load: the parsed list becomes AppState.goodsList. attr is taken only
                     // here or on refresh.
                     if (AppState.goodsList == null) {
-                        AppState.goodsList = result1;
+                        AppState.goodsList = (ArrayList) result1;
                         AppState.goodsAttr = (LinkedTreeMap<String, Object>) resultMap
                                 .get("attr");
 
@@ -137,7 +137,7 @@ public class GoodsListTask2 extends BaseHttpTask {
                             // 遍历
                             for (int i = 0; i < result1.size(); i++) {
                                 AppState.goodsList
-                                        .add(result1.get(i));
+                                        .add((LinkedTreeMap) result1.get(i));
 
                             }
                         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.remote.api.TimeoutHttpClient;
 import com.mx.store6068.R;
@@ -59,7 +59,7 @@ public class GoodsMoreListTask extends BaseHttpTask {
     }
 
     /**
-     * On 1000 it appends a page to AppState.goodsList. On 1002 it shows a "no more data" toast. No
+     * On 1000 it appends a page to AppState.categoryList. On 1002 it shows a "no more data" toast. No
      * result code is kept, so callers cannot learn either outcome from the task.
      */
     @Override
@@ -94,18 +94,18 @@ public class GoodsMoreListTask extends BaseHttpTask {
 
                 ArrayList resultArray = (ArrayList) returnMap.get("result");
 
-                if (AppState.goodsList == null) {
+                if (AppState.categoryList == null) {
                     // The first page becomes the shared list object itself, so later pages are
                     // appended into that same list.
-                    AppState.goodsList = resultArray;
+                    AppState.categoryList = resultArray;
                     return;
                 }
 
                 // Only the last ids are compared, using Object equals, so a Double id never
                 // matches a String id. An empty page or empty stored list makes the index -1 and
                 // throws.
-                Object lastId = ((com.a.a.b.t) resultArray.get(resultArray.size() - 1)).get("id");
-                Object storedLastId = AppState.goodsList.get(AppState.goodsList.size() - 1).get("id");
+                Object lastId = ((com.google.gson.internal.LinkedTreeMap) resultArray.get(resultArray.size() - 1)).get("id");
+                Object storedLastId = AppState.categoryList.get(AppState.categoryList.size() - 1).get("id");
 
                 // 最后一条已存在时不再追加
                 if (lastId.equals(storedLastId)) {
@@ -113,7 +113,7 @@ public class GoodsMoreListTask extends BaseHttpTask {
                 }
 
                 for (int i = 0; i < resultArray.size(); i++) {
-                    AppState.goodsList.add((com.a.a.b.t) resultArray.get(i));
+                    AppState.categoryList.add((com.google.gson.internal.LinkedTreeMap) resultArray.get(i));
                 }
 
             } else if (returnMap.get("code") != null && !(returnMap.get("code").toString().equals("")) && (Double.valueOf((returnMap.get("code").toString())).intValue() == 1002)) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.remote.api.TimeoutHttpClient;
 import com.mx.store6068.R;
@@ -95,7 +95,7 @@ public class LoginTask extends BaseHttpTask {
             // 1000, "1000" and 1000.0 all match, because the code passes through Double and
             // intValue.
             if(returnMap.get("code") != null && !(returnMap.get("code").equals(""))&& (Double.valueOf((returnMap.get("code").toString())).intValue() == 1000)) {
-                com.a.a.b.t resultMap = (com.a.a.b.t)returnMap.get("result");
+                com.google.gson.internal.LinkedTreeMap resultMap = (com.google.gson.internal.LinkedTreeMap)returnMap.get("result");
                 this.resultCode = 1000;
                 if(AppState.userInfo == null) {
                     AppState.userInfo = resultMap;

@@ -1,10 +1,10 @@
 package com.mx.talbetia.lord.task;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-class OuterTaskResultType extends a_2<HashMap<String, Object>>{
+class OuterTaskResultType extends TypeToken<HashMap<String, Object>>{
 	@SuppressWarnings("unused")
 	final HomeGoodsResponse owner;
 	OuterTaskResultType(HomeGoodsResponse owner){

@@ -1,10 +1,10 @@
 package com.mx.talbetia.lord.task;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-class PushMessageResultType extends a_2<HashMap<String, Object>>{
+class PushMessageResultType extends TypeToken<HashMap<String, Object>>{
 	@SuppressWarnings("unused")
 	final GetPushMessageTask owner;
 	PushMessageResultType(GetPushMessageTask owner){

@@ -1,10 +1,10 @@
 package com.mx.talbetia.lord.task;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-class SearchListResultType extends a_2<HashMap<String, Object>>{
+class SearchListResultType extends TypeToken<HashMap<String, Object>>{
 	@SuppressWarnings("unused")
 	final GetSearchListTask owner;
 	SearchListResultType(GetSearchListTask owner){

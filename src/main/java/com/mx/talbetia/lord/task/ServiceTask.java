@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.remote.api.TimeoutHttpClient;
 import com.mx.store6068.R;
@@ -59,7 +59,7 @@ public class ServiceTask extends BaseHttpTask {
     }
 
     /**
-     * Posts json as a UTF-8 body. On code 1000 it caches the result in AppState.serviceInfo. Any
+     * Posts json as a UTF-8 body. On code 1000 it caches the result in AppState.storeInfo. Any
      * other code returns quietly with nothing changed and no result code kept.
      */
     @Override
@@ -96,11 +96,11 @@ public class ServiceTask extends BaseHttpTask {
             // 1000, "1000" and 1000.0 all match, and intValue truncates 1000.9 to 1000.
             if(returnMap.get("code") != null && !(returnMap.get("code").equals(""))&& (Double.valueOf((returnMap.get("code").toString())).intValue() == 1000)) {
 
-                com.a.a.b.t resultMap = (com.a.a.b.t)returnMap.get("result");
+                com.google.gson.internal.LinkedTreeMap resultMap = (com.google.gson.internal.LinkedTreeMap)returnMap.get("result");
                 // Only the first successful result is kept. Later calls never overwrite a non-null
                 // serviceInfo.
-                if(AppState.serviceInfo == null) {
-                    AppState.serviceInfo = resultMap;
+                if(AppState.storeInfo == null) {
+                    AppState.storeInfo = resultMap;
                 }
 
             }

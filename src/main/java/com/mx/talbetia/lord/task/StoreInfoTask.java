@@ -36,7 +36,7 @@ public class StoreInfoTask extends BaseHttpTask {
      * Holds the last accepted store map. It is public, so a caller can preset it before execute,
      * which changes the branch taken below.
      */
-    public com.a.a.b.t<String, String> result = null;
+    public com.google.gson.internal.LinkedTreeMap<String, String> result = null;
 
     public String url = ServerUrls.shoperUrl;
     private String errorType = "other";
@@ -92,7 +92,7 @@ public class StoreInfoTask extends BaseHttpTask {
 
         try {
             String resultString;
-            com.a.a.b.t resultMap = null;
+            com.google.gson.internal.LinkedTreeMap resultMap = null;
 
             HttpResponse response = client.execute(request);
 
@@ -109,7 +109,7 @@ public class StoreInfoTask extends BaseHttpTask {
             // intValue.
             if (returnMap.get("code") != null && !(returnMap.get("code").equals("")) && (Double.valueOf((returnMap.get("code").toString()))).intValue() == 1000) {
 
-                resultMap = (com.a.a.b.t) returnMap.get("result");
+                resultMap = (com.google.gson.internal.LinkedTreeMap) returnMap.get("result");
                 resultCode = 1000;
 
                 // On the first response, result takes the response map even if it is empty, and

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.mx.talbetia.lord.app.AppConfig;
-import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.NetworkUtils;
@@ -35,7 +35,7 @@ public class ApiRequest {
 		// 获取请求参数，通过parameters进行添加
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("uid", AppConfig.uid);
-		parameters.put("version", AppConfig.version);
+		parameters.put("version", AppConfig.versionCode);
 
 		// 创建并将请求网址和参数封装成json
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
@@ -61,7 +61,7 @@ public class ApiRequest {
 		HashMap<String, String> parameters = new HashMap<String, String>();
 		parameters.put("imei", tm.getDeviceId());
 		parameters.put("uid", AppConfig.uid);
-		parameters.put("version", AppConfig.version);
+		parameters.put("version", AppConfig.versionCode);
 		parameters.put("ip", NetworkUtils.getIpAddress(true));
 		if(tm.getLine1Number() != null && tm.getLine1Number() != ""){
 			parameters.put("phone", tm.getLine1Number());

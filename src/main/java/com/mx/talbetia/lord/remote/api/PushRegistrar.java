@@ -2,8 +2,8 @@ package com.mx.talbetia.lord.remote.api;
 
 import android.content.Context;
 
-import com.mx.talbetia.lord.app.AppConfig;
-import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.task.AwardPointsTask;
 

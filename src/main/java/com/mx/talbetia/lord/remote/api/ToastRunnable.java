@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.remote.api;
 
 import android.widget.Toast;
 
-import com.mx.talbetia.lord.app.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.store6068.R;
 
 class ToastRunnable implements Runnable{

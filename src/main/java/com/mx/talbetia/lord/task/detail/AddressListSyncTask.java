@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.a.a.b.t;
-import com.mx.talbetia.lord.app.AppState;
+import com.google.gson.internal.LinkedTreeMap;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.remote.api.TimeoutHttpClient;
@@ -25,7 +25,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Fetches a page of addresses from shopUcUrl and adds it to the shared static AppState.cachedList,
+ * Fetches a page of addresses from shopUcUrl and adds it to the shared static AppState.orderList,
  * so every user of that list sees the result.
  */
 public class AddressListSyncTask extends BaseHttpTask {
@@ -85,22 +85,22 @@ public class AddressListSyncTask extends BaseHttpTask {
             if (resultHashmap.get("code") != null
                     && !resultHashmap.get("code").equals("")
                     && Double.valueOf(resultHashmap.get("code").toString()).intValue() == 1000) {
-                ArrayList<t<String, String>> _resultAddresses
-                        = (ArrayList<t<String, String>>) resultHashmap
+                ArrayList<LinkedTreeMap<String, String>> _resultAddresses
+                        = (ArrayList<LinkedTreeMap<String, String>>) resultHashmap
                         .get("result");
                 resultCode=1000;
                 // The first page becomes the cache itself, so later pages are added into the
                 // server's list object.
-                if(AppState.cachedList==null){
-                    AppState.cachedList =_resultAddresses;
-                }else if(AppState.cachedList.size()==0
+                if(AppState.orderList==null){
+                    AppState.orderList =_resultAddresses;
+                }else if(AppState.orderList.size()==0
                         ||!(_resultAddresses.get(_resultAddresses.size()-1)).get("oid").equals(
-                        AppState.cachedList.get(AppState.cachedList.size()-1).get("oid"))){
+                        AppState.orderList.get(AppState.orderList.size()-1).get("oid"))){
                     // append the page unless its last item is already the last cached one
                     for(int i=0;i<_resultAddresses.size();i++){
                         // Items are added in server order, so the cache's last entry is always the
                         // last one of the most recently added page.
-                        AppState.cachedList.add(_resultAddresses.get(i));
+                        AppState.orderList.add(_resultAddresses.get(i));
                     }
                 }
             } else if (resultHashmap.get("code") != null

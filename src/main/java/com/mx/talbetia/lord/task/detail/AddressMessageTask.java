@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.remote.api.TimeoutHttpClient;
@@ -37,7 +37,7 @@ public class AddressMessageTask extends BaseHttpTask {
      * Stays null until a 1000 reply and is not cleared by later failures, so a reused task keeps
      * the last record.
      */
-    public t<String, Object> result=null;
+    public LinkedTreeMap<String, Object> result=null;
 
     public AddressMessageTask(String str, Context context) {
         super(str, context);
@@ -83,7 +83,7 @@ public class AddressMessageTask extends BaseHttpTask {
             if (resultHashmap.get("code") != null
                     && !resultHashmap.get("code").equals("")
                     && Double.valueOf(resultHashmap.get("code").toString()).intValue() == 1000) {
-                result=(t<String, Object>)resultHashmap.get("result");
+                result=(LinkedTreeMap<String, Object>)resultHashmap.get("result");
             } else if (resultHashmap.get("code") != null
                     && !resultHashmap.get("code").toString().equals("")
                     && Double

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.remote.api.TimeoutHttpClient;
@@ -44,7 +44,7 @@ public class AddressListTask extends BaseHttpTask {
      * null until the first 1000 reply. After that the same list object is kept and refilled, so
      * whoever holds it sees new content.
      */
-    public ArrayList<t<String, String>> addresses=null;
+    public ArrayList<LinkedTreeMap<String, String>> addresses=null;
 
     public AddressListTask(String str, Context context) {
         super(str, context);
@@ -91,8 +91,8 @@ public class AddressListTask extends BaseHttpTask {
                     && !resultHashmap.get("code").equals("")
                     && Double.valueOf(resultHashmap.get("code").toString()).intValue() == 1000) {
                 resultCode=1000;
-                ArrayList<t<String, String>> addresses_
-                        = (ArrayList<t<String, String>>) resultHashmap
+                ArrayList<LinkedTreeMap<String, String>> addresses_
+                        = (ArrayList<LinkedTreeMap<String, String>>) resultHashmap
                         .get("result");
                 if(addresses==null){
                     addresses=addresses_;

@@ -73,7 +73,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                ViewAnimUtil.playClickAnimation(backButton, 0.75f);
+                ViewAnimUtil.scale(backButton, 0.75f);
                 finish();
                 break;
             default:
@@ -85,7 +85,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
     public void loadAboutData() {
         // Body sent, for example: {"request":"ABOUT","param":{"uid":...}}, serialized by JsonUtil.
         HashMap<String, Object> param = new HashMap<>();
-        param.put("uid", AppConfig.userId);
+        param.put("uid", AppConfig.uid);
         HashMap<String, Object> data = new HashMap<>();
         data.put("request", "ABOUT");
         data.put("param", param);

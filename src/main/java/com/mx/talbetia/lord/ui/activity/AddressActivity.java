@@ -82,11 +82,11 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                ViewAnimUtil.playClickAnimation(backButton, 0.75f);
+                ViewAnimUtil.scale(backButton, 0.75f);
                 finish();
                 break;
             case R.id.right_add_btn: {
-                ViewAnimUtil.playClickAnimation(addButton, 0.75f);
+                ViewAnimUtil.scale(addButton, 0.75f);
                 // from 0 opens the editor in add mode; AddressEditActivity reads this int as its
                 // mode, where 1 means editing.
                 Intent addAddress = new Intent(this, AddressEditActivity.class);
@@ -95,7 +95,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
             }
             break;
             case R.id.add_address: {
-                ViewAnimUtil.playClickAnimation(addAddressButton, 0.9f);
+                ViewAnimUtil.scale(addAddressButton, 0.9f);
                 // Same as the title-bar add button: add mode with from 0.
                 Intent addAddress = new Intent(this, AddressEditActivity.class);
                 addAddress.putExtra("from", 0);
@@ -112,8 +112,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     public void loadAddresses() {
         HashMap<String, Object> param = new HashMap<>();
         // Body sent, for example: {"request":"UAL","param":{"token":...,"uid":...}}.
-        param.put("token",  (String) AppState.sessionData.get("token"));
-        param.put("uid", AppConfig.userId);
+        param.put("token",  (String) AppState.userInfo.get("token"));
+        param.put("uid", AppConfig.uid);
         HashMap<String, Object> data = new HashMap<>();
         data.put("request", "UAL");
         data.put("param", param);

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import com.mx.talbetia.lord.callback.DialogCallback;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.api.common.ViewRequestTask;
 import com.mx.store6068.R;
 

@@ -63,8 +63,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             HashMap<String, Object> param = new HashMap<>();
             param.put("id", id);
             // Body sent, for example: {"request":"UAI","param":{"id":...,"token":...,"uid":...}}.
-            param.put("token",  (String) AppState.sessionData.get("token"));
-            param.put("uid", AppConfig.userId);
+            param.put("token",  (String) AppState.userInfo.get("token"));
+            param.put("uid", AppConfig.uid);
             HashMap<String, Object> data = new HashMap<>();
             data.put("request", "UAI");
             data.put("param", param);
@@ -127,14 +127,14 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                ViewAnimUtil.playClickAnimation(backButton, 0.75f);
+                ViewAnimUtil.scale(backButton, 0.75f);
                 finish();
                 break;
             case R.id.choose_address_btn:
-                ViewAnimUtil.playClickAnimation(chooseAddressButton, 0.75f);
+                ViewAnimUtil.scale(chooseAddressButton, 0.75f);
                 break;
             case R.id.save: {
-                ViewAnimUtil.playClickAnimation(saveButton, 0.9f);
+                ViewAnimUtil.scale(saveButton, 0.9f);
 
                 // Reset on every tap so an earlier failure does not block this attempt. The checks
                 // run in order and stop at the first failure, so only one toast shows.
@@ -176,8 +176,8 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
                 if (!hasError) {
                     /** 新增、编辑收货地址 **/
                     HashMap<String, Object> param = new HashMap<String, Object>();
-                    param.put("uid", AppConfig.userId);
-                    param.put("token", (String) AppState.sessionData.get("token"));
+                    param.put("uid", AppConfig.uid);
+                    param.put("token", (String) AppState.userInfo.get("token"));
                     param.put("phone", phone);
                     param.put("address", address);
                     param.put("receiver", name);
@@ -210,7 +210,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             }
             break;
             case R.id.right_delete_btn: {
-                ViewAnimUtil.playClickAnimation(deleteButton, 0.75f);
+                ViewAnimUtil.scale(deleteButton, 0.75f);
                 // Deletion waits for confirmation; DeleteAddressCallback gets the confirm or
                 // cancel choice. The dialog is cancelable, and a back press or outside tap calls
                 // neither.

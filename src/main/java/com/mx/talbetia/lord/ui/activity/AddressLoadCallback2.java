@@ -14,7 +14,7 @@ class AddressLoadCallback2 implements TaskCallback{
 	@Override
 	public void onSuccess() {
 		if(task.result != null && task.result.get("address") != null && !task.result.get("address").equals("")){
-			activity.addressInfo = (com.a.a.b.t) task.result.get("address");
+			activity.addressInfo = (com.google.gson.internal.LinkedTreeMap) task.result.get("address");
 		}
 		if(activity.addressInfo != null && !activity.addressInfo.equals("")){
 			activity.nameText.setText("\t"+(String) activity.addressInfo.get("receiver"));

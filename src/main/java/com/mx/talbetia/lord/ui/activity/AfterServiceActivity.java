@@ -11,7 +11,7 @@ import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
 /**
- * Shows after-sale details from AppState.saleInfo.
+ * Shows after-sale details from AppState.storeInfo.
  */
 public class AfterServiceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -62,27 +62,27 @@ public class AfterServiceActivity extends BaseActivity implements View.OnClickLi
 
         // A null or empty value leaves the text from the layout in place; the same rule applies to
         // each field below.
-        if (AppState.saleInfo.get("sale_address")!=null&&!AppState.saleInfo.get("sale_address").equals("")){
-            addressText.setText(AppState.saleInfo.get("sale_address"));
+        if (AppState.storeInfo.get("sale_address")!=null&&!AppState.storeInfo.get("sale_address").equals("")){
+            addressText.setText(AppState.storeInfo.get("sale_address"));
         }
 
-        if (AppState.saleInfo.get("saleman")!=null&&!AppState.saleInfo.get("saleman").equals("")){
-            contactText.setText(AppState.saleInfo.get("saleman"));
+        if (AppState.storeInfo.get("saleman")!=null&&!AppState.storeInfo.get("saleman").equals("")){
+            contactText.setText(AppState.storeInfo.get("saleman"));
         }
 
-        if (AppState.saleInfo.get("sale_phone")!=null&&!AppState.saleInfo.get("sale_phone").equals("")){
-            phoneText.setText(AppState.saleInfo.get("sale_phone"));
+        if (AppState.storeInfo.get("sale_phone")!=null&&!AppState.storeInfo.get("sale_phone").equals("")){
+            phoneText.setText(AppState.storeInfo.get("sale_phone"));
             // Linkify runs after setText and marks web addresses, emails and phone numbers in that
             // text as links, so a number can be tapped to dial. Only the phone field gets links.
             Linkify.addLinks(phoneText, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES | Linkify.PHONE_NUMBERS);
         }
 
-        if (AppState.saleInfo.get("sale_service")!=null&&!AppState.saleInfo.get("sale_service").equals("")){
-            detailText.setText(AppState.saleInfo.get("sale_service"));
+        if (AppState.storeInfo.get("sale_service")!=null&&!AppState.storeInfo.get("sale_service").equals("")){
+            detailText.setText(AppState.storeInfo.get("sale_service"));
         }
 
-        if (AppState.saleInfo.get("sale_price")!=null&&!AppState.saleInfo.get("sale_price").equals("")){
-            accessoriesText.setText(AppState.saleInfo.get("sale_price"));
+        if (AppState.storeInfo.get("sale_price")!=null&&!AppState.storeInfo.get("sale_price").equals("")){
+            accessoriesText.setText(AppState.storeInfo.get("sale_price"));
         }
         backButton.setOnClickListener(this);
     }
@@ -91,7 +91,7 @@ public class AfterServiceActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                ViewAnimUtil.playClickAnimation(backButton, 0.75f);
+                ViewAnimUtil.scale(backButton, 0.75f);
                 finish();
                 break;
             default:

@@ -3,9 +3,9 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 
 /**
- * Hides the return-to-top button in callback c. The other three callbacks do nothing.
+ * Hides the return-to-top button when the animation ends. The other three callbacks do nothing.
  */
-final class AnimatorEndListener implements com.b.a.a_2.a_3 {
+final class AnimatorEndListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 	
 	final HomeActivity activity;
 
@@ -16,22 +16,22 @@ final class AnimatorEndListener implements com.b.a.a_2.a_3 {
 		   }
 
 	@Override
-	public void a(com.b.a.a_2 animation) {
+	public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 		
 	}
 
 	@Override
-	public void b(com.b.a.a_2 animation) {
+	public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 		
 	}
 
 	@Override
-	public void c(com.b.a.a_2 animation) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		activity.returnToTopButton.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void d(com.b.a.a_2 animation) {
+	public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 		
 	}
 

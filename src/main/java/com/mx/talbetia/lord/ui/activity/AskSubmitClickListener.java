@@ -2,8 +2,8 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.content.DialogInterface;
 
-import com.mx.talbetia.lord.base.AppConfig;
-import com.mx.talbetia.lord.base.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.task.MessageConsultingTask;
 import com.mx.talbetia.lord.ui.view.dialog.InputField;
@@ -24,7 +24,7 @@ class AskSubmitClickListener implements android.content.DialogInterface.OnClickL
 		if(ask != null && !ask.equals("")){
 			HashMap<String,String> param = new HashMap<String,String>();
 			param.put("uid", AppConfig.uid);
-            param.put("token", AppState.userData.get("token"));
+            param.put("token", AppState.userInfo.get("token"));
             param.put("ask", ask);
             HashMap<String,Object> map = new HashMap<String,Object>();
             map.put("request", "UASK");

@@ -1,6 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import com.mx.talbetia.lord.data.AppConfig;
+import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
 /**
@@ -19,7 +19,7 @@ final class BottomRefreshListener implements NewPullToRefreshView.OnRefreshListe
 
 	@Override
 	public void onRefresh(NewPullToRefreshView view) {
-		listener.activity.requestDgList("", AppConfig.userId, "", "", null, true);
+		listener.activity.requestDgList("", AppConfig.uid, "", "", null, true);
 	}
 
    }

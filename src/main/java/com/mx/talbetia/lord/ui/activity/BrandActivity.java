@@ -52,8 +52,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener	
 		homeAfter = (ScrollView)findViewById(R.id.home_after);
 		// The null and empty checks come before equals. Only region "TW" swaps the background; any
 		// other region, or none, keeps the layout default.
-		if((AppState.regionCode != null) && (!AppState.regionCode.equals(""))){
-			if(AppState.regionCode.equals("TW")){
+		if((AppState.country != null) && (!AppState.country.equals(""))){
+			if(AppState.country.equals("TW")){
 				homeAfter.setBackgroundResource(R.drawable.pin_pai2);
 			} 
 		}
@@ -82,7 +82,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener	
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
+			ViewAnimUtil.scale(leftReturnBtn, 0.75f);
 			finish();
 			break;
 

@@ -3,13 +3,13 @@ package com.mx.talbetia.lord.ui.activity;
 import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.CartUpdater;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
 import com.mx.store6068.R;
 
 /**
  * Applies a cart load result. Status 1000 shows the list with every item selected, and 1001 shows
- * the empty view and empties AppState.cartItems. Any other status changes nothing.
+ * the empty view and empties AppState.cartGoodsList. Any other status changes nothing.
  */
 class CartLoadCallback implements TaskCallback {
     final ShoppingCartActivity cartActivity;
@@ -31,12 +31,12 @@ class CartLoadCallback implements TaskCallback {
 
             // The selection maps are filled before the adapter is created or refreshed. That way
             // the first draw and the totals from message 0 see every item selected.
-            for(int i=0;i<AppState.cartItems.size();i++){
-                AppState.checkStates.put(String.valueOf(i), true);
-                AppState.selectedItems.put(String.valueOf(i), String.valueOf(i));
+            for(int i=0;i<AppState.cartGoodsList.size();i++){
+                AppState.cartChecked.put(String.valueOf(i), true);
+                AppState.selectedCartItems.put(String.valueOf(i), String.valueOf(i));
             }
             if(cartActivity.cartAdapter == null) {
-                cartActivity.cartAdapter = new ShoppingCarAdapter(cartActivity, AppState.cartItems, cartActivity.buttonStates, cartActivity.updateHandler);
+                cartActivity.cartAdapter = new ShoppingCarAdapter(cartActivity, AppState.cartGoodsList, cartActivity.buttonStates, cartActivity.updateHandler);
                 cartActivity.cartListView.setAdapter(cartActivity.cartAdapter);
             } else {
                 cartActivity.cartAdapter.notifyDataSetChanged();
@@ -51,7 +51,7 @@ class CartLoadCallback implements TaskCallback {
             cartActivity.emptyView.setVisibility(0);
             // removeAll with the list itself empties it in place rather than replacing the list
             // object.
-            AppState.cartItems.removeAll(AppState.cartItems);
+            AppState.cartGoodsList.removeAll(AppState.cartGoodsList);
         }
     }
 
@@ -60,7 +60,7 @@ class CartLoadCallback implements TaskCallback {
         // A failure shows the empty view and hands the current cartItems to CartUpdater with
         // shop_car_layout.
         cartActivity.editing = false;
-        (new CartUpdater()).update(null, R.id.shop_car_layout, AppState.cartItems, 1);
+        (new CartUpdater()).update(null, R.id.shop_car_layout, AppState.cartGoodsList, 1);
         cartActivity.cartContainer.setVisibility(8);
         cartActivity.bottomBar.setVisibility(8);
         cartActivity.cartListView.setVisibility(8);

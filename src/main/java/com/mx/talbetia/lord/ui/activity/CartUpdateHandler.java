@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.store6068.R;
 
 /**
- * Message 0 recomputes the cart totals from the selected items of AppState.cartItems. It also
+ * Message 0 recomputes the cart totals from the selected items of AppState.cartGoodsList. It also
  * syncs the select-all box and redraws the total bar. Other message codes do nothing.
  */
 class CartUpdateHandler extends Handler {
@@ -25,11 +25,11 @@ class CartUpdateHandler extends Handler {
             case 0:
                 // If no item is checked, including an empty map, the box is unchecked. If all
                 // items are checked, it is checked. A mix unchecks it.
-                if(!AppState.checkStates.containsValue(true)) {
+                if(!AppState.cartChecked.containsValue(true)) {
                     this.cartActivity.selectAllCheckBox.setChecked(false);
-                } else if(!AppState.checkStates.containsValue(false)) {
+                } else if(!AppState.cartChecked.containsValue(false)) {
                     this.cartActivity.selectAllCheckBox.setChecked(true);
-                } else if(AppState.checkStates.containsValue(false)) {
+                } else if(AppState.cartChecked.containsValue(false)) {
                     this.cartActivity.selectAllCheckBox.setChecked(false);
                 }
 
@@ -41,36 +41,36 @@ class CartUpdateHandler extends Handler {
                 int countSum = 0;
                 // countSum adds every item's count, selected or not, and that is the value stored
                 // below. totalCount adds only the selected items.
-                if(AppState.cartItems != null && AppState.cartItems.size() != 0) {
+                if(AppState.cartGoodsList != null && AppState.cartGoodsList.size() != 0) {
                     // Per-item values are not reset between items
                     float price1 = 0.0F;
                     int points = 0;
                     int balance = 0;
                     int count = 0;
-                    for(int j = 0; j < AppState.cartItems.size(); ++j) {
+                    for(int j = 0; j < AppState.cartGoodsList.size(); ++j) {
                         // A missing or empty "count" keeps the previous item's count. A
                         // non-numeric "count" throws NumberFormatException.
-                        if(AppState.cartItems.get(j).get("count") != null&& AppState.cartItems.get(j).get("count").length() != 0&& !((String)AppState.cartItems.get(j).get("count")).equals("")) {
-                            count = Integer.valueOf((String)AppState.cartItems.get(j).get("count")).intValue();
+                        if(AppState.cartGoodsList.get(j).get("count") != null&& AppState.cartGoodsList.get(j).get("count").length() != 0&& !((String)AppState.cartGoodsList.get(j).get("count")).equals("")) {
+                            count = Integer.valueOf((String)AppState.cartGoodsList.get(j).get("count")).intValue();
                         }
 
                         countSum += count;
                         // selectedItems is matched by value, which is the item index as a string.
-                        if(AppState.selectedItems.containsValue(String.valueOf(j))) {
+                        if(AppState.selectedCartItems.containsValue(String.valueOf(j))) {
                             // jifen 0: counted in price and balance
-                            if(AppState.cartItems.get(j).get("jifen") != null&& Float.parseFloat((String)AppState.cartItems.get(j).get("jifen")) == 0.0F) {
+                            if(AppState.cartGoodsList.get(j).get("jifen") != null&& Float.parseFloat((String)AppState.cartGoodsList.get(j).get("jifen")) == 0.0F) {
                                 // A nonzero "dprice" takes priority over "price". For example,
                                 // dprice "12.5" with count 2 gives 25.0.
-                                if(AppState.cartItems.get(j).get("dprice") != null&& ((Float)Float.valueOf(((String)AppState.cartItems.get(j).get("dprice")).toString()).floatValue()).floatValue() != 0.0F) {
-                                    price1 = ((Float)Float.valueOf(((String)AppState.cartItems.get(j).get("dprice")).toString()).floatValue()).floatValue() * (float)count;
+                                if(AppState.cartGoodsList.get(j).get("dprice") != null&& ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("dprice")).toString()).floatValue()).floatValue() != 0.0F) {
+                                    price1 = ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("dprice")).toString()).floatValue()).floatValue() * (float)count;
                                 } else {
-                                    price1 = ((Float)Float.valueOf(((String)AppState.cartItems.get(j).get("price")).toString()).floatValue()).floatValue() * (float)count;
+                                    price1 = ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("price")).toString()).floatValue()).floatValue() * (float)count;
                                 }
 
-                                if(AppState.cartItems.get(j).get("balance") != null&& AppState.cartItems.get(j).get("balance").toString().equals("") == false&& AppState.cartItems.get(j).get("balance").toString().equals("0") == false) {
+                                if(AppState.cartGoodsList.get(j).get("balance") != null&& AppState.cartGoodsList.get(j).get("balance").toString().equals("") == false&& AppState.cartGoodsList.get(j).get("balance").toString().equals("0") == false) {
                                     // Balance is truncated to int after multiplying. For example,
                                     // "3.6" with count 2 gives 7.2, which becomes 7.
-                                    balance = (int)(((Float)Float.valueOf(((String)AppState.cartItems.get(j).get("balance")).toString()).floatValue()).floatValue() * (float)count);
+                                    balance = (int)(((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("balance")).toString()).floatValue()).floatValue() * (float)count);
                                 } else {
                                     balance = 0;
                                 }
@@ -79,13 +79,13 @@ class CartUpdateHandler extends Handler {
                             }
 
                             // jifen 1: counted in points
-                            if(AppState.cartItems.get(j).get("jifen") != null && AppState.cartItems.get(j).get("jifen").length()!=0
-                                   && Float.parseFloat(AppState.cartItems.get(j).get("jifen")) == 1.0F) {
+                            if(AppState.cartGoodsList.get(j).get("jifen") != null && AppState.cartGoodsList.get(j).get("jifen").length()!=0
+                                   && Float.parseFloat(AppState.cartGoodsList.get(j).get("jifen")) == 1.0F) {
                                 // For these items, "balance" is read as points per unit. For
                                 // example, 20 per unit with count 3 gives 60 points.
-                                points = (int)(((Float)Float.valueOf(((String)AppState.cartItems.get(j).get("balance")).toString()).floatValue()).floatValue() * count);
-                                if(AppState.cartItems.get(j).get("price") != null&& ((Float)Float.valueOf(((String)AppState.cartItems.get(j).get("price")).toString()).floatValue()).floatValue() != 0.0F) {
-                                    price1 = ((Float)Float.valueOf(((String)AppState.cartItems.get(j).get("price")).toString()).floatValue()).floatValue() * (float)count;
+                                points = (int)(((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("balance")).toString()).floatValue()).floatValue() * count);
+                                if(AppState.cartGoodsList.get(j).get("price") != null&& ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("price")).toString()).floatValue()).floatValue() != 0.0F) {
+                                    price1 = ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("price")).toString()).floatValue()).floatValue() * (float)count;
                                 } else {
                                     price1 = 0.0F;
                                 }
@@ -107,7 +107,7 @@ class CartUpdateHandler extends Handler {
 
                 // The stored value goes under a key equal to the saved "phone_account" value. It
                 // is countSum, or 0 for an empty or missing cart.
-                String price = PreferenceUtil.getInstance().getPrefs().getString("phone_account", "");
+                String price = PreferenceUtil.getInstance().getPreferences().getString("phone_account", "");
                 if(pointsProducts != 0) {
                     PreferenceUtil.getInstance().getEditor().putInt(price, pointsProducts).commit();
                 } else {
@@ -148,7 +148,7 @@ class CartUpdateHandler extends Handler {
 
                 // This runs after the totals are drawn. An empty cart then swaps the list for the
                 // empty view.
-                if(AppState.cartItems.size() == 0) {
+                if(AppState.cartGoodsList.size() == 0) {
                     this.cartActivity.cartContainer.setVisibility(8);
                     this.cartActivity.cartListView.setVisibility(8);
                     this.cartActivity.bottomBar.setVisibility(8);

@@ -69,11 +69,11 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
         String newPwds = "";
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-        	ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
+        	ViewAnimUtil.scale(leftReturnBtn, 0.75f);
 			finish();
 			break;
 		case R.id.sure:
-        	ViewAnimUtil.animateClick(sureButton, 0.9f);
+        	ViewAnimUtil.scale(sureButton, 0.9f);
         	// Reset on every tap. The checks run in order, and the first failure shows its toast
         	// and skips the rest, so each tap shows at most one message.
         	hasError = false;

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.widget.Toast;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.sdk.pay.PaymentRequest;
@@ -40,20 +40,20 @@ class CheckOrderSubmitCallback implements TaskCallback {
 						R.string.online_payment))) {
 					String subject = "商品标题";
 					if (activity.cartList != null
-							&& ((t) activity.cartList.get(0))
+							&& ((LinkedTreeMap) activity.cartList.get(0))
 									.get("name") != null
-							&& !((t) activity.cartList.get(0))
+							&& !((LinkedTreeMap) activity.cartList.get(0))
 									.get("name").toString().equals("")) {
-						subject = ((t) activity.cartList.get(0))
+						subject = ((LinkedTreeMap) activity.cartList.get(0))
 								.get("name").toString();
 					}
 					String body = subject;
 					if (activity.cartList != null
-							&& ((t) activity.cartList.get(0))
+							&& ((LinkedTreeMap) activity.cartList.get(0))
 									.get("description") != null
-							&& !((t) activity.cartList.get(0))
+							&& !((LinkedTreeMap) activity.cartList.get(0))
 									.get("description").toString().equals("")) {
-						body = ((t) activity.cartList.get(0))
+						body = ((LinkedTreeMap) activity.cartList.get(0))
 								.get("description").toString();
 					}
 					String price = "0";

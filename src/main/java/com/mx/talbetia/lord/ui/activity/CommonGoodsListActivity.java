@@ -56,9 +56,9 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 		
 		// Leftover shared list state from an earlier list screen is dropped before this screen's
 		// first load.
-		AppState.goodsList = null;
-		AppState.goodsListInfo = null;
-		AppState.goodsListExtra = null;
+		AppState.firstPageGoods = null;
+		AppState.secondPageGoods = null;
+		AppState.thirdPageGoods = null;
 		
 		initial = true;
 		requesting = false;
@@ -119,7 +119,7 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.left_return_btn:
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
+			ViewAnimUtil.scale(leftReturnBtn, 0.75f);
 			finish();
 			break;
 		}

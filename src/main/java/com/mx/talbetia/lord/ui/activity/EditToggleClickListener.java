@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.view.View;
 
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.store6068.R;
 
 /**
@@ -30,9 +30,9 @@ class EditToggleClickListener implements View.OnClickListener {
             cartActivity.buttonStates.remove("but_List");
             // Leaving edit mode reselects every item by index. Message 0 then recomputes the
             // totals and the select-all box.
-            for(int i = 0;i<AppState.cartItems.size();i++) {
-                AppState.checkStates.put(String.valueOf(i), true);
-                AppState.selectedItems.put(String.valueOf(i), String.valueOf(i));
+            for(int i = 0;i<AppState.cartGoodsList.size();i++) {
+                AppState.cartChecked.put(String.valueOf(i), true);
+                AppState.selectedCartItems.put(String.valueOf(i), String.valueOf(i));
             }
             cartActivity.selectAllCheckBox.setChecked(true);
             cartActivity.updateHandler.sendEmptyMessage(0);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.socialization.Socialization;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.adapter.EventGoodsAdapter;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.config.AppConfig;
@@ -55,8 +55,8 @@ public class EventActivity extends BaseActivity implements View.OnClickListener	
 	private TextView kefuButton;			//客服按钮
 	
 	private String eventId;			//活动id
-	t<String, Object> eventData = null;
-	ArrayList<t<String, Object>> eventDataList = null;
+	LinkedTreeMap<String, Object> eventData = null;
+	ArrayList<LinkedTreeMap<String, Object>> eventDataList = null;
 	
 	/**
 	 * Empty until assigned. A share tap before then passes empty strings to ShareUtil.
@@ -118,20 +118,20 @@ public class EventActivity extends BaseActivity implements View.OnClickListener	
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
+			ViewAnimUtil.scale(leftReturnBtn, 0.75f);
 			finish();
 			break;
 		case R.id.kefu:
-			ViewAnimUtil.animateClick(kefuButton, 0.75f);
+			ViewAnimUtil.scale(kefuButton, 0.75f);
 			PreferenceUtil pu = PreferenceUtil.getInstance();
 			final SharedPreferences ap = pu.getPreferences();
 			// The phone number defaults to "" when none is stored. AppState.storeInfo must be
 			// non-null for the address lookup.
 			final String phone = ap.getString("phone", "");
-			ViewAnimUtil.showContactDialog(this, phone, AppState.storeInfo.get("address"));
+			ViewAnimUtil.contactCustomer(this, phone, AppState.storeInfo.get("address"));
 			break;
 		case R.id.share:
-			ViewAnimUtil.animateClick(shareButton, 0.75f);
+			ViewAnimUtil.scale(shareButton, 0.75f);
 			ShareUtil.showShare(this, shareTitle, shareContent, shareUrl);
 			break;
 		default:
@@ -159,6 +159,6 @@ public class EventActivity extends BaseActivity implements View.OnClickListener	
 	final void loadImage(final String url, final ImageView holder,
 			ImageView.ScaleType scaleType) {
 		MyApplication mp = MyApplication.getInstance();
-		mp.imageLoader.a(url, holder, mp.displayOptions, new EventImageLoadListener(this, scaleType));
+		mp.imageLoader.displayImage(url, holder, mp.displayOptions, new EventImageLoadListener(this, scaleType));
 	}
 }

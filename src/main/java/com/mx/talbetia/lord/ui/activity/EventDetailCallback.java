@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.mx.talbetia.lord.adapter.EventGoodsAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.HtmlUtil;
-import com.mx.talbetia.lord.global.AppConfig;
+import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.task.EventDetailTask;
 import com.mx.store6068.R;

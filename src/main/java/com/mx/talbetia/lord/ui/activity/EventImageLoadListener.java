@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 // 活动图片载入回调
-class EventImageLoadListener implements com.c.a.b.a.d {
+class EventImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final EventActivity activity;
 	private final ImageView.ScaleType scaleType;
 
@@ -18,25 +18,25 @@ class EventImageLoadListener implements com.c.a.b.a.d {
 		this.scaleType = scaleType;
 	}
 
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		((ImageView) view).setScaleType(this.scaleType);
 	}
 
-	public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		((ImageView) view).setScaleType(this.scaleType);
 	}
 
 	/**
 	 * Only this method turns adjustViewBounds on; b turns it off again.
 	 */
-	public void a(String imageUri, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		ImageView imageView = (ImageView) view;
 		imageView.setAdjustViewBounds(true);
 
 		imageView.setScaleType(this.scaleType);
 	}
 
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		ImageView imageView = (ImageView) view;
 		imageView.setAdjustViewBounds(false);
 		imageView.setScaleType(this.scaleType);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 
 import java.util.ArrayList;
@@ -36,9 +36,9 @@ class GoodsClickListener implements OnClickListener {
 		// the click do nothing.
 		if (goodsList != null
 				&& !goodsList.equals("")
-				&& ((t) goodsList
+				&& ((LinkedTreeMap) goodsList
 						.get(position)).get("id") != null
-				&& !((t) goodsList
+				&& !((LinkedTreeMap) goodsList
 						.get(position)).get("id")
 						.equals("")) {
 			ViewAnimUtil.scale( itemView, 0.9f);
@@ -48,7 +48,7 @@ class GoodsClickListener implements OnClickListener {
 					GoodsDetailActivity.class);
 			intent.putExtra(
 					"id",
-					((t) goodsList
+					((LinkedTreeMap) goodsList
 							.get(position)).get(
 							"id").toString());
 			// Items opened from this list always send an empty pid.

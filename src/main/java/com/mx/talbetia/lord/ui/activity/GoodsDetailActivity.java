@@ -26,8 +26,8 @@ import cn.sharesdk.socialization.Socialization;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.GoodsDetailTask;
 import com.mx.talbetia.lord.net.task.cart.AddToCartTask;
 import com.mx.talbetia.lord.task.list.EventListTask;
@@ -118,7 +118,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 * Stays null until filled. A click on the attribute row does nothing while this is null or
 	 * empty.
 	 */
-	ArrayList<com.a.a.b.t<String, String>> attributesList = null;
+	ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> attributesList = null;
 
 	String productId = "";
 	String shareTitle = "";
@@ -143,7 +143,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		AppState.selectedSpec = null;
 		// Clear state left over from the previous item before this item's request starts.
 		// Otherwise the buy check and the image pager could see another item's spec and images.
-		AppState.detailImages = null;
+		AppState.pictureList = null;
 		// 初始化ShareSDK
 		ShareSDK.initSDK(this);
 		// 注册社会化组件
@@ -157,7 +157,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		// 初始化界面
 		initViews();
 		// 发请求获取数据
-		loadGoodsInfo(goodsId, AppConfig.storeId, productId);
+		loadGoodsInfo(goodsId, AppConfig.uid, productId);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		webView = (WebView) findViewById(R.id.gd_webView);
 		WebSettings localWebSettings = webView.getSettings();
 		localWebSettings.setJavaScriptEnabled(true);
-		webView.loadUrl(ServerUrls.getDirUrl + AppConfig.storeId + "/id/"
+		webView.loadUrl(ServerUrls.getDirUrl + AppConfig.uid + "/id/"
 				+ goodsId);
 
 		webView.setWebViewClient(new GoodsDetailWebViewClient(this));
@@ -282,7 +282,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 初始化页卡内容区
 	 */
 	final void initPageViews() {
-		// Rebuilds every page from AppState.detailImages. onCreate clears that list, so call this
+		// Rebuilds every page from AppState.pictureList. onCreate clears that list, so call this
 		// only after it has been filled again.
 		if (pageViews != null) {
 			pageViews = null;
@@ -290,12 +290,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		pageViews = new ArrayList<View>();
 		ImageView imageView;
 
-		for (int i = 0; i < AppState.detailImages.size(); i++) {
+		for (int i = 0; i < AppState.pictureList.size(); i++) {
 			imageView = new ImageView(this);
 			// Each page starts as FIT_XY. The load receives FIT_CENTER, which is passed on to
 			// ImageScaleListener.
 			imageView.setScaleType(ScaleType.FIT_XY);
-			loadImage(AppState.detailImages.get(i), imageView,
+			loadImage(AppState.pictureList.get(i), imageView,
 					ScaleType.FIT_CENTER);
 
 			pageViews.add(imageView);
@@ -445,18 +445,18 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.left_return_btn:
 			// 返回
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
+			ViewAnimUtil.scale(leftReturnBtn, 0.75f);
 			finish();
 			break;
 		case R.id.kefu:
-			ViewAnimUtil.animateClick(kefuLayout, 0.75f);
-			// Requires AppState.userInfo to be non-null.
+			ViewAnimUtil.scale(kefuLayout, 0.75f);
+			// Requires AppState.storeInfo (the SERVICE answer) to be loaded.
 			String phoneStr = PreferenceUtil.getInstance().getPreferences().getString("phone", "");
-			ViewAnimUtil.startKefu(this, phoneStr, AppState.userInfo.get("address"));
+			ViewAnimUtil.contactCustomer(this, phoneStr, AppState.storeInfo.get("address"));
 			break;
 		case R.id.shop_attributes:
 			// 商品属性
-			ViewAnimUtil.animateClick(shopAttributesView, 0.95f);
+			ViewAnimUtil.scale(shopAttributesView, 0.95f);
 			// The popup gets the SelectedAttrHandler from initViews along with the attributes and
 			// productId.
 			if (attributesList != null && attributesList.size() != 0
@@ -471,7 +471,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.graphic_details:
 			// 图文详情
-			ViewAnimUtil.animateClick(graphicDetailsView, 0.75f);
+			ViewAnimUtil.scale(graphicDetailsView, 0.75f);
 			Intent intent = new Intent();
 			intent.setClass(GoodsDetailActivity.this,
 					HtmlGraphicDetailsActivity.class);
@@ -481,21 +481,21 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.collection:
 			// 收藏
-			ViewAnimUtil.animateClick(collectionLayout, 0.75f);
+			ViewAnimUtil.scale(collectionLayout, 0.75f);
 			// Without a token, only the login screen opens and no request is sent.
-			if (AppState.loginInfo == null
-					|| AppState.loginInfo.get("token") == null
-					|| AppState.loginInfo.get("token").length() == 0) {
+			if (AppState.userInfo == null
+					|| AppState.userInfo.get("token") == null
+					|| AppState.userInfo.get("token").length() == 0) {
 				startActivity(new Intent(this, LoginActivity.class));
 				break;
 			}
 
 			HashMap<String, String> collectionParamMap = new HashMap<String, String>();
-			collectionParamMap.put("uid", AppConfig.storeId);
+			collectionParamMap.put("uid", AppConfig.uid);
 			collectionParamMap.put("gid", goodsId);
 			collectionParamMap.put("pid", productId);
 			collectionParamMap.put("token",
-					AppState.loginInfo.get("token"));
+					AppState.userInfo.get("token"));
 			HashMap<String, Object> collectionRequestMap = new HashMap<String, Object>();
 			// Sends "UFA" with uid, gid, pid and token. CollectionCallback handles the reply.
 			collectionRequestMap.put("request", "UFA");
@@ -509,7 +509,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.addto_cart:
 			// 加入购物车
-			ViewAnimUtil.animateClick(addToCartLayout, 0.85f);
+			ViewAnimUtil.scale(addToCartLayout, 0.85f);
 
 			// Price is checked first, then stock, then login. A logged-out user therefore sees the
 			// price or stock toast before being asked to log in.
@@ -523,9 +523,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						getResources().getString(R.string.inventory),
 						Toast.LENGTH_LONG).show();
 			} else {
-				if (AppState.loginInfo == null
-						|| AppState.loginInfo.get("token") == null
-						|| AppState.loginInfo.get("token").length() == 0) {
+				if (AppState.userInfo == null
+						|| AppState.userInfo.get("token") == null
+						|| AppState.userInfo.get("token").length() == 0) {
 					Intent intent2 = new Intent();
 					// This "from" value is "goodsDetail". The graphic-details intents pass
 					// "GoodsDetail".
@@ -537,11 +537,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				HashMap<String, String> addToParamMap = new HashMap<String, String>();
-				addToParamMap.put("uid", AppConfig.storeId);
+				addToParamMap.put("uid", AppConfig.uid);
 				addToParamMap.put("gid", goodsId);
 				addToParamMap.put("pid", productId);
 				addToParamMap.put("token",
-						AppState.loginInfo.get("token"));
+						AppState.userInfo.get("token"));
 				HashMap<String, Object> addToRequestMap = new HashMap<String, Object>();
 				// Sends "UCA" with the same four keys as the collection request.
 				addToRequestMap.put("request", "UCA");
@@ -556,13 +556,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.buy:
 			// 立即购买
-			ViewAnimUtil.animateClick(buyLayout, 0.85f);
+			ViewAnimUtil.scale(buyLayout, 0.85f);
 
 			// 未选规格或未登录时进入登录界面
 			if (AppState.selectedSpec == null
-					|| AppState.loginInfo == null
-					|| AppState.loginInfo.get("token") == null
-					|| AppState.loginInfo.get("token").length() == 0) {
+					|| AppState.userInfo == null
+					|| AppState.userInfo.get("token") == null
+					|| AppState.userInfo.get("token").length() == 0) {
 				Intent intent2 = new Intent();
 				intent2.setClass(GoodsDetailActivity.this,
 						LoginActivity.class);
@@ -599,7 +599,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 		// 右侧分享按钮
 		case R.id.right_share_btn:
-			ViewAnimUtil.animateClick(rightShareBtn, 0.75f);
+			ViewAnimUtil.scale(rightShareBtn, 0.75f);
 
 			// Falls through to default, which only breaks.
 			ShareUtil.showShare(this, shareTitle, shareText, shareUrl);
@@ -618,7 +618,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	private void loadImage(String url, ImageView imageView,
 			ScaleType scaleType) {
 		// The requested scale type is handed to ImageScaleListener.
-		MyApplication.getInstance().imageLoader.a(url, imageView,
+		MyApplication.getInstance().imageLoader.displayImage(url, imageView,
 				MyApplication.getInstance().displayOptions,
 				new ImageScaleListener(GoodsDetailActivity.this, scaleType));
 	}

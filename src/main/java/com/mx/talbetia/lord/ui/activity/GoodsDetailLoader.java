@@ -3,12 +3,12 @@ package com.mx.talbetia.lord.ui.activity;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.CartUpdater;
 import com.mx.talbetia.lord.common.util.HtmlUtil;
-import com.mx.talbetia.lord.data.AppConfig;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.store6068.R;
 
@@ -156,10 +156,10 @@ class GoodsDetailLoader implements TaskCallback {
 			activity.addToCartLayout.setBackgroundColor(0x99DBDBDB);
 		}
 		// 店铺地址
-		if (AppState.addressInfo != null && AppState.addressInfo.size() != 0
-				&& AppState.addressInfo.get("address") != null && !AppState.addressInfo.get("address").equals("")) {
+		if (AppState.storeInfo != null && AppState.storeInfo.size() != 0
+				&& AppState.storeInfo.get("address") != null && !AppState.storeInfo.get("address").equals("")) {
 			activity.shopAddressLayout.setVisibility(View.VISIBLE);
-			activity.shopAddressView.setText(AppState.addressInfo.get("address"));
+			activity.shopAddressView.setText(AppState.storeInfo.get("address"));
 		}
 
 		// 保修期
@@ -194,7 +194,7 @@ class GoodsDetailLoader implements TaskCallback {
 		// becomes productId.
 		if (AppState.goodsInfo != null && AppState.goodsInfo.get("proM") != null
 				&& !AppState.goodsInfo.get("proM").equals("")){
-			t proM=(t) AppState.goodsInfo.get("proM");
+			t proM=(LinkedTreeMap) AppState.goodsInfo.get("proM");
 			if(proM.get("value")!=null&&!proM.get("value").equals(""))
 			{
 				activity.shopAttributesView.setText(activity.getResources()
@@ -232,9 +232,9 @@ class GoodsDetailLoader implements TaskCallback {
 		if (AppState.pictureList != null && AppState.pictureList.size() != 0 && AppState.pictureList.get(0) != null) {
 			activity.shareText = AppState.pictureList.get(0);
 		} else {
-			activity.shareText = ServerUrls.twoCodeUrl + AppConfig.shopId;
+			activity.shareText = ServerUrls.twoCodeUrl + AppConfig.uid;
 		}
-		activity.shareUrl = ServerUrls.twoCodeUrl + AppConfig.shopId;
+		activity.shareUrl = ServerUrls.twoCodeUrl + AppConfig.uid;
 
 	}
 

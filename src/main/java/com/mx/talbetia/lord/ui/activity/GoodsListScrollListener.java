@@ -3,8 +3,8 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 
 // 滚动到底部时加载下一页
 class GoodsListScrollListener implements AbsListView.OnScrollListener {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mx.talbetia.lord.adapter.GoodsAdapter;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.task.GoodsListTask2;
 import com.mx.store6068.R;

@@ -3,8 +3,8 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.mx.talbetia.lord.data.AppConfig;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 
 /**
  * Loads more goods when scrolling stops on the last row. While dragging, it shows or hides the
@@ -40,7 +40,7 @@ final class GoodsScrollListener implements AbsListView.OnScrollListener {
 								!AppState.goodsList.get(AppState.goodsList.size() - 1).equals("")) {
 							// Paging continues from the id of the last loaded item, in the "DOWN"
 							// direction.
-							activity.requestIndex(AppState.goodsList.get(AppState.goodsList.size() - 1).get("id"), AppConfig.userId, "DOWN", null, null, false);
+							activity.requestIndex(AppState.goodsList.get(AppState.goodsList.size() - 1).get("id"), AppConfig.uid, "DOWN", null, null, false);
 						}
 					}
 				}
@@ -56,10 +56,10 @@ final class GoodsScrollListener implements AbsListView.OnScrollListener {
 					if (activity.returnToTopButton.getVisibility() == View.GONE) {
 						activity.returnToTopButton.setVisibility(View.VISIBLE);
 						
-						final com.b.a.a_2 animator = com.b.a.m_2.a(activity.returnToTopButton, "alpha", 0.0F, 1.0F);
-						com.b.a.d animatorSet = new com.b.a.d();
-						animatorSet.a(new com.b.a.a_2[] { animator });
-						animatorSet.c(500L).a();
+						final com.nineoldandroids.animation.Animator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(activity.returnToTopButton, "alpha", 0.0F, 1.0F);
+						com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+						animatorSet.playTogether(new com.nineoldandroids.animation.Animator[] { animator });
+						animatorSet.setDuration(500L).start();
 					}
 				} else {
 					if (activity.returnToTopButton.getVisibility() == View.VISIBLE) {

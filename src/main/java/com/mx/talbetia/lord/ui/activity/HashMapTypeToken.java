@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Type token describing HashMap&lt;String, Object&gt;.
  */
-class HashMapTypeToken extends com.a.a.c.a_2<HashMap<String, Object>> {
+class HashMapTypeToken extends com.google.gson.reflect.TypeToken<HashMap<String, Object>> {
 
 	/**
 	 * The token's type is fixed by its generic argument; the activity is only stored.

@@ -57,7 +57,7 @@ import com.mx.talbetia.lord.ui.view.PullDoorView;
 import com.mx.talbetia.lord.ui.view.RoundImageView;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.talbetia.sdk.qrcode.activity.BarCodeTestActivity;
-import com.mx.talbetia.sdk.statistics.StatisticsManager;
+import com.mx.talbetia.sdk.stats.StatisticsManager;
 import com.mx.store6068.R;
 
 import java.text.DecimalFormat;
@@ -130,12 +130,12 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 */
 	boolean listRequested = false;
 	boolean autoRefresh = true;
-	com.a.a.b.t<String, String> selectedAd = null;
+	com.google.gson.internal.LinkedTreeMap<String, String> selectedAd = null;
 	/**
 	 * Scratch list for the return-to-top case in HeaderClickListener. That case clears it before
 	 * every use.
 	 */
-	private ArrayList<com.a.a.b.t<String, String>> adList = new ArrayList<>();
+	private ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> adList = new ArrayList<>();
 	boolean shopRequested = false;
 	boolean attrRequested = false;
 	/**
@@ -282,7 +282,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 
 		// clearGlobalState has just nulled serviceInfo. A fresh create therefore asks for the
 		// service info again, unless something filled it in between.
-		if (AppState.serviceInfo == null) {
+		if (AppState.storeInfo == null) {
 			requestService(null, null);
 		}
 	}
@@ -314,10 +314,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			cartEmptyLayout.setVisibility(View.VISIBLE);
 		} else {
 			// 请求购物车数据
-			AppState.cartData = null;
-			AppState.cartItemMap = null;
+			AppState.cartGoodsList = null;
+			AppState.cartChecked = null;
 			AppState.selectedCartItems = null;
-			AppState.cartItemMap = new HashMap<>();
+			AppState.cartChecked = new HashMap<>();
 			AppState.selectedCartItems = new HashMap<>();
 			requestCart("", (ViewGroup) cartView, false);
 		}
@@ -363,12 +363,12 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 * Called once from onCreate, before any page is built or requested.
 	 */
 	private void clearGlobalState() {
-		AppState.homeGoodsList = null;
+		AppState.goodsList = null;
 		AppState.discountGoodsList = null;
 		AppState.integralGoodsList = null;
 		AppState.eventList = null;
-		AppState.serviceInfo = null;
-		AppState.attrData = null;
+		AppState.storeInfo = null;
+		AppState.goodsAttr = null;
 		AppState.messageData = null;
 		AppState.currentPageName = "GOODS";
 		AppState.previousPageName = "";
@@ -422,11 +422,11 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 				// The random pick gives offest in 1..size, and the code reads index offest-1, i.e.
 				// 0..size-1. With 3 ads and Math.random() = 0.7: (int)(2.1 + 1) = 3, so index 2.
 				// The list must hold at least one entry, or get(0) fails.
-				ArrayList result = JsonUtil.fromJson(adverJson, new HashMapTypeToken(this)).get("result");
+				ArrayList result = (ArrayList) JsonUtil.fromJson(adverJson, new HashMapTypeToken(this)).get("result");
 				// 随机选取一条广告
 				int offest = (int) (Math.random() * result.size() + 1);
 				// 查看图片是否下载成功
-				if (ImageCacheUtil.getCachedBitmap((String) ((com.a.a.b.t) result.get(offest - 1)).get("iurl"), this) != null) {
+				if (ImageCacheUtil.getCachedBitmap((String) ((com.google.gson.internal.LinkedTreeMap) result.get(offest - 1)).get("iurl"), this) != null) {
 					// The door view is shown only if the chosen ad's picture is already cached.
 					// The hint button and its link are set up either way.
 					pullDoorView.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					pullDoorView.setVisibility(View.GONE);
 				}
 				hintButton.setVisibility(View.VISIBLE);
-				String link = (String) ((com.a.a.b.t) result.get(offest - 1)).get("link");
+				String link = (String) ((com.google.gson.internal.LinkedTreeMap) result.get(offest - 1)).get("link");
 				hintButton.setOnClickListener(new HomeLinkClickListener(this, link));
 			} else {
 				hintButton.setVisibility(View.GONE);
@@ -728,7 +728,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	/*
 	 * 填充图片和文字
 	 */
-	public void fillHorizontalList(Context context, final ArrayList<com.a.a.b.t<String, Object>> cxxl_goods, LinearLayout bootomLinearLayout) {
+	public void fillHorizontalList(Context context, final ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> cxxl_goods, LinearLayout bootomLinearLayout) {
 		// Old items are removed first, so a repeated call rebuilds the strip instead of appending
 		// to it.
 		bootomLinearLayout.removeAllViews();
@@ -960,10 +960,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	@SuppressLint("HandlerLeak")
 	private void initCartPage() {
 		// Starts the shared cart maps empty, like onStart and the cart page visit do.
-		AppState.cartData = null;
-		AppState.cartItemMap = null;
+		AppState.cartGoodsList = null;
+		AppState.cartChecked = null;
 		AppState.selectedCartItems = null;
-		AppState.cartItemMap = new HashMap<>();
+		AppState.cartChecked = new HashMap<>();
 		AppState.selectedCartItems = new HashMap<>();
 
 		LayoutInflater factory = getLayoutInflater();
@@ -1200,17 +1200,17 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	/* 用于加载ImageView */
 	private void loadImage(String img_url, ImageView view, ImageView.ScaleType sc) {
 		// The scale type is handed to the load listener, not set on the view here.
-		MyApplication.getInstance().imageLoader.a(img_url, view, MyApplication.getInstance().imageOptions, new ScaleTypeImageListener(this, sc));
+		MyApplication.getInstance().imageLoader.displayImage(img_url, view, MyApplication.getInstance().displayOptions, new ScaleTypeImageListener(this, sc));
 	}
 
 	/**
 	 * 置顶按钮淡出动画
 	 */
 	final void animateAlphaOut() {
-		com.b.a.d animatorSet = new com.b.a.d();
-		animatorSet.a(new com.b.a.a_2[] { com.b.a.m_2.a(returnToTopButton, "alpha", new float[] { 1.0f, 0.0f }) });
-		animatorSet.c(500L).a();
-		animatorSet.a(new AnimatorEndListener(this));
+		com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+		animatorSet.playTogether(new com.nineoldandroids.animation.Animator[] { com.nineoldandroids.animation.ObjectAnimator.ofFloat(returnToTopButton, "alpha", new float[] { 1.0f, 0.0f }) });
+		animatorSet.setDuration(500L).start();
+		animatorSet.addListener(new AnimatorEndListener(this));
 	}
 
 	/*
@@ -1254,7 +1254,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 
 					// Without service info, the brand screen is not opened and a toast is shown
 					// instead.
-					if (AppState.serviceInfo != null && !AppState.serviceInfo.equals("")) {
+					if (AppState.storeInfo != null && !AppState.storeInfo.equals("")) {
 						Intent intent = new Intent(HomeActivity.this, BrandActivity.class);
 						startActivity(intent);
 					} else {
@@ -1265,9 +1265,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					ViewAnimUtil.scale(contactCustomerText, 0.85f);
 					/* 拨打电话 */
 					String phone = PreferenceUtil.getInstance().getPreferences().getString("phone", "");
-					// AppState.serviceInfo must be loaded here, since its "address" is read
+					// AppState.storeInfo must be loaded here, since its "address" is read
 					// without a null check.
-					ViewAnimUtil.contactCustomer(HomeActivity.this, phone, AppState.serviceInfo.get("address"));
+					ViewAnimUtil.contactCustomer(HomeActivity.this, phone, AppState.storeInfo.get("address"));
 					break;
 				}
 				case 5:
@@ -1343,7 +1343,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					break;
 				}
 				case 11:
-					// Return to top trims AppState.homeGoodsList in place to its first 10 items.
+					// Return to top trims AppState.goodsList in place to its first 10 items.
 					// For example, 35 items become 10, and 7 stay 7. The list must already be
 					// loaded.
 					adList.removeAll(adList);
@@ -1351,14 +1351,14 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					animateAlphaOut();
 
 					// 回到顶部时只保留前10条商品
-					for (int i = 0; i < 10 && i < AppState.homeGoodsList.size(); i++) {
-						adList.add((com.a.a.b.t<String, String>) AppState.homeGoodsList.get(i));
+					for (int i = 0; i < 10 && i < AppState.goodsList.size(); i++) {
+						adList.add((com.google.gson.internal.LinkedTreeMap<String, String>) AppState.goodsList.get(i));
 					}
 
 					// The kept items were copied into adList first, so clearing the shared list
 					// here does not lose them.
-					AppState.homeGoodsList.removeAll(AppState.homeGoodsList);
-					AppState.homeGoodsList.addAll(adList);
+					AppState.goodsList.removeAll(AppState.goodsList);
+					AppState.goodsList.addAll(adList);
 
 					// autoRefresh goes back to true after the trim.
 					autoRefresh = true;
@@ -1563,7 +1563,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 							attrRequested = true;
 							requestAttr(AppConfig.uid, null, false);
 						}
-						if (AppState.homeGoodsList == null && !listRequested) {
+						if (AppState.goodsList == null && !listRequested) {
 							listRequested = true;
 							requestIndex("", AppConfig.uid, "", getResources().getString(R.string.please_later), (ViewGroup) homePageView, false);
 							Log.i("setPrimaryItem", "list==");
@@ -1615,10 +1615,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 							cartEmptyLayout.setVisibility(View.VISIBLE);
 						} else {
 							// 请求购物车数据
-							AppState.cartData = null;
-							AppState.cartItemMap = null;
+							AppState.cartGoodsList = null;
+							AppState.cartChecked = null;
 							AppState.selectedCartItems = null;
-							AppState.cartItemMap = new HashMap<>();
+							AppState.cartChecked = new HashMap<>();
 							AppState.selectedCartItems = new HashMap<>();
 							requestCart("", (ViewGroup) cartView, false);
 						}

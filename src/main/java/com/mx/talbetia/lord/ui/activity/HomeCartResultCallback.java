@@ -35,14 +35,14 @@ class HomeCartResultCallback implements TaskCallback {
 			this.activity.cartEmptyLayout.setVisibility(View.GONE);
 
 			// Every row starts out selected after a load.
-			for (int i = 0; i < AppState.cartList.size(); i++) {
+			for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
 				AppState.cartChecked.put(String.valueOf(i), true);
-				AppState.cartSelected.put(String.valueOf(i), String.valueOf(i));
+				AppState.selectedCartItems.put(String.valueOf(i), String.valueOf(i));
 			}
 
 			// A new adapter is built on each success. It shares pendingIds and shopCartHandler, so
 			// edits on a row can trigger a recompute.
-			this.activity.cartAdapter = new ShoppingCarAdapter(this.activity, AppState.cartList,
+			this.activity.cartAdapter = new ShoppingCarAdapter(this.activity, AppState.cartGoodsList,
 					this.activity.pendingIds, this.activity.shopCartHandler);
 			this.activity.cartListView.setAdapter(this.activity.cartAdapter);
 			// The totals are recomputed only after the adapter is bound.
@@ -52,16 +52,16 @@ class HomeCartResultCallback implements TaskCallback {
 			this.activity.cartBottomLayout.setVisibility(View.GONE);
 			this.activity.cartListView.setVisibility(View.GONE);
 			this.activity.cartEmptyLayout.setVisibility(View.VISIBLE);
-			// This empties the list in place, so every holder of AppState.cartList sees it as
+			// This empties the list in place, so every holder of AppState.cartGoodsList sees it as
 			// empty.
-			AppState.cartList.removeAll(AppState.cartList);
+			AppState.cartGoodsList.removeAll(AppState.cartGoodsList);
 		}
 	}
 
 	@Override
 	public void onFailure() {
 		// On failure the current list contents are kept and only the empty layout is shown.
-		new CartUpdater().update(null, R.id.shop_car_layout, AppState.cartList, 1);
+		new CartUpdater().update(null, R.id.shop_car_layout, AppState.cartGoodsList, 1);
 		this.activity.cartEditButton.setVisibility(View.GONE);
 		this.activity.cartBottomLayout.setVisibility(View.GONE);
 		this.activity.cartListView.setVisibility(View.GONE);

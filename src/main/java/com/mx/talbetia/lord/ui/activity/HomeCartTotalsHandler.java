@@ -46,36 +46,36 @@ class HomeCartTotalsHandler extends Handler {
 				this.activity.cartCount = 0;
 				this.activity.cartBalance = 0;
 				this.activity.cartIntegral = 0;
-				if (AppState.cartList != null && AppState.cartList.size() != 0) {
-					for (int i = 0; i < AppState.cartList.size(); i++) {
-						if (AppState.cartList.get(i).get("count") != null
-								&& AppState.cartList.get(i).get("count").length() != 0
-								&& !AppState.cartList.get(i).get("count").equals("")) {
-							Number2 = Integer.valueOf(AppState.cartList.get(i).get("count"));
+				if (AppState.cartGoodsList != null && AppState.cartGoodsList.size() != 0) {
+					for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
+						if (AppState.cartGoodsList.get(i).get("count") != null
+								&& AppState.cartGoodsList.get(i).get("count").length() != 0
+								&& !AppState.cartGoodsList.get(i).get("count").equals("")) {
+							Number2 = Integer.valueOf(AppState.cartGoodsList.get(i).get("count"));
 						}
 						// counts adds up the quantities of all rows, selected or not. cartCount
 						// includes only selected rows.
 						counts += Number2;
 						// Selection is tested by value, and cartSelected stores the row index as
 						// its value.
-						if (AppState.cartSelected.containsValue(String.valueOf(i))) {
+						if (AppState.selectedCartItems.containsValue(String.valueOf(i))) {
 							// For a row with jifen 0, the money price is dprice when it is
 							// non-zero, otherwise price. For example, dprice "12.5" with count 2
 							// gives 25.0.
-							if (AppState.cartList.get(i).get("jifen") != null
-									&& Float.parseFloat(AppState.cartList.get(i).get("jifen")) == 0) {
-								if (AppState.cartList.get(i).get("dprice") != null
-										&& Float.valueOf(AppState.cartList.get(i).get("dprice")) != 0) {
-									OldPrice2 = Float.valueOf(AppState.cartList.get(i).get("dprice")) * Number2;
+							if (AppState.cartGoodsList.get(i).get("jifen") != null
+									&& Float.parseFloat(AppState.cartGoodsList.get(i).get("jifen")) == 0) {
+								if (AppState.cartGoodsList.get(i).get("dprice") != null
+										&& Float.valueOf(AppState.cartGoodsList.get(i).get("dprice")) != 0) {
+									OldPrice2 = Float.valueOf(AppState.cartGoodsList.get(i).get("dprice")) * Number2;
 								} else {
-									OldPrice2 = Float.valueOf(AppState.cartList.get(i).get("price")) * Number2;
+									OldPrice2 = Float.valueOf(AppState.cartGoodsList.get(i).get("price")) * Number2;
 								}
-								if (AppState.cartList.get(i).get("balance") != null
-										&& !AppState.cartList.get(i).get("balance").equals("")
-										&& !AppState.cartList.get(i).get("balance").equals("0")) {
+								if (AppState.cartGoodsList.get(i).get("balance") != null
+										&& !AppState.cartGoodsList.get(i).get("balance").equals("")
+										&& !AppState.cartGoodsList.get(i).get("balance").equals("0")) {
 									// Truncated to int. For example, balance 1.5 with count 3
 									// gives 4.5, which becomes 4.
-									Integral2 = (int) (Float.valueOf(AppState.cartList.get(i).get("balance")) * Number2);
+									Integral2 = (int) (Float.valueOf(AppState.cartGoodsList.get(i).get("balance")) * Number2);
 								} else {
 									Integral2 = 0;
 								}
@@ -85,13 +85,13 @@ class HomeCartTotalsHandler extends Handler {
 							}
 							// For a row with jifen 1, points are balance × count and go to
 							// cartBalance. Money is price × count, or 0 when price is 0.
-							if (AppState.cartList.get(i).get("jifen") != null
-									&& AppState.cartList.get(i).get("jifen").length() != 0
-									&& Float.parseFloat(AppState.cartList.get(i).get("jifen")) == 1) {
-								Intergral = (int) (Float.valueOf(AppState.cartList.get(i).get("balance")) * Number2);
-								if (AppState.cartList.get(i).get("price") != null
-										&& Float.valueOf(AppState.cartList.get(i).get("price")) != 0) {
-									OldPrice2 = Float.valueOf(AppState.cartList.get(i).get("price")) * Number2;
+							if (AppState.cartGoodsList.get(i).get("jifen") != null
+									&& AppState.cartGoodsList.get(i).get("jifen").length() != 0
+									&& Float.parseFloat(AppState.cartGoodsList.get(i).get("jifen")) == 1) {
+								Intergral = (int) (Float.valueOf(AppState.cartGoodsList.get(i).get("balance")) * Number2);
+								if (AppState.cartGoodsList.get(i).get("price") != null
+										&& Float.valueOf(AppState.cartGoodsList.get(i).get("price")) != 0) {
+									OldPrice2 = Float.valueOf(AppState.cartGoodsList.get(i).get("price")) * Number2;
 								} else {
 									OldPrice2 = 0.0f;
 								}
@@ -107,7 +107,7 @@ class HomeCartTotalsHandler extends Handler {
 				}
 				// The preference key is the saved phone account, so the total quantity is stored
 				// per account.
-				String key = PreferenceUtil.getInstance().getSharedPreferences()
+				String key = PreferenceUtil.getInstance().getPreferences()
 						.getString("phone_account", "");
 				if (counts != 0) {
 					PreferenceUtil.getInstance().getEditor().putInt(key, counts).commit();
@@ -146,7 +146,7 @@ class HomeCartTotalsHandler extends Handler {
 					}
 				}
 				// An empty cart switches to the empty layout whatever the totals were.
-				if (AppState.cartList.size() == 0) {
+				if (AppState.cartGoodsList.size() == 0) {
 					this.activity.cartEditButton.setVisibility(View.GONE);
 					this.activity.cartListView.setVisibility(View.GONE);
 					this.activity.cartBottomLayout.setVisibility(View.GONE);

@@ -28,9 +28,9 @@ class HomeEditToggleListener implements View.OnClickListener {
 
 			// Entering this mode selects every row. Keys and values are both the row index as a
 			// string.
-			for (int i = 0; i < AppState.cartList.size(); i++) {
+			for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
 				AppState.cartChecked.put(String.valueOf(i), true);
-				AppState.cartSelected.put(String.valueOf(i), String.valueOf(i));
+				AppState.selectedCartItems.put(String.valueOf(i), String.valueOf(i));
 			}
 			this.activity.selectAllCheckBox.setChecked(true);
 			// Message 0 makes shopCartHandler recompute the totals and the select-all state.

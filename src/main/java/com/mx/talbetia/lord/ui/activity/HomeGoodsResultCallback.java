@@ -41,10 +41,10 @@ class HomeGoodsResultCallback implements TaskCallback {
 				this.activity.goodsRefreshable = true;
 				this.activity.discountEmptyText.setVisibility(View.GONE);
 			}
-			// The adapter is created once, bound to AppState.goodsList. Later pages appear through
+			// The adapter is created once, bound to AppState.discountGoodsList. Later pages appear through
 			// notifyDataSetChanged only while that field still holds the same list object.
 			if (activity.discountAdapter == null) {
-				activity.discountAdapter = new GoodsAdapter(this.activity, AppState.goodsList);
+				activity.discountAdapter = new GoodsAdapter(this.activity, AppState.discountGoodsList);
 				activity.oldGoodsListView.setAdapter(activity.discountAdapter);
 			} else {
 				activity.discountAdapter.notifyDataSetChanged();
@@ -55,7 +55,7 @@ class HomeGoodsResultCallback implements TaskCallback {
 		activity.discountLoadingLayout.setVisibility(View.GONE);
 
 		// This runs for every result code, so the helper always reflects the current list.
-		activity.dgListHelper.fillList(activity.discountContentView, R.id.home_discount, AppState.goodsList,
+		activity.dgListHelper.fillList(activity.discountContentView, R.id.home_discount, AppState.discountGoodsList,
 				1);
 
 	}
@@ -69,7 +69,7 @@ class HomeGoodsResultCallback implements TaskCallback {
 		this.activity.discountRefreshView.onRefreshComplete();
 		this.activity.discountLoadingLayout.setVisibility(View.GONE);
 		activity.categoryRequested = false;
-		activity.dgListHelper.fillList(activity.discountContentView, R.id.home_discount, AppState.goodsList,
+		activity.dgListHelper.fillList(activity.discountContentView, R.id.home_discount, AppState.discountGoodsList,
 				1);
 	}
 }

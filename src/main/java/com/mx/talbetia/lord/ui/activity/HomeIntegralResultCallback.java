@@ -46,10 +46,10 @@ class HomeIntegralResultCallback implements TaskCallback {
 				this.activity.loadMoreEnabled = true;
 				this.activity.discountEmptyText.setVisibility(View.GONE);
 			}
-			// The adapter is created once, bound to AppState.integralList. Later pages rely on
+			// The adapter is created once, bound to AppState.integralGoodsList. Later pages rely on
 			// that field still holding the same list object.
 			if (activity.integralAdapter == null) {
-				activity.integralAdapter = new IntegralAdapter(this.activity, AppState.integralList, "5");
+				activity.integralAdapter = new IntegralAdapter(this.activity, AppState.integralGoodsList, "5");
 				activity.integralListView.setAdapter(activity.integralAdapter);
 			} else {
 				activity.integralAdapter.notifyDataSetChanged();
@@ -61,7 +61,7 @@ class HomeIntegralResultCallback implements TaskCallback {
 		activity.discountLoadingLayout.setVisibility(View.GONE);
 
 		// This runs for every result code, so the helper always reflects the current list.
-		activity.jlistHelper.fillList(activity.integralContentView, R.id.home_integral, AppState.integralList,
+		activity.jlistHelper.fillList(activity.integralContentView, R.id.home_integral, AppState.integralGoodsList,
 				1);
 
 	}
@@ -75,7 +75,7 @@ class HomeIntegralResultCallback implements TaskCallback {
 		this.activity.integralRefreshView.onRefreshComplete();
 		this.activity.discountLoadingLayout.setVisibility(View.GONE);
 		activity.integralRequested = false;
-		activity.jlistHelper.fillList(activity.integralContentView, R.id.home_integral, AppState.integralList,
+		activity.jlistHelper.fillList(activity.integralContentView, R.id.home_integral, AppState.integralGoodsList,
 				1);
 	}
 }

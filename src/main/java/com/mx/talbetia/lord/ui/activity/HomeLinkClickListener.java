@@ -24,9 +24,9 @@ class HomeLinkClickListener implements View.OnClickListener {
 		if (url != null && url.length() != 0) {
 			Uri uri = Uri.parse(url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			// The activity is started through AppState.appContext, not through the activity
+			// The activity is started through AppState.currentActivity, not through the activity
 			// itself.
-			AppState.appContext.startActivity(it);
+			AppState.currentActivity.startActivity(it);
 		}
 	}
 }

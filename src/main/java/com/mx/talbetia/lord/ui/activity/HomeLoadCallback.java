@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mx.talbetia.lord.adapter.HomeEventAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.EventListTask;
 import com.mx.store6068.R;
 

@@ -22,7 +22,7 @@ class HomeLoadMoreGoodsListener implements AbsListView.OnScrollListener {
 		// are loaded, loading more is still enabled, and no request is outstanding.
 		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 				&& (view.getLastVisiblePosition() == view.getCount() - 1)
-				&& ((AppState.goodsList != null && AppState.goodsList.size() >= 10) && this.activity.goodsRefreshable)
+				&& ((AppState.discountGoodsList != null && AppState.discountGoodsList.size() >= 10) && this.activity.goodsRefreshable)
 				&& !activity.categoryRequested) {
 			// This flag is set before the request so that repeated idle events send no duplicates.
 			// The result callback clears it.
@@ -31,7 +31,7 @@ class HomeLoadMoreGoodsListener implements AbsListView.OnScrollListener {
 			activity.oldGoodsListView.smoothScrollBy(90, 500);
 			// The id of the last loaded item is the paging cursor, with direction "DOWN".
 			this.activity.requestDgList(
-					AppState.goodsList.get(AppState.goodsList.size() - 1).get("id"), AppConfig.userId, "DOWN",
+					AppState.discountGoodsList.get(AppState.discountGoodsList.size() - 1).get("id"), AppConfig.uid, "DOWN",
 					null, null, false);
 
 		}

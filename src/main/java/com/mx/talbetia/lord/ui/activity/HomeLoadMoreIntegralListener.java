@@ -22,7 +22,7 @@ class HomeLoadMoreIntegralListener implements AbsListView.OnScrollListener {
 		// are loaded, loading more is enabled, and no request is outstanding.
 		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 				&& (view.getLastVisiblePosition() == view.getCount() - 1)
-				&& ((AppState.integralList != null && AppState.integralList.size() >= 10) && this.activity.loadMoreEnabled)
+				&& ((AppState.integralGoodsList != null && AppState.integralGoodsList.size() >= 10) && this.activity.loadMoreEnabled)
 				&& !activity.integralRequested) {
 			// This flag is set before the request to block duplicate requests.
 			// HomeIntegralResultCallback clears it.
@@ -31,8 +31,8 @@ class HomeLoadMoreIntegralListener implements AbsListView.OnScrollListener {
 			activity.integralListView.smoothScrollBy(90, 500);
 			// The id of the last loaded item, as a string, is the paging cursor, with direction
 			// "DOWN".
-			this.activity.requestJList(AppState.integralList.get(AppState.integralList.size() - 1).get("id").toString(),
-					AppConfig.userId, "DOWN", null, null, false);
+			this.activity.requestJList(AppState.integralGoodsList.get(AppState.integralGoodsList.size() - 1).get("id").toString(),
+					AppConfig.uid, "DOWN", null, null, false);
 
 		}
 	}

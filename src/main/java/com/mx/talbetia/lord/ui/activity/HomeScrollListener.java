@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import com.mx.talbetia.lord.data.AppConfig;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 
 /**
  * Listview滑动监听接口，滑动到底部自动加载更多
@@ -32,7 +32,7 @@ class HomeScrollListener implements OnScrollListener {
 			// assumes eventList is not empty.
 			activity.requestActivity(AppState.eventList
 					.get(AppState.eventList.size() - 1).get("id").toString(),
-					AppConfig.shopId, null, "DOWN", null, false);
+					AppConfig.uid, null, "DOWN", null, false);
 		}
 	}
 

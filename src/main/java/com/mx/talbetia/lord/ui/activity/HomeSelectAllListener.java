@@ -19,16 +19,16 @@ class HomeSelectAllListener implements CompoundButton.OnCheckedChangeListener {
 
 		// Checking the box selects every row.
 		if (isChecked) {
-			for (int i = 0; i < AppState.cartList.size(); i++) {
+			for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
 
 				AppState.cartChecked.put(String.valueOf(i), true);
-				AppState.cartSelected.put(String.valueOf(i), String.valueOf(i));
+				AppState.selectedCartItems.put(String.valueOf(i), String.valueOf(i));
 			}
 		} else if (!AppState.cartChecked.containsValue(false)) {
-			for (int i = 0; i < AppState.cartList.size(); i++) {
+			for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
 				AppState.cartChecked.put(String.valueOf(i), false);
 			}
-			AppState.cartSelected.clear();
+			AppState.selectedCartItems.clear();
 
 		}
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mx.talbetia.lord.global.AppConfig;
+import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
@@ -65,7 +65,7 @@ public class HtmlGraphicDetailsActivity extends Activity implements View.OnClick
 		WebSettings localWebSettings = webView.getSettings();
 		localWebSettings.setJavaScriptEnabled(true);
 		// Same address as the web view on the goods detail screen.
-		webView.loadUrl(ServerUrls.getDirUrl + AppConfig.storeId + "/id/"
+		webView.loadUrl(ServerUrls.getDirUrl + AppConfig.uid + "/id/"
 				+ goodsId);
 		webView.setWebViewClient(new HtmlGraphicWebViewClient(
 				HtmlGraphicDetailsActivity.this));
@@ -94,7 +94,7 @@ public class HtmlGraphicDetailsActivity extends Activity implements View.OnClick
 		case R.id.left_return_btn:
 
 			// 返回
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
+			ViewAnimUtil.scale(leftReturnBtn, 0.75f);
 			// The title-bar back button behaves the same as the hardware back key.
 			if (webView.canGoBack()) {
 				webView.goBack(); // goBack()表示返回WebView的上一页面

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Sets one scale type in every callback, so the view must be a non-null ImageView. The bitmap
  * callback turns bounds adjustment on, and b turns it off.
  */
-final class ImagePagerScaleListener implements com.c.a.b.a.d {
+final class ImagePagerScaleListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	
 	final ImagePagerActivity activity;
 
@@ -22,24 +22,24 @@ final class ImagePagerScaleListener implements com.c.a.b.a.d {
 	private final ImageView.ScaleType scaleType;
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		((ImageView) arg1).setScaleType(scaleType);
 	}
 
 	@Override
-	public void a(String arg0, View arg1, com.c.a.b.a.b arg2) {
+	public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 		((ImageView) arg1).setScaleType(scaleType);
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		ImageView imageView = ((ImageView) arg1);
 		imageView.setAdjustViewBounds(true);
 		imageView.setScaleType(scaleType);
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		ImageView imageView = ((ImageView) arg1);
 		imageView.setAdjustViewBounds(false);
 		imageView.setScaleType(scaleType);

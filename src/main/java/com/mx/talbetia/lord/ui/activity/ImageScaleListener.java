@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
-import com.c.a.b.a.b;
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 图像滑动器的缩放监听
  */
-class ImageScaleListener implements d {
+class ImageScaleListener implements ImageLoadingListener {
 
 	ImageScaleListener(GoodsDetailActivity activity,ScaleType scaleType) {
 		this.activity =activity;
@@ -26,12 +26,12 @@ class ImageScaleListener implements d {
 	 * callback comes last.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		((ImageView) view).setScaleType(scaleType);
 	}
 
 	@Override
-	public void a(String imageUri, View view, b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		((ImageView) view).setScaleType(scaleType);
 	}
 
@@ -40,14 +40,14 @@ class ImageScaleListener implements d {
 	 * again.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		ImageView imageView = (ImageView) view;
 		imageView.setAdjustViewBounds(true);
 		imageView.setScaleType(scaleType);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		ImageView imageView = (ImageView) view;
 		imageView.setAdjustViewBounds(false);
 		imageView.setScaleType(scaleType);

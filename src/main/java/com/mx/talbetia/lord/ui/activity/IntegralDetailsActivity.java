@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.IntegralDetailsListTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
@@ -25,7 +25,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 	
 	RelativeLayout noIntegralLayout;
 	
-	ArrayList<com.a.a.b.t<String, String>> integralList = null;
+	ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> integralList = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 		
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.animateClick(leftReturnBtn, 0.75f);
+			ViewAnimUtil.scale(leftReturnBtn, 0.75f);
 			finish();
 			break;
 		}
@@ -71,14 +71,14 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 	
 	
 	/**
-	 * Requires AppState.loginInfo to be non-null. Sends "CJFD" with token and store uid.
+	 * Requires AppState.userInfo to be non-null. Sends "CJFD" with token and store uid.
 	 */
 	public void loadIntegralDetails() {
 		
 		// 封装请求参数
 		HashMap<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("token", (String) AppState.loginInfo.get("token"));
-		paramMap.put("uid", AppConfig.storeId);
+		paramMap.put("token", (String) AppState.userInfo.get("token"));
+		paramMap.put("uid", AppConfig.uid);
 	
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
 		requestMap.put("request", "CJFD");

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.widget.Toast;
 
-import com.mx.talbetia.lord.base.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.remote.api.PushRegistrar;
@@ -23,7 +23,7 @@ class LoginResultCallback implements TaskCallback{
 	@Override
 	public void onSuccess() {
 		if (result.resultCode == 1000) {
-			if(AppState.userData != null && AppState.userData.get("token")!=null && AppState.userData.get("token").length()!=0) {
+			if(AppState.userInfo != null && AppState.userInfo.get("token")!=null && AppState.userInfo.get("token").length()!=0) {
 				if (activity.rememberAccount) {
 					PreferenceUtil.getInstance().getEditor().putString("phone_account", phone).commit();
 					PreferenceUtil.getInstance().getEditor().putString("pwd_account", password).commit();
@@ -31,7 +31,7 @@ class LoginResultCallback implements TaskCallback{
 				
 				PreferenceUtil.getInstance().getEditor().putString("phone_account", phone).commit();
 				
-				if(AppState.userData != null && AppState.userData.get("token")!=null && AppState.userData.get("token").length()!=0){
+				if(AppState.userInfo != null && AppState.userInfo.get("token")!=null && AppState.userInfo.get("token").length()!=0){
 					String regjf = PreferenceUtil.getInstance().getPreferences().getString("regjf", "");
 					String regjfnum = PreferenceUtil.getInstance().getPreferences().getString("regjfnum", "");
 					if(regjf != null && !regjf.equals("") && regjf.equals("Y") && regjfnum != null && !regjfnum.equals("") && regjfnum.equals("N")){

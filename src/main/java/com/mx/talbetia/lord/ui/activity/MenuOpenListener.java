@@ -3,8 +3,8 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.mx.talbetia.lord.data.AppConfig;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.task.GoodsMoreListTask;
@@ -33,7 +33,7 @@ final class MenuOpenListener implements SlidingMenu.d {
 		if (!activity.menuOpen && AppState.categoryList == null) {
     		activity.menuOpen = true;
         	Map<String, String> param = new HashMap<String, String>();
-    		param.put("uid", AppConfig.userId);
+    		param.put("uid", AppConfig.uid);
     		param.put("id", "0");
         	Map<String, Object> request = new HashMap<String, Object>();
         	request.put("request",  "CLIST");

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mx.talbetia.lord.adapter.OrderCheckAdapter2;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.task.detail.AddressMessageTask;
@@ -56,13 +56,13 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
     private EditText remarkEdit;
     private Button submitButton;
 
-    ArrayList<com.a.a.b.t<String, Object>> cartList = null;
+    ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> cartList = null;
     float sum = 0;
     float subtotal = 0;
     int integralSum = 0;
     int balanceSum = 0;
     private OrderCheckAdapter2 adapter;
-    com.a.a.b.t<String, String> addressInfo;
+    com.google.gson.internal.LinkedTreeMap<String, String> addressInfo;
     List<HashMap<String, String>> goodsList;
 
     private RadioGroup payTypeGroup;
@@ -104,18 +104,18 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
         initViews();
         // Built before either adapter, because both adapters are handed this handler.
         handler = new OrderPriceHandler(this);
-        cartList = new ArrayList<com.a.a.b.t<String, Object>>();
+        cartList = new ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>>();
         if (source.equals("1") || source.equals("exchange")) {
-            com.a.a.b.t<String, Object> cartItem = new com.a.a.b.t<String, Object>();
+            com.google.gson.internal.LinkedTreeMap<String, Object> cartItem = new com.google.gson.internal.LinkedTreeMap<String, Object>();
             if (source.equals("exchange")) {
                 // The "position" extra must be a numeric string; anything else throws
                 // NumberFormatException.
                 int position = Integer.valueOf(getIntent().getStringExtra("position"));
                 if (AppState.exchangeGoodsList != null && AppState.exchangeGoodsList.get(position) != null) {
-                    AppState.currentGoods.remove(AppState.currentGoods);
-                    // From here AppState.currentGoods is the chosen exchange entry, so every field
+                    AppState.goodsInfo.remove(AppState.goodsInfo);
+                    // From here AppState.goodsInfo is the chosen exchange entry, so every field
                     // read below comes from it.
-                    AppState.currentGoods = AppState.exchangeGoodsList.get(position);
+                    AppState.goodsInfo = AppState.exchangeGoodsList.get(position);
                     if (AppState.exchangeGoodsList.get(position).get("picture") == null || AppState.exchangeGoodsList.get(position).get("picture").equals("")) {
                         cartItem.put("picture", "");
                     } else {
@@ -123,43 +123,43 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } else {
-                if (AppState.goodsPictures != null && AppState.goodsPictures.size() != 0 && AppState.goodsPictures.get(0) != null && !AppState.goodsPictures.get(0).equals("")) {
-                    cartItem.put("picture", AppState.goodsPictures.get(0));
+                if (AppState.pictureList != null && AppState.pictureList.size() != 0 && AppState.pictureList.get(0) != null && !AppState.pictureList.get(0).equals("")) {
+                    cartItem.put("picture", AppState.pictureList.get(0));
                 } else {
                     cartItem.put("picture", "");
                 }
             }
             // Missing or empty fields are stored as "" so each display row holds strings rather
             // than nulls.
-            if (AppState.currentGoods == null || AppState.currentGoods.get("name") == null || AppState.currentGoods.get("name").equals("")) {
+            if (AppState.goodsInfo == null || AppState.goodsInfo.get("name") == null || AppState.goodsInfo.get("name").equals("")) {
                 cartItem.put("name", "");
             } else {
-                cartItem.put("name", AppState.currentGoods.get("name"));
+                cartItem.put("name", AppState.goodsInfo.get("name"));
             }
-            if (AppState.currentGoods != null && AppState.currentGoods.get("price") != null && !AppState.currentGoods.get("price").equals("")) {
-                cartItem.put("price", AppState.currentGoods.get("price"));
+            if (AppState.goodsInfo != null && AppState.goodsInfo.get("price") != null && !AppState.goodsInfo.get("price").equals("")) {
+                cartItem.put("price", AppState.goodsInfo.get("price"));
             } else {
                 cartItem.put("price", "");
             }
-            if (AppState.currentGoods != null && AppState.currentGoods.get("dprice") != null && !AppState.currentGoods.get("dprice").equals("")) {
-                cartItem.put("dprice", AppState.currentGoods.get("dprice"));
+            if (AppState.goodsInfo != null && AppState.goodsInfo.get("dprice") != null && !AppState.goodsInfo.get("dprice").equals("")) {
+                cartItem.put("dprice", AppState.goodsInfo.get("dprice"));
             } else {
                 cartItem.put("dprice", "");
             }
-            if (AppState.currentGoods != null && AppState.currentGoods.get("jifen") != null && !AppState.currentGoods.get("jifen").equals("")) {
-                cartItem.put("jifen", AppState.currentGoods.get("jifen"));
+            if (AppState.goodsInfo != null && AppState.goodsInfo.get("jifen") != null && !AppState.goodsInfo.get("jifen").equals("")) {
+                cartItem.put("jifen", AppState.goodsInfo.get("jifen"));
             } else {
                 cartItem.put("jifen", "");
             }
-            if (AppState.currentGoods != null && AppState.currentGoods.get("balance") != null && !AppState.currentGoods.get("balance").equals("")) {
-                cartItem.put("balance", AppState.currentGoods.get("balance"));
+            if (AppState.goodsInfo != null && AppState.goodsInfo.get("balance") != null && !AppState.goodsInfo.get("balance").equals("")) {
+                cartItem.put("balance", AppState.goodsInfo.get("balance"));
             } else {
                 cartItem.put("balance", "");
             }
-            if (AppState.currentGoods != null && AppState.currentGoods.get("proM") != null && !AppState.currentGoods.get("proM").equals("")) {
+            if (AppState.goodsInfo != null && AppState.goodsInfo.get("proM") != null && !AppState.goodsInfo.get("proM").equals("")) {
                 // "proM" holds the option map; its "value" and "id" are copied as "value" and
                 // "pid".
-                com.a.a.b.t<String, String> proMap = (com.a.a.b.t<String, String>) AppState.currentGoods.get("proM");
+                com.google.gson.internal.LinkedTreeMap<String, String> proMap = (com.google.gson.internal.LinkedTreeMap<String, String>) AppState.goodsInfo.get("proM");
                 if (proMap.get("value") != null && !proMap.get("value").equals("")) {
                     cartItem.put("value", proMap.get("value"));
                 } else {
@@ -186,8 +186,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
             HashMap<String, String> goods = new HashMap<String, String>();
             goods.put("gid", goodsId);
             goods.put("count", "1");
-            if (AppState.currentGoods != null && AppState.currentGoods.get("proM") != null && !AppState.currentGoods.get("proM").equals("")) {
-                com.a.a.b.t<String, String> proMap = (com.a.a.b.t<String, String>) AppState.currentGoods.get("proM");
+            if (AppState.goodsInfo != null && AppState.goodsInfo.get("proM") != null && !AppState.goodsInfo.get("proM").equals("")) {
+                com.google.gson.internal.LinkedTreeMap<String, String> proMap = (com.google.gson.internal.LinkedTreeMap<String, String>) AppState.goodsInfo.get("proM");
                 if (proMap.get("id") != null && !proMap.get("id").equals("")) {
                     goods.put("pid", proMap.get("id"));
                 } else {
@@ -201,10 +201,10 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
             // A non-zero dprice wins over price. For example, dprice "0" and price "12.5" give sum
             // 12.5, and both empty or zero give 0. A non-numeric value throws
             // NumberFormatException.
-            if (AppState.currentGoods != null && AppState.currentGoods.get("dprice") != null && !AppState.currentGoods.get("dprice").toString().equals("") && Float.parseFloat(AppState.currentGoods.get("dprice").toString()) != 0) {
-                sum = Float.parseFloat(AppState.currentGoods.get("dprice").toString());
-            } else if (AppState.currentGoods != null && AppState.currentGoods.get("price") != null && !AppState.currentGoods.get("price").toString().equals("") && Float.parseFloat(AppState.currentGoods.get("price").toString()) != 0) {
-                sum = Float.parseFloat(AppState.currentGoods.get("price")
+            if (AppState.goodsInfo != null && AppState.goodsInfo.get("dprice") != null && !AppState.goodsInfo.get("dprice").toString().equals("") && Float.parseFloat(AppState.goodsInfo.get("dprice").toString()) != 0) {
+                sum = Float.parseFloat(AppState.goodsInfo.get("dprice").toString());
+            } else if (AppState.goodsInfo != null && AppState.goodsInfo.get("price") != null && !AppState.goodsInfo.get("price").toString().equals("") && Float.parseFloat(AppState.goodsInfo.get("price").toString()) != 0) {
+                sum = Float.parseFloat(AppState.goodsInfo.get("price")
                         .toString());
             } else {
                 sum = 0;
@@ -212,12 +212,12 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
             // Exchange orders count "balance" as balanceSum, other sources count it as
             // integralSum, and the other total is zeroed. The cast truncates, so "12.9" becomes
             // 12.
-            if (AppState.currentGoods != null && AppState.currentGoods.get("balance") != null && !AppState.currentGoods.get("balance").toString().equals("") && Float.parseFloat(AppState.currentGoods.get("balance").toString()) != 0) {
+            if (AppState.goodsInfo != null && AppState.goodsInfo.get("balance") != null && !AppState.goodsInfo.get("balance").toString().equals("") && Float.parseFloat(AppState.goodsInfo.get("balance").toString()) != 0) {
                 if (source.equals("3") || source.equals("exchange")) {
-                    balanceSum = (int) Float.parseFloat(AppState.currentGoods.get("balance").toString());
+                    balanceSum = (int) Float.parseFloat(AppState.goodsInfo.get("balance").toString());
                     integralSum = 0;
                 } else {
-                    integralSum = (int) Float.parseFloat(AppState.currentGoods.get("balance").toString());
+                    integralSum = (int) Float.parseFloat(AppState.goodsInfo.get("balance").toString());
                     balanceSum = 0;
                 }
             } else {
@@ -229,8 +229,8 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
                 // A row is included only when its index, as a string, is one of the values in
                 // checkedCartPositions; cart order is kept.
-                if (AppState.checkedCartPositions.containsValue(String.valueOf(i))) {
-                    com.a.a.b.t<String, Object> item = new com.a.a.b.t<String, Object>();
+                if (AppState.selectedCartItems.containsValue(String.valueOf(i))) {
+                    com.google.gson.internal.LinkedTreeMap<String, Object> item = new com.google.gson.internal.LinkedTreeMap<String, Object>();
                     if (AppState.cartGoodsList == null || AppState.cartGoodsList.get(i) == null || AppState.cartGoodsList.get(i).get("count").equals("")) {
                         item.put("count", "");
                     } else {
@@ -402,11 +402,11 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                ViewAnimUtil.animatePress(leftReturnBtn, 0.75f);
+                ViewAnimUtil.scale(leftReturnBtn, 0.75f);
                 finish();
                 break;
             case R.id.edit_btn:
-                ViewAnimUtil.animatePress(editBtn, 0.75f);
+                ViewAnimUtil.scale(editBtn, 0.75f);
                 Intent intent = new Intent(this, AddressActivity.class);
                 intent.putExtra("from", "0");
                 if (addressInfo != null) {
@@ -419,7 +419,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.submit_order:
-                ViewAnimUtil.animatePress(submitButton, 0.95f);
+                ViewAnimUtil.scale(submitButton, 0.95f);
                 remark = remarkEdit.getText().toString();
                 // Submission is blocked until onStart has taken an address.
                 if (addressId == null || addressId.equals("")) {
@@ -442,7 +442,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
     public void requestOrderCheck(List<HashMap<String, String>> goods) {
 
         HashMap<String, Object> checkMap = new HashMap<String, Object>();
-        checkMap.put("uid", AppConfig.userId);
+        checkMap.put("uid", AppConfig.uid);
         checkMap.put("token", AppState.userInfo.get("token"));
         checkMap.put("goods", goods);
 
@@ -459,7 +459,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
     public void submitOrder(String description, List<HashMap<String, String>> goods, String aid, String paytype) {
 
         HashMap<String, Object> checkMap = new HashMap<String, Object>();
-        checkMap.put("uid", AppConfig.userId);
+        checkMap.put("uid", AppConfig.uid);
         checkMap.put("token", AppState.userInfo.get("token"));
         checkMap.put("goods", goods);
         checkMap.put("description", description);
@@ -487,7 +487,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
     public void startAlipay() {
         HashMap<String, Object> checkMap = new HashMap<String, Object>();
-        checkMap.put("uid", AppConfig.userId);
+        checkMap.put("uid", AppConfig.uid);
         checkMap.put("token", AppState.userInfo.get("token"));
         // orderId starts as "0".
         checkMap.put("oid", orderId);

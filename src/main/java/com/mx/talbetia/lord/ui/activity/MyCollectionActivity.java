@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.adapter.CollectionAdapter;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.task.list.AddressListTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
@@ -66,7 +66,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                ViewAnimUtil.animatePress(leftReturnBtn, 0.75f);
+                ViewAnimUtil.scale(leftReturnBtn, 0.75f);
                 finish();
                 break;
             default:
@@ -80,7 +80,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
      */
     public void loadCollection() {
         HashMap<String, Object> checkMap = new HashMap<String, Object>();
-        checkMap.put("uid", AppConfig.userId);
+        checkMap.put("uid", AppConfig.uid);
         checkMap.put("token", AppState.userInfo.get("token"));
 
         HashMap<String, Object> dataMap = new HashMap<String, Object>();

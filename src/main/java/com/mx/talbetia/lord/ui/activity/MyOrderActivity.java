@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.mx.talbetia.lord.adapter.OrderAdapter;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.data.AppInfo;
-import com.mx.talbetia.lord.data.GlobalData;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.detail.AddressListSyncTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
@@ -47,13 +47,13 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 		// Clearing the shared order list and the adapter makes every start rebuild the list from
 		// the first response instead of adding to what was shown before, such as after returning
 		// from an order's details.
-		GlobalData.myOrderList = null;
+		AppState.orderList = null;
 		orderAdapter = null;
 		isFirstLoad = true;
 		isLoading = false;
 		loadingLayout.setVisibility(View.GONE);
 		noGoods.setVisibility(View.GONE);
-		loadOrders("", AppInfo.uid, "");
+		loadOrders("", AppConfig.uid, "");
 
 	}
 
@@ -81,7 +81,7 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.playClickAnim(leftReturnBtn , 0.75f);
+			ViewAnimUtil.scale(leftReturnBtn , 0.75f);
 			finish();
 			break;
 		}
@@ -89,14 +89,14 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 
 
 	/**
-	 * Builds a UOL request from the stored token and AppInfo.uid and runs it against the order
+	 * Builds a UOL request from the stored token and AppConfig.uid and runs it against the order
 	 * layout. id and action go out as given, and onStart passes empty strings for both.
-	 * GlobalData.userInfo must already be set.
+	 * AppState.userInfo must already be set.
 	 */
 	public void loadOrders(String id, String uid, String action) {
 		HashMap<String, Object> param = new HashMap<String, Object>();
-		param.put("token", GlobalData.userInfo.get("token"));
-		param.put("uid", AppInfo.uid);
+		param.put("token", AppState.userInfo.get("token"));
+		param.put("uid", AppConfig.uid);
 		param.put("id", id);
 		param.put("action", action);
 		HashMap<String, Object> jsonMap = new HashMap<String, Object>();

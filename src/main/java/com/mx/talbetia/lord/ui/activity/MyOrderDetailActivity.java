@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.data.AppInfo;
-import com.mx.talbetia.lord.data.GlobalData;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.detail.LogisticsTask;
 import com.mx.talbetia.lord.ui.popup.OrderTrackingPopup;
 import com.mx.talbetia.lord.ui.popup.dialog.DialogHelper;
@@ -42,8 +42,8 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	Button cancelOrder;
 	private View topView;
 	String orderId;
-	com.a.a.b.t<String, String> orderData = null, daData = null;
-	ArrayList<com.a.a.b.t<String, String>> orderDetail = null;
+	com.google.gson.internal.LinkedTreeMap<String, String> orderData = null, daData = null;
+	ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> orderDetail = null;
 	/**
 	 * Two-decimal money format, e.g. 12.5 becomes "12.50" and 3 becomes "3.00".
 	 */
@@ -120,11 +120,11 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.left_return_btn:
-			ViewAnimUtil.playClickAnim(leftReturnBtn , 0.75f);
+			ViewAnimUtil.scale(leftReturnBtn , 0.75f);
 			finish();
 			break;
 		case R.id.cancel_order:
-			ViewAnimUtil.playClickAnim(cancelOrder , 0.9f);
+			ViewAnimUtil.scale(cancelOrder , 0.9f);
 			// Cancelling goes only through this confirmation dialog. CancelOrderAction is handed
 			// to the dialog rather than run here.
 			DialogHelper
@@ -138,7 +138,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 							new CancelOrderAction(MyOrderDetailActivity.this));
 			break;
 		case R.id.right_order_tracking:
-			ViewAnimUtil.playClickAnim(right_order_tracking , 0.75f);
+			ViewAnimUtil.scale(right_order_tracking , 0.75f);
 			// The tracking popup needs a loaded order with a non-empty id. Until the detail
 			// response fills orderData, a tap only plays the animation.
 			if (orderData==null||orderData.equals("")||orderData.size()==0||orderData.get("id")==null||orderData.get("id").equals("")) {
@@ -152,13 +152,13 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Requests UOI for orderId with the stored token and AppInfo.uid, and OrderDetailCallback
-	 * receives the result. GlobalData.userInfo must already be set.
+	 * Requests UOI for orderId with the stored token and AppConfig.uid, and OrderDetailCallback
+	 * receives the result. AppState.userInfo must already be set.
 	 */
 	public void loadOrderDetail() {
 		HashMap<String, Object> param = new HashMap<String, Object>();
-		param.put("token", GlobalData.userInfo.get("token"));
-		param.put("uid", AppInfo.uid);
+		param.put("token", AppState.userInfo.get("token"));
+		param.put("uid", AppConfig.uid);
 		param.put("oid", orderId);
 		HashMap<String, Object> jsonMap = new HashMap<String, Object>();
 		jsonMap.put("request", "UOI");

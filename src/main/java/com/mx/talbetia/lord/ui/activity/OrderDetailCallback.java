@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.adapter.OrderCheckAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.task.detail.LogisticsTask;
@@ -29,14 +29,14 @@ class OrderDetailCallback implements TaskCallback {
 				&& result.data.size() != 0
 				&& result.data.get("order") != null
 				&& !result.data.get("order").equals("")) {
-			activity.orderInfo = (t) result.data
+			activity.orderInfo = (LinkedTreeMap) result.data
 					.get("order");
 		}
 		if (result.data != null
 				&& result.data.size() != 0
 				&& result.data.get("address") != null
 				&& !result.data.get("address").equals("")) {
-			activity.orderExtra = (t) result.data
+			activity.orderExtra = (LinkedTreeMap) result.data
 					.get("address");
 		}
 		if (result.data != null

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.NetworkUtils;
 import com.mx.talbetia.lord.common.util.PasswordEncoder;
-import com.mx.talbetia.lord.data.AppInfo;
+import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.task.RegisterResult;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     /**
      * 源数据
      */
-    com.a.a.b.t<String, String> formValues = null;
+    com.google.gson.internal.LinkedTreeMap<String, String> formValues = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -72,11 +72,11 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_return_btn:
-                ViewAnimUtil.playClickAnim(leftReturnBtn , 0.75f);
+                ViewAnimUtil.scale(leftReturnBtn , 0.75f);
                 finish();
                 break;
             case R.id.register:
-                ViewAnimUtil.playClickAnim(registerButton , 0.9f);
+                ViewAnimUtil.scale(registerButton , 0.9f);
                 // Reset on every tap so that a failure from an earlier attempt does not block this
                 // one.
                 hasError = false;
@@ -127,7 +127,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                     // Only the encoded password goes into the request. The plain one is handed to
                     // RegisterCallback along with the account.
                     paramMap.put("pwd", PasswordEncoder.encode(password));
-                    paramMap.put("uid", AppInfo.uid);
+                    paramMap.put("uid", AppConfig.uid);
 
                     //注册请求
                     jsonMap.put("request", "UREG");

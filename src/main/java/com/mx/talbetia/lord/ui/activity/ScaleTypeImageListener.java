@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Image loading listener that applies one fixed scale type to the target view in each of its four
  * callbacks.
  */
-final class ScaleTypeImageListener implements com.c.a.b.a.d {
+final class ScaleTypeImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	
 	final HomeActivity activity;
 
@@ -22,7 +22,7 @@ final class ScaleTypeImageListener implements com.c.a.b.a.d {
 	private final ImageView.ScaleType scaleType;
 		
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		ImageView imageView = (ImageView) arg1;
 		  // A null view is skipped, so nothing changes.
 		  if (imageView != null) {
@@ -31,7 +31,7 @@ final class ScaleTypeImageListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, com.c.a.b.a.b arg2) {
+	public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 		ImageView imageView = (ImageView) arg1;
 		  if (imageView != null) {
 			  imageView.setScaleType(scaleType);
@@ -39,7 +39,7 @@ final class ScaleTypeImageListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 		ImageView imageView = (ImageView) arg1;
 		  if (imageView != null) {
 			  imageView.setScaleType(scaleType);
@@ -47,7 +47,7 @@ final class ScaleTypeImageListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		ImageView imageView = (ImageView) arg1;
 		  if (imageView != null) {
 			  imageView.setScaleType(scaleType);

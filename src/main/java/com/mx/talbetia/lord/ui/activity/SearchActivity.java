@@ -21,7 +21,7 @@ import com.baidu.voicerecognition.android.ui.DialogRecognitionListener;
 import com.mx.talbetia.lord.adapter.TypeListAdapter;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
-import com.mx.talbetia.lord.data.GlobalData;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.sdk.voice.VoiceConfig;
 import com.mx.store6068.R;
 
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 			historyList = JsonUtil.fromJson(s2,
 					new SearchHistoryTypeToken(this));
 			// The parsed list becomes the shared history that the search button later updates.
-			GlobalData.searchHistory = historyList;
+			AppState.searchHistory = historyList;
 			String[] items = new String[historyList.size()];
 			historyList.toArray(items);
 			// 显示搜索历史列表
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		searchListView = (ListView) findViewById(R.id.search_listview);
 
 		// Voice search is hidden when the region is "TW".
-		if (GlobalData.region!=null&&!GlobalData.region.equals("")&&GlobalData.region.equals("TW")) {
+		if (AppState.country!=null&&!AppState.country.equals("")&&AppState.country.equals("TW")) {
 			voiceLayout.setVisibility(View.GONE);
 		}
 		
@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.search_btn:
-			ViewAnimUtil.playClickAnim(searchButton , 0.75f);
+			ViewAnimUtil.scale(searchButton , 0.75f);
 			// Trimmed, so input made only of spaces counts as empty.
 			keyword = searchEdit.getText().toString().trim();
 			if (keyword.length() == 0) {
@@ -148,26 +148,26 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 						.show();
 			} else {
 				/************** 添加搜索历史开始 **************/
-				if (GlobalData.searchHistory != null) {
+				if (AppState.searchHistory != null) {
 					// The keyword is prepended only if it is absent. The loop stops at a match,
 					// and when it reaches the last entry without one it builds a new list with the
 					// keyword first. E.g. [a, b] with c becomes [c, a, b], while [a, b] with b
 					// stays as it is and nothing is written.
-					int size = GlobalData.searchHistory.size();
+					int size = AppState.searchHistory.size();
 					for (int i = 0; i < size; i++) {
 						List<String> uniqueHistoryList = new ArrayList<String>();
-						if (!GlobalData.searchHistory.get(i).equals(keyword)) {
+						if (!AppState.searchHistory.get(i).equals(keyword)) {
 							if (i == size - 1) {
 								for (int j = 0; j < size + 1; j++) {
 									if (j == 0) {
 										uniqueHistoryList.add(keyword);
 									} else {
-										uniqueHistoryList.add(GlobalData.searchHistory.get(j - 1));
+										uniqueHistoryList.add(AppState.searchHistory.get(j - 1));
 									}
 								}
 
-								GlobalData.searchHistory = uniqueHistoryList;
-								String s = JsonUtil.toJson(GlobalData.searchHistory);
+								AppState.searchHistory = uniqueHistoryList;
+								String s = JsonUtil.toJson(AppState.searchHistory);
 								// Written back at once so the next onStart reads the new order.
 								PreferenceUtil.getInstance().getEditor().putString("search", s).commit();
 							}
@@ -177,9 +177,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					}
 				} else {
 					// With no history in memory, the search starts a one-entry list and saves it.
-					GlobalData.searchHistory = new ArrayList<String>();
-					GlobalData.searchHistory.add(keyword);
-					String s = JsonUtil.toJson(GlobalData.searchHistory);
+					AppState.searchHistory = new ArrayList<String>();
+					AppState.searchHistory.add(keyword);
+					String s = JsonUtil.toJson(AppState.searchHistory);
 					PreferenceUtil.getInstance().getEditor().putString("search", s).commit();
 				}
 				/************** 添加搜索历史结束 **************/

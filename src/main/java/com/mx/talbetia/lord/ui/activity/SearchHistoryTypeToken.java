@@ -1,10 +1,10 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class SearchHistoryTypeToken extends a_2<List<String>> {
+class SearchHistoryTypeToken extends TypeToken<List<String>> {
 
 	final SearchActivity activity;
 

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.widget.CompoundButton;
 
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 
 class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ShoppingCartActivity cartActivity;
@@ -16,18 +16,18 @@ class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
                                  boolean isChecked) {
         // Keys in checkStates and selectedItems are item indices as strings.
         if(isChecked) {
-            for (int i = 0; i < AppState.cartItems.size(); i++) {
-                AppState.checkStates.put(String.valueOf(i), true);
-                AppState.selectedItems.put(String.valueOf(i), String.valueOf(i));
+            for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
+                AppState.cartChecked.put(String.valueOf(i), true);
+                AppState.selectedCartItems.put(String.valueOf(i), String.valueOf(i));
             }
         } else {
             // Unchecking clears the selection only when every item was checked. When the handler
             // unchecks the box because one item was deselected, the other items keep their state.
-            if(!AppState.checkStates.containsValue(false)) {
-                for(int i = 0;i<AppState.cartItems.size();i++){
-                    AppState.checkStates.put(String.valueOf(i), false);
+            if(!AppState.cartChecked.containsValue(false)) {
+                for(int i = 0;i<AppState.cartGoodsList.size();i++){
+                    AppState.cartChecked.put(String.valueOf(i), false);
                 }
-                AppState.selectedItems.clear();
+                AppState.selectedCartItems.clear();
             }
         }
         cartActivity.updateHandler.sendEmptyMessage(0);

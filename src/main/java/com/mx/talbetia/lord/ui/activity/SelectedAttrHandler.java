@@ -3,8 +3,8 @@ package com.mx.talbetia.lord.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.mx.talbetia.lord.data.AppConfig;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.store6068.R;
 
 /**
@@ -35,7 +35,7 @@ class SelectedAttrHandler extends Handler {
 					AppState.goodsInfo.clear();
 					AppState.pictureList.clear();
 					//重新绑定该规格商品的图片 etc 价格
-					activity.loadGoodsInfo(activity.goodsId,AppConfig.shopId,gid);
+					activity.loadGoodsInfo(activity.goodsId,AppConfig.uid,gid);
 				}
 				break;
 			}

@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import java.util.HashMap;
 
 // 广告结果的解析类型
-class StartupAdResultType extends com.a.a.c.a_2<HashMap<String, Object>> {
+class StartupAdResultType extends com.google.gson.reflect.TypeToken<HashMap<String, Object>> {
 	final WelcomeStartupTask task;
 
 	/**

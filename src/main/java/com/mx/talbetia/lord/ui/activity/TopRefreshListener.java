@@ -1,7 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import com.mx.talbetia.lord.data.AppConfig;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 
 /**
@@ -22,16 +22,16 @@ final class TopRefreshListener implements NewPullToRefreshView.OnRefreshListener
 		//请求属性消息
 		if (!listener.activity.attrRequested) {
 			listener.activity.attrRequested = true;
-			listener.activity.requestAttr(AppConfig.userId, null, true);
+			listener.activity.requestAttr(AppConfig.uid, null, true);
 		}
 		//请求商品列表
 		if (AppState.goodsList != null) {
-			listener.activity.requestIndex("", AppConfig.userId, "", "", null, true);
+			listener.activity.requestIndex("", AppConfig.uid, "", "", null, true);
 		}
 		//请求店面消息
 		if (!listener.activity.shopRequested) {
 			listener.activity.shopRequested = true;
-			listener.activity.requestShop(AppConfig.userId, null, true);
+			listener.activity.requestShop(AppConfig.uid, null, true);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import java.util.HashMap;
 
 // 更新结果的解析类型
-class UpdateResultType extends com.a.a.c.a_2<HashMap<String, Object>> {
+class UpdateResultType extends com.google.gson.reflect.TypeToken<HashMap<String, Object>> {
 	final WelcomeStartupThread thread;
 
 	/**

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Base64;
 import android.view.View;
 
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.store6068.R;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.baidu.voicerecognition.android.ui.DialogRecognitionListener;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
-import com.mx.talbetia.lord.data.AppState;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.store6068.R;
 
 import java.util.ArrayList;

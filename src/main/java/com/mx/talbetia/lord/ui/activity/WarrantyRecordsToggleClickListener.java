@@ -48,8 +48,8 @@ class WarrantyRecordsToggleClickListener implements View.OnClickListener {
                 View itemView = inflater.inflate(R.layout.warranty_card_record, null);
                 TextView timeText = (TextView)itemView.findViewById(R.id.record_warranty_time);
                 TextView describleText = (TextView)itemView.findViewById(R.id.record_warranty_describe);
-                timeText.setText(String.valueOf(((com.a.a.b.t)records.get(i)).get("addtime")));
-                describleText.setText(String.valueOf(((com.a.a.b.t)records.get(i)).get("info")));
+                timeText.setText(String.valueOf(((com.google.gson.internal.LinkedTreeMap)records.get(i)).get("addtime")));
+                describleText.setText(String.valueOf(((com.google.gson.internal.LinkedTreeMap)records.get(i)).get("info")));
                 recordsContainer.addView(itemView);
             }
         } else {

@@ -71,17 +71,17 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 		{
 			rootLayout.setBackgroundResource(R.drawable.guide_page2);
 		}
-		autoLogin = PreferenceUtil.getInstance().getSharedPreferences()
+		autoLogin = PreferenceUtil.getInstance().getPreferences()
 				.getBoolean("check_box_login", false);
-		savedPhone = PreferenceUtil.getInstance().getSharedPreferences()
+		savedPhone = PreferenceUtil.getInstance().getPreferences()
 				.getString("phone_account", "");
-		savedPassword = PreferenceUtil.getInstance().getSharedPreferences()
+		savedPassword = PreferenceUtil.getInstance().getPreferences()
 				.getString("pwd_account", "");
 		// Writing the values just read back under the same keys means both keys exist afterwards,
 		// holding empty strings when nothing was saved.
 		PreferenceUtil.getInstance().getEditor().putString("phone_account", savedPhone).commit();
 		PreferenceUtil.getInstance().getEditor().putString("pwd_account", savedPassword).commit();
-		String adverData = PreferenceUtil.getInstance().getSharedPreferences().getString("guang_gao", "");
+		String adverData = PreferenceUtil.getInstance().getPreferences().getString("guang_gao", "");
 		// Only a non-empty stored advert string counts as having an advert.
 		if (adverData != null && !adverData.equals("") && adverData.length() != 0)
 		{
@@ -148,7 +148,7 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 			param.put("phone", savedPhone);
 			// Only the encoded password goes into the request, never the stored plain value.
 			param.put("pwd", PasswordEncoder.encode(savedPassword));
-			param.put("uid", AppConfig.userId);
+			param.put("uid", AppConfig.uid);
 			param.put("phoneInfo", DeviceInfo.getInfo(WelcomeActivity.this).toString());
 			final Map<String, Object> loginParam = new HashMap<String, Object>();
 			loginParam.put("request", "ULOGIN");
@@ -159,14 +159,14 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 
 			loginTask.execute(new LoginCallback(this));
 		}
-		String adverData = PreferenceUtil.getInstance().getSharedPreferences()
+		String adverData = PreferenceUtil.getInstance().getPreferences()
 				.getString("guang_gao", "");
 		if (adverData != null && !adverData.equals("") && adverData.length() != 0)
 		{
-			ArrayList entries = JsonUtil.parseResponse(adverData, new AdParseCallback(WelcomeActivity.this)).get("result");
+			ArrayList entries = (ArrayList) JsonUtil.fromJson(adverData, new AdParseCallback(WelcomeActivity.this)).get("result");
 			// random position from 1 to entries.size()
 			int position = (int) (Math.random() * entries.size() + 1.0);
-			String url = (String) (((com.a.a.b.t) entries.get(position - 1)).get("iurl"));
+			String url = (String) (((com.google.gson.internal.LinkedTreeMap) entries.get(position - 1)).get("iurl"));
 			// The advert is shown only when its image is already cached. Otherwise the screen
 			// moves on without waiting for a download.
 			if (ImageCacheUtil.getCachedFile(url, this) != null)

@@ -1,13 +1,13 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
 /**
  * Typed over HashMap<String, Object>. It adds only the welcomeActivity reference.
  */
-class WelcomeResponseCallback extends a_2<HashMap<String, Object>> {
+class WelcomeResponseCallback extends TypeToken<HashMap<String, Object>> {
     final WelcomeActivity welcomeActivity;
 
     WelcomeResponseCallback(WelcomeActivity unused) {

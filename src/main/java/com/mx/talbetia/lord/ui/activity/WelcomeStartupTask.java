@@ -6,8 +6,8 @@ import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.common.util.StartupNetworkHelper;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ApiRequest;
 import com.mx.talbetia.lord.ui.view.dialog.UpdateDialog;
 import com.mx.store6068.R;
@@ -54,7 +54,7 @@ class WelcomeStartupTask extends Thread {
 							.intValue() != 1000)) {
 				this.activity.startDelayedExit();
 			} else {
-				com.a.a.b.t result = (com.a.a.b.t) resultMap.get("result");
+				com.google.gson.internal.LinkedTreeMap result = (com.google.gson.internal.LinkedTreeMap) resultMap.get("result");
 				if ((result == null)
 						|| (((String) result.get("url")).equals(""))) {
 					this.activity.startDelayedExit();
@@ -118,7 +118,7 @@ class WelcomeStartupTask extends Thread {
 									.commit();
 							return;
 						}
-						imageUrls[k] = ((String) ((com.a.a.b.t) ((ArrayList) adList)
+						imageUrls[k] = ((String) ((com.google.gson.internal.LinkedTreeMap) ((ArrayList) adList)
 								.get(k)).get("iurl"));
 					}
 				}

@@ -6,8 +6,8 @@ import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.common.util.StartupNetworkHelper;
-import com.mx.talbetia.lord.global.AppConfig;
-import com.mx.talbetia.lord.global.AppState;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ApiRequest;
 import com.mx.talbetia.lord.ui.view.dialog.UpdateDialog;
 import com.mx.store6068.R;
@@ -60,7 +60,7 @@ class WelcomeStartupThread extends Thread {
 			} else {
 				// Reached only when code parses to 1000; "1000.0" also passes because the double
 				// is truncated by intValue, and a non-numeric code throws.
-				com.a.a.b.t result = (com.a.a.b.t) resultMap.get("result");
+				com.google.gson.internal.LinkedTreeMap result = (com.google.gson.internal.LinkedTreeMap) resultMap.get("result");
 				if ((result == null)
 						|| (((String) result.get("url")).equals(""))) {
 					//若没有更新信息，则直接退出
@@ -134,7 +134,7 @@ class WelcomeStartupThread extends Thread {
 									.commit();
 							return;
 						}
-						imageUrls[k] = ((String) ((com.a.a.b.t) ((ArrayList) adList)
+						imageUrls[k] = ((String) ((com.google.gson.internal.LinkedTreeMap) ((ArrayList) adList)
 								.get(k)).get("iurl"));
 					}
 				}

@@ -15,7 +15,7 @@ class CancelClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Dismisses without messaging the handler. The caller keeps whatever the last checkbox tap
 		// sent.
-		ViewAnimUtil.animateScale(popup.cancelButton, 0.75f);
+		ViewAnimUtil.scale(popup.cancelButton, 0.75f);
 		popup.dismiss();
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 
 import java.util.ArrayList;
@@ -25,13 +25,13 @@ class ConfirmClickListener implements View.OnClickListener {
 	@SuppressWarnings("unchecked")
 	public void onClick(View arg0) {
 		// Sends what=1 with "gid" for the item at popup.selectedIndex, then dismisses.
-		ViewAnimUtil.animateScale(popup.confirmButton, 0.95f);
+		ViewAnimUtil.scale(popup.confirmButton, 0.95f);
 		Message message = new Message();
 		Bundle data = new Bundle();
 		// items is a raw list, so each access is cast. An empty list throws on get(0). A missing
 		// or blank id sends an empty gid.
-		if (items != null && items.get(popup.selectedIndex) != null && ((t<String, String>) items.get(popup.selectedIndex)).get("id") != null && !((t<String, String>) items.get(popup.selectedIndex)).get("id").equals("")) {
-			data.putString("gid", ((t<String, String>) items.get(popup.selectedIndex)).get("id"));
+		if (items != null && items.get(popup.selectedIndex) != null && ((LinkedTreeMap<String, String>) items.get(popup.selectedIndex)).get("id") != null && !((LinkedTreeMap<String, String>) items.get(popup.selectedIndex)).get("id").equals("")) {
+			data.putString("gid", ((LinkedTreeMap<String, String>) items.get(popup.selectedIndex)).get("id"));
 		} else {
 			data.putString("gid", "");
 		}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Every callback casts the view to ImageView and reapplies the fixed scale type, so the view given
  * must be an ImageView.
  */
-class ImageScaleTypeListener implements com.c.a.b.a.d {
+class ImageScaleTypeListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final Popup popup;
     private final ImageView.ScaleType scaleType;
@@ -19,17 +19,17 @@ class ImageScaleTypeListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         ((ImageView) view).setScaleType(scaleType);
     }
 
     @Override
-    public void a(String imageUri, View view, com.c.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         ((ImageView) view).setScaleType(scaleType);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         ImageView imageView = (ImageView) view;
 
         // Bounds follow the image only in the callback that receives a Bitmap.
@@ -38,7 +38,7 @@ class ImageScaleTypeListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         ImageView imageView = (ImageView) view;
         // This callback turns bound adjusting back off, unlike the Bitmap one.
         imageView.setAdjustViewBounds(false);

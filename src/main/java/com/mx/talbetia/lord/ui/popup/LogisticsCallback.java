@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.task.detail.LogisticsTask;
 import com.mx.store6068.R;
@@ -55,7 +55,7 @@ class LogisticsCallback implements TaskCallback {
 						&& popup.detailMap.get("logistics").toString().length() != 0) { // 物流信息集合
 					// The value must be an ArrayList, or this cast throws. Element types are only
 					// checked when rows are read below.
-					popup.logisticsList = (ArrayList<t<String, String>>) (popup.detailMap.get("logistics"));
+					popup.logisticsList = (ArrayList<LinkedTreeMap<String, String>>) (popup.detailMap.get("logistics"));
 				}
 			}
 

@@ -15,7 +15,7 @@ class LogoutCallback implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		AppState.loginInfo = null;
+		AppState.userInfo = null;
 		popup.handler.sendEmptyMessage(0);
 	}
 

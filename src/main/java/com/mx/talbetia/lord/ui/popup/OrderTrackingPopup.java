@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.task.detail.LogisticsTask;
@@ -39,8 +39,8 @@ public class OrderTrackingPopup extends PopupWindow {
 	/**
 	 * Both stay null until LogisticsCallback receives a result.
 	 */
-	t<String, Object> detailMap = null;
-	ArrayList<t<String, String>> logisticsList = null;
+	LinkedTreeMap<String, Object> detailMap = null;
+	ArrayList<LinkedTreeMap<String, String>> logisticsList = null;
 	
 	public OrderTrackingPopup(Activity context,String pay,String usercode) {
 		super(context);

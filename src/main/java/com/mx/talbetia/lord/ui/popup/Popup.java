@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.b.t;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.ui.view.FlowLayout;
 import com.mx.store6068.R;
@@ -51,13 +51,13 @@ public class Popup extends PopupWindow {
 	private List<View> views = new ArrayList<View>();
 	private Context context;
 	private Handler handler;
-	private ArrayList<t<String, String>> items;
+	private ArrayList<LinkedTreeMap<String, String>> items;
 
 	/**
 	 * items must not be null, because fillItems calls size() on it. A null or empty gid checks
 	 * nothing and leaves the detail views as laid out.
 	 */
-	public Popup(Activity context, Handler handler, ArrayList<t<String, String>> items, String gid) {
+	public Popup(Activity context, Handler handler, ArrayList<LinkedTreeMap<String, String>> items, String gid) {
 		super(context);
 		this.context = context;
 		this.handler = handler;
@@ -88,7 +88,7 @@ public class Popup extends PopupWindow {
 	/**
 	 * Each call appends checkboxes and never clears flowLayout or views.
 	 */
-	public void fillItems(ArrayList<t<String, String>> colorList, String gid)
+	public void fillItems(ArrayList<LinkedTreeMap<String, String>> colorList, String gid)
 	{
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		for (int i = 0; i < colorList.size(); i++) {
@@ -220,7 +220,7 @@ public class Popup extends PopupWindow {
 	{
 			// scaleType is handed to ImageScaleTypeListener together with the app-wide image
 			// options.
-			MyApplication.getInstance().imageLoader.displayImage(url,imageView,MyApplication.getInstance().imageOptions,new ImageScaleTypeListener(this,scaleType));
+			MyApplication.getInstance().imageLoader.displayImage(url,imageView,MyApplication.getInstance().displayOptions,new ImageScaleTypeListener(this,scaleType));
 	}
 	
 	

@@ -14,7 +14,7 @@ class ReturnClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Dismisses in the same call that starts the scale animation, without waiting for it.
-		ViewAnimUtil.animateScale(popup.returnBtn, 0.75f);
+		ViewAnimUtil.scale(popup.returnBtn, 0.75f);
 		popup.dismiss();
 	}
 }

@@ -61,9 +61,9 @@ public class UserMenuPopup extends PopupWindow implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.change_password:
-			// Started through AppState.context rather than the constructor's context.
-			Intent intent=new Intent(AppState.context,ChangePassWordActivity.class);
-			AppState.context.startActivity(intent) ;
+			// Started through AppState.currentActivity rather than the constructor's context.
+			Intent intent=new Intent(AppState.currentActivity,ChangePassWordActivity.class);
+			AppState.currentActivity.startActivity(intent) ;
 			UserMenuPopup.this.dismiss();
 			break;
 		case R.id.log_out:
