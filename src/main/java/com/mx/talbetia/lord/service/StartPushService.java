@@ -2,6 +2,7 @@ package com.mx.talbetia.lord.service;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,10 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.ak;
-import android.support.v4.app.at;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
@@ -34,6 +36,7 @@ import java.util.TimerTask;
 public class StartPushService extends Service
 {
 	private static final String LOG_TAG = "StartPushService";
+	private static final String CHANNEL_ID = "push";
 	private final IBinder binder = new LocalBinder();;
 	private Timer timer;  
 	private Context context;
@@ -144,24 +147,30 @@ public class StartPushService extends Service
 	{
 		
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-		ak.d builder = new ak.d(this);
-		builder.e(ticker);
-		builder.a(R.drawable.log_5);
-		builder.a(tittle);
-		builder.b(content);
-		builder.a(System.currentTimeMillis());
-		builder.c(1);
-		builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-		builder.b(false);
-		builder.d(true);
-		builder.b().flags = Notification.FLAG_NO_CLEAR;
+		// Android 8.0 起通知须属于一个通道
+		if (Build.VERSION.SDK_INT >= 26)
+		{
+			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
+		builder.setTicker(ticker);
+		builder.setSmallIcon(R.drawable.log_5);
+		builder.setContentTitle(tittle);
+		builder.setContentText(content);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setDefaults(Notification.DEFAULT_SOUND);
+		builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		builder.setOngoing(false);
+		builder.setAutoCancel(true);
 		Intent intentt = new Intent(this, WelcomeActivity.class); 
-		at stackBuilder = at.a(this);
-		stackBuilder.a(WelcomeActivity.class);
-		stackBuilder.a(intentt);
-		PendingIntent pendingIntent = stackBuilder.a(0, 134217728);
-		builder.a(pendingIntent);
-		notificationManager.notify(1, builder.b());
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+		stackBuilder.addParentStack(WelcomeActivity.class);
+		stackBuilder.addNextIntent(intentt);
+		PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+		builder.setContentIntent(pendingIntent);
+		Notification notification = builder.build();
+		notification.flags = Notification.FLAG_NO_CLEAR;
+		notificationManager.notify(1, notification);
 	}
 	/**
 	 * Sends {"request":"ORDER","param":{"uid":AppConfig.uid,"time":time}}. The result is applied

@@ -63,7 +63,7 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.welcom);
 		rootLayout = (RelativeLayout) findViewById(R.id.welcome_layout);
-		initHandler = new SplashHandler(this);
+		initHandler = new WelcomeTimerHandler(this);
 		detectCountry();
 		// Only a TW locale gets the alternate background. detectCountry leaves AppState.country
 		// unchanged for unlisted countries, so a value set earlier still applies here.
@@ -106,7 +106,7 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 	 * This field initializer runs during construction, before onCreate.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler	messageHandler	= new WelcomeHandler(this);
+	Handler	messageHandler	= new DownloadProgressHandler(this);
 
 	@Override
 	protected void onStart()
@@ -157,13 +157,13 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 			final ViewGroup rootView = (ViewGroup) findViewById(R.id.welcome_layout);
 			LoginTask	loginTask	= new LoginTask("", this,rootView,json);
 
-			loginTask.execute(new LoginCallback(this));
+			loginTask.execute(new WelcomeLoginCallback(this));
 		}
 		String adverData = PreferenceUtil.getInstance().getPreferences()
 				.getString("guang_gao", "");
 		if (adverData != null && !adverData.equals("") && adverData.length() != 0)
 		{
-			ArrayList entries = (ArrayList) JsonUtil.fromJson(adverData, new AdParseCallback(WelcomeActivity.this)).get("result");
+			ArrayList entries = (ArrayList) JsonUtil.fromJson(adverData, new WelcomeResponseCallback(WelcomeActivity.this)).get("result");
 			// random position from 1 to entries.size()
 			int position = (int) (Math.random() * entries.size() + 1.0);
 			String url = (String) (((com.google.gson.internal.LinkedTreeMap) entries.get(position - 1)).get("iurl"));
@@ -171,7 +171,7 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 			// moves on without waiting for a download.
 			if (ImageCacheUtil.getCachedFile(url, this) != null)
 			{
-				AdCheckThread checkThread = new AdCheckThread(this);
+				WelcomeStartupThread checkThread = new WelcomeStartupThread(this);
 				checkThread.start();
 			}
 			else
@@ -208,13 +208,13 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 	// open Main screen
 	public void openMainScreen()
 	{
-		PageSwitchThread pst = new PageSwitchThread(this);
+		WelcomeStartupTask pst = new WelcomeStartupTask(this);
 		pst.start();
 	}
 
 	public void startDelayedExit()
 	{
-		DelayedStartTask task = new DelayedStartTask(this);
+		SplashTimerTask task = new SplashTimerTask(this);
 		// A daemon timer does not keep the process alive. The task fires once, after 1000 ms.
 		timer = new Timer(true);
 		timer.schedule(task, 1000);
