@@ -213,6 +213,11 @@ public final class ShopServer {
                 .orElseThrow().records.add(new String[] {now(), info});
     }
 
+    /** What USELOG (and INFO's device values) recorded, oldest first. */
+    public synchronized List<String> usageLog() {
+        return new ArrayList<>(usageLog);
+    }
+
     private Order order(String oid) {
         return orders.stream().filter(o -> o.id.equals(oid)).findFirst()
                 .orElseThrow(() -> new IllegalArgumentException("no order " + oid));
