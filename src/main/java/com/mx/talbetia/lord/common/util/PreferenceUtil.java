@@ -10,25 +10,17 @@ import com.mx.talbetia.lord.common.exception.MyApplication;
  */
 public class PreferenceUtil {
 
-    private static PreferenceUtil instance;
-    private final SharedPreferences preferences;
+    private static final PreferenceUtil instance = new PreferenceUtil();
 
-    private PreferenceUtil(Context context) {
-        preferences = context.getSharedPreferences("store", Context.MODE_PRIVATE);
-    }
-
-    public static synchronized PreferenceUtil getInstance() {
-        if (instance == null) {
-            instance = new PreferenceUtil(MyApplication.getContext());
-        }
+    public static PreferenceUtil getInstance() {
         return instance;
     }
 
     public SharedPreferences getPreferences() {
-        return preferences;
+        return MyApplication.getContext().getSharedPreferences("store", Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEditor() {
-        return preferences.edit();
+        return getPreferences().edit();
     }
 }
