@@ -8,7 +8,7 @@ import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.net.task.cart.CartCountTask;
+import com.mx.talbetia.lord.net.async.request.RequestTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
@@ -50,7 +50,7 @@ class CartDecreaseListener implements View.OnClickListener {
             posts.put("request", "UCC");
             posts.put("param", param);
             String json = JsonUtil.toJson(posts);
-            CartCountTask task = new CartCountTask("", adapter.context,
+            RequestTask task = new RequestTask("", adapter.context,
                     (ViewGroup) AppState.currentActivity.findViewById(R.id.shop_car_layout), json);
             task.execute(new TaskCallback[]{new ReduceCallback(CartDecreaseListener.this, position, view)});
         }

@@ -22,7 +22,7 @@ class CartLoadCallback implements TaskCallback {
 
     @Override
     public void onSuccess() {
-        if(result.status == 1000) {
+        if(result.resultCode == 1000) {
             cartActivity.editing = true;
             cartActivity.cartContainer.setVisibility(0);
             cartActivity.bottomBar.setVisibility(0);
@@ -43,7 +43,7 @@ class CartLoadCallback implements TaskCallback {
             }
 
             cartActivity.updateHandler.sendEmptyMessage(0);
-        } else if(result.status == 1001) {
+        } else if(result.resultCode == 1001) {
             cartActivity.editing = false;
             cartActivity.cartContainer.setVisibility(8);
             cartActivity.bottomBar.setVisibility(8);

@@ -6,7 +6,7 @@ import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.CartUpdater;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.CartItemsResponse;
+import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
 import com.mx.store6068.R;
 
 /**

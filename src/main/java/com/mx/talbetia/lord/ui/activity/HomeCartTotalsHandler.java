@@ -42,10 +42,10 @@ class HomeCartTotalsHandler extends Handler {
 
 				// The totals are reset so that each pass starts from zero rather than adding to
 				// the previous result.
-				this.activity.cartSum = 0.0f;
-				this.activity.cartCount = 0;
-				this.activity.cartBalance = 0;
-				this.activity.cartIntegral = 0;
+				this.activity.cartSumPrice = 0.0f;
+				this.activity.cartBuyCount = 0;
+				this.activity.cartSumBalance = 0;
+				this.activity.cartSumIntegral = 0;
 				if (AppState.cartGoodsList != null && AppState.cartGoodsList.size() != 0) {
 					for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
 						if (AppState.cartGoodsList.get(i).get("count") != null
@@ -97,10 +97,10 @@ class HomeCartTotalsHandler extends Handler {
 								}
 								Integral2 = 0;
 							}
-							this.activity.cartSum += OldPrice2;
-							this.activity.cartBalance += Intergral;
-							this.activity.cartCount += Number2;
-							this.activity.cartIntegral += Integral2;
+							this.activity.cartSumPrice += OldPrice2;
+							this.activity.cartSumBalance += Intergral;
+							this.activity.cartBuyCount += Number2;
+							this.activity.cartSumIntegral += Integral2;
 						}
 
 					}
@@ -114,10 +114,10 @@ class HomeCartTotalsHandler extends Handler {
 				} else {
 					PreferenceUtil.getInstance().getEditor().putInt(key, 0).commit();
 				}
-				this.activity.cartBuyCountText.setText("(" + this.activity.cartCount + ")");
+				this.activity.cartBuyCountText.setText("(" + this.activity.cartBuyCount + ")");
 				// cartIntegral is left out of this test, so the buy button turns grey only when
 				// there is no money total and no point total.
-				if (this.activity.cartSum == 0 && this.activity.cartBalance == 0) {
+				if (this.activity.cartSumPrice == 0 && this.activity.cartSumBalance == 0) {
 					this.activity.cartPriceTitleLayout.setVisibility(View.GONE);
 					this.activity.cartIntegralTitleLayout.setVisibility(View.GONE);
 					this.activity.cartBuyButton.setBackgroundColor(Color.LTGRAY);
@@ -131,18 +131,18 @@ class HomeCartTotalsHandler extends Handler {
 					this.activity.cartIntegralTitleLayout.setVisibility(View.VISIBLE);
 					// Only the non-zero totals are shown. When both are non-zero, both lines stay
 					// visible.
-					if (this.activity.cartSum != 0 && this.activity.cartBalance == 0) {
+					if (this.activity.cartSumPrice != 0 && this.activity.cartSumBalance == 0) {
 						this.activity.cartIntegralTitleLayout.setVisibility(View.GONE);
 						this.activity.cartSumPriceText.setText(this.activity.getResources().getString(R.string.currency_symbol)
-								+ this.activity.priceFormat.format(this.activity.cartSum));
-					} else if (this.activity.cartSum == 0 && this.activity.cartBalance != 0) {
+								+ this.activity.priceFormat.format(this.activity.cartSumPrice));
+					} else if (this.activity.cartSumPrice == 0 && this.activity.cartSumBalance != 0) {
 						this.activity.cartPriceTitleLayout.setVisibility(View.GONE);
-						this.activity.cartSumIntegralText.setText(this.activity.cartBalance + "");
+						this.activity.cartSumIntegralText.setText(this.activity.cartSumBalance + "");
 
 					} else {
 						this.activity.cartSumPriceText.setText(this.activity.getResources().getString(R.string.currency_symbol)
-								+ this.activity.priceFormat.format(this.activity.cartSum));
-						this.activity.cartSumIntegralText.setText(this.activity.cartBalance + "");
+								+ this.activity.priceFormat.format(this.activity.cartSumPrice));
+						this.activity.cartSumIntegralText.setText(this.activity.cartSumBalance + "");
 					}
 				}
 				// An empty cart switches to the empty layout whatever the totals were.
