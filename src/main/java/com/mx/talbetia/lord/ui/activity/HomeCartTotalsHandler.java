@@ -115,7 +115,7 @@ class HomeCartTotalsHandler extends Handler {
 					PreferenceUtil.getInstance().getEditor().putInt(key, 0).commit();
 				}
 				this.activity.cartBuyCountText.setText("(" + this.activity.cartBuyCount + ")");
-				// cartIntegral is left out of this test, so the buy button turns grey only when
+				// cartSumIntegral is left out of this test, so the buy button turns grey only when
 				// there is no money total and no point total.
 				if (this.activity.cartSumPrice == 0 && this.activity.cartSumBalance == 0) {
 					this.activity.cartPriceTitleLayout.setVisibility(View.GONE);
