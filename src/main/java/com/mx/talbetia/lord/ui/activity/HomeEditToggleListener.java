@@ -27,7 +27,10 @@ class HomeEditToggleListener implements View.OnClickListener {
 			this.activity.pendingIds.remove("but_List");
 
 			// Entering this mode selects every row. Keys and values are both the row index as a
-			// string.
+			// string. The maps are emptied first: after a delete they still hold entries under the
+			// old, unshifted indices.
+			AppState.cartChecked.clear();
+			AppState.selectedCartItems.clear();
 			for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
 				AppState.cartChecked.put(String.valueOf(i), true);
 				AppState.selectedCartItems.put(String.valueOf(i), String.valueOf(i));

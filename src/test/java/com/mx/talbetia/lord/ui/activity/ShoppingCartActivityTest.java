@@ -250,6 +250,12 @@ public class ShoppingCartActivityTest {
         Intent detail = shadowOf(cart).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("5", detail.getStringExtra("id"));
+        // no selection is left over from the deleted row's old index
+        row(cart, 0).findViewById(R.id.choose).performClick();
+        idle();
+        cart.totalBar.performClick();
+        assertEquals("您还没有选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
 
         editor.performClick();
         row(cart, 0).findViewById(R.id.delete_btn).performClick();
