@@ -22,6 +22,7 @@ import com.mx.talbetia.lord.adapter.TypeListAdapter;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
+import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.talbetia.sdk.voice.VoiceConfig;
 import com.mx.store6068.R;
 

@@ -1,0 +1,16 @@
+package com.mx.talbetia.lord.task;
+
+import java.util.HashMap;
+
+import com.google.gson.reflect.TypeToken;
+
+// Type token for parsing the event detail response into a map
+class EventDetailTypeToken extends
+        TypeToken<HashMap<String, Object>> {
+
+    EventDetailTypeToken(EventDetailTask arg1) {
+        this.task = arg1;
+    }
+
+    final EventDetailTask task;
+}

@@ -1,0 +1,12 @@
+package com.mx.talbetia.lord.task;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+class ThirdPageGoodsResultType extends TypeToken<HashMap<String, Object>>{
+	final ThirdPageGoodsResult owner;
+	ThirdPageGoodsResultType(ThirdPageGoodsResult owner){
+		this.owner = owner;
+	}
+}

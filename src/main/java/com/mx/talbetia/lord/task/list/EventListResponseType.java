@@ -1,0 +1,16 @@
+package com.mx.talbetia.lord.task.list;
+
+import java.util.HashMap;
+
+import com.google.gson.reflect.TypeToken;
+
+// Type token for parsing the response into a map
+class EventListResponseType extends
+        TypeToken<HashMap<String, Object>> {
+
+    EventListResponseType(EventListTask arg1) {
+        this.task = arg1;
+    }
+
+    final EventListTask task;
+}
