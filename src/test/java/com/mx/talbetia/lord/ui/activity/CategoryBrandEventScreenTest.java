@@ -113,6 +113,8 @@ public class CategoryBrandEventScreenTest {
         assertEquals("乐购小铺品牌故事", text(root, R.id.service_title));
         assertEquals("2015-06-01 09:00:00", text(root, R.id.service_time));
         assertEquals(activity.getString(R.string.services), text(root, R.id.the_title));
+        assertEquals(R.drawable.pin_pai2,
+                shadowOf(activity.findViewById(R.id.home_after).getBackground()).getCreatedFromResId());
 
         activity.findViewById(R.id.left_return_btn).performClick();
         assertTrue(activity.isFinishing());
@@ -164,6 +166,9 @@ public class CategoryBrandEventScreenTest {
         // the two pages as the WebView's history records them
         shadowOf(web).pushEntryToHistory(page);
         shadowOf(web).pushEntryToHistory(link);
+        // only Back leaves the page
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(activity.isFinishing());
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
