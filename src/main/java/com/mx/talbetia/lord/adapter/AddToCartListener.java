@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.http.cart.AddToCartTask;
+import com.mx.talbetia.lord.net.task.cart.AddToCartTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 

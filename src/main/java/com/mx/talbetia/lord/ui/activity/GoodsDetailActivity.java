@@ -348,6 +348,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		 * Page views are built up front and reused. The adapter only attaches and detaches them.
 		 */
 		List<View> pages = null;
+		final GoodsDetailActivity goodsDetailActivity = GoodsDetailActivity.this;
 
 		public ImagePagerAdapter(List<View> pages) {
 			this.pages = pages;
@@ -418,6 +419,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				intent.putExtra("from", "GoodsDetail");
 				intent.putExtra("id", goodsId);
 				startActivity(intent);
+				// 每次拖动只打开一次
+				scrollState = ViewPager.SCROLL_STATE_IDLE;
 			}
 
 		}
@@ -465,7 +468,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						GoodsDetailActivity.this, handler, attributesList,
 						productId);
 				attributesPopup.showAtLocation(
-						findViewById(R.id.detail_layout),
+						(View) findViewById(R.id.detail_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

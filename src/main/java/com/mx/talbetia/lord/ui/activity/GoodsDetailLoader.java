@@ -143,12 +143,13 @@ class GoodsDetailLoader implements TaskCallback {
 				&& !AppState.goodsInfo.get("amount").equals("")
 				&& AppState.goodsInfo.get("amount").toString().length() != 0
 				&& Float.parseFloat(AppState.goodsInfo.get("amount").toString()) > 0.0F) {
-			// Only a positive amount sets inventoryCount. Zero, negative, empty or missing shows
+			// A positive amount sets inventoryCount. Zero, negative, empty or missing resets it and shows
 			// "0" and sold_labels, which replaces the sold_labels2 image set above because this
 			// check runs later.
 			activity.inventoryCount = Float.parseFloat(AppState.goodsInfo.get("amount").toString());
 			activity.amountView.setText(AppState.goodsInfo.get("amount").toString());
 		} else {
+			activity.inventoryCount = 0;
 			activity.amountView.setText("0");
 			activity.soldLabelImage.setVisibility(View.VISIBLE);
 			activity.soldLabelImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.sold_labels));
@@ -194,7 +195,7 @@ class GoodsDetailLoader implements TaskCallback {
 		// becomes productId.
 		if (AppState.goodsInfo != null && AppState.goodsInfo.get("proM") != null
 				&& !AppState.goodsInfo.get("proM").equals("")){
-			t proM=(LinkedTreeMap) AppState.goodsInfo.get("proM");
+			LinkedTreeMap proM=(LinkedTreeMap) AppState.goodsInfo.get("proM");
 			if(proM.get("value")!=null&&!proM.get("value").equals(""))
 			{
 				activity.shopAttributesView.setText(activity.getResources()

@@ -27,7 +27,7 @@ class ImageClickListener implements OnClickListener {
 				&& !AppState.pictureList.equals("")) {
 			// position is fixed when the listener is made, so views.get(position) must still be a
 			// valid index at click time.
-			ViewAnimUtil.scale((View) adapter.views.get(position), 0.96f);
+			ViewAnimUtil.scale((View) adapter.pages.get(position), 0.96f);
 			Intent intent = new Intent();
 			intent.setClass(adapter.goodsDetailActivity, ImagePagerActivity.class);
 			intent.putExtra("from", "GoodsDetail");

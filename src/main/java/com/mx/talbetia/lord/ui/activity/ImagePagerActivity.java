@@ -117,7 +117,7 @@ public class ImagePagerActivity extends BaseActivity {
 		MyApplication
 				.getInstance()
 				.imageLoader
-				.a(url,
+				.displayImage(url,
 						imageView,
 						MyApplication.getInstance().displayOptions,
 						new ImagePagerScaleListener(ImagePagerActivity.this,

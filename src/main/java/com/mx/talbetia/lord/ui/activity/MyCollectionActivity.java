@@ -35,6 +35,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_collection_layout);
+        AppState.collectionActivity = this;
         initViews();
         // Called after initViews because the request task is given the collection layout, which
         // only exists after setContentView.

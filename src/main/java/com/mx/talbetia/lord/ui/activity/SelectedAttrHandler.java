@@ -32,6 +32,7 @@ class SelectedAttrHandler extends Handler {
 				// The label is updated even for a null or empty gid, but only a non-empty gid
 				// clears the shared goods and picture data and reloads them for that spec.
 				if (null != gid && !gid.equals("")) {
+					AppState.selectedSpec = gid;
 					AppState.goodsInfo.clear();
 					AppState.pictureList.clear();
 					//重新绑定该规格商品的图片 etc 价格

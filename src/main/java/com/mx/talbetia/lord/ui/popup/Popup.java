@@ -80,7 +80,7 @@ public class Popup extends PopupWindow {
 		setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
-		setAnimationStyle(2131165188);
+		setAnimationStyle(R.style.SpecPopupAnimation);
 		setBackgroundDrawable(new ColorDrawable(0x30000000));
 		view.setOnTouchListener(new PopupTouchListener(this));
 		

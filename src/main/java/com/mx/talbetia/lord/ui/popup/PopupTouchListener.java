@@ -16,7 +16,7 @@ class PopupTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Releasing above the top of pop_layout counts as a tap outside and dismisses the popup.
-        View layout = popup.contentView.findViewById(R.id.pop_layout);
+        View layout = popup.view.findViewById(R.id.pop_layout);
         final int top = layout.getTop();
         final int y = (int) event.getY();
         int status = event.getAction();
