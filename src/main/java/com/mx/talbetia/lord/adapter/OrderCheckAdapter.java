@@ -214,7 +214,7 @@ public class OrderCheckAdapter extends BaseAdapter {
 
 		// The image load is requested on every bind with the current picturePath.
 		MyApplication.getInstance().imageLoader
-				.a(picturePath, holder.goodsImage,
+				.displayImage(picturePath, holder.goodsImage,
 						MyApplication.getInstance().displayOptions,
 						new OrderCheckImageLoadingListener(
 								OrderCheckAdapter.this));

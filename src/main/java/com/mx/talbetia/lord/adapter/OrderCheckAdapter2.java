@@ -123,7 +123,7 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 		holder.listView.setOnClickListener(new EmptyClickListener(this));
 
 		if (items != null && items.get(position).get("name") != null && !items.get(position).get("name").equals("") && items.get(position).get("name").toString().length() != 0) {
-			holder.title.setText(HtmlUtil.format(items.get(position).get("name").toString()));
+			holder.title.setText(HtmlUtil.toText(items.get(position).get("name").toString()));
 		}
 
 		// 显示属性

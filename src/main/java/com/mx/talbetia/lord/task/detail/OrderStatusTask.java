@@ -41,7 +41,7 @@ public class OrderStatusTask extends BaseHttpTask {
     /**
      * Set together on 1000 and cleared to "" on 1001; 1002 and 1005 leave them as they were.
      */
-    public String orderCode,orderSum,orderId;
+    public String orderCode,total,orderId,price;
 
     public OrderStatusTask(String str, Context context) {
         super(str, context);
@@ -90,11 +90,12 @@ public class OrderStatusTask extends BaseHttpTask {
                     && !resultHashmap.get("code").equals("")
                     && Double.valueOf(resultHashmap.get("code").toString()).intValue() == 1000) {
                 resultCode=1000;
-                // A 1000 reply must carry "ordercode", "sum" and "oid"; a missing key throws
+                // A 1000 reply must carry "ordercode", "sum", "oid" and "price"; a missing key throws
                 // NullPointerException, which leaves resultCode at 1000 with only some fields set.
                 orderCode=resultHashmap.get("ordercode").toString();
-                orderSum=resultHashmap.get("sum").toString();
+                total=resultHashmap.get("sum").toString();
                 orderId=resultHashmap.get("oid").toString();
+                price=resultHashmap.get("price").toString();
             }else if (resultHashmap!=null&&resultHashmap.get("code") != null
                     && !resultHashmap.get("code").equals("")
                     && Double.valueOf(resultHashmap.get("code").toString()).intValue() == 1002) {
@@ -107,7 +108,7 @@ public class OrderStatusTask extends BaseHttpTask {
                 resultCode=1001;
                 // Cleared so callers reading these after a 1001 do not see an earlier order.
                 orderCode="";
-                orderSum="";
+                total="";
                 orderId="";
             }else if (resultHashmap!=null&&resultHashmap.get("code") != null
                     && !resultHashmap.get("code").toString().equals("")

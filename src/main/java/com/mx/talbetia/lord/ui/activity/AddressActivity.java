@@ -14,7 +14,7 @@ import com.mx.talbetia.lord.adapter.Address;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.request.task.address.AddressListRequestTask;
+import com.mx.talbetia.lord.task.list.AddressListTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
@@ -118,9 +118,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
         data.put("request", "UAL");
         data.put("param", param);
         String jsonStr = JsonUtil.toJson(data);
-        AddressListRequestTask task = new AddressListRequestTask("", this,
+        AddressListTask task = new AddressListTask("", this,
                 (ViewGroup) findViewById(R.id.address_layout),
                 jsonStr);
-        task.execute(new AddressListCallback(this, task));
+        task.execute(new AddressLoadCallback(this, task));
     }
 }

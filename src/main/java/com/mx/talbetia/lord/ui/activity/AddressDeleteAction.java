@@ -7,7 +7,7 @@ import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.api.common.ViewRequestTask;
+import com.mx.talbetia.lord.task.detail.ResultCheckTask;
 import com.mx.store6068.R;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ class AddressDeleteAction implements DialogCallback {
 
 		String param = JsonUtil.toJson(requestMap);
 		// AddressDeleteCallback handles the result and closes the screen only on success.
-		new ViewRequestTask(
+		new ResultCheckTask(
 				"",
 				this.activity,
 				(ViewGroup) this.activity.findViewById(R.id.address_detail_layout),

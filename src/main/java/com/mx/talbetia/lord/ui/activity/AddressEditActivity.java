@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.request.task.address.AddressDetailRequestTask;
-import com.mx.talbetia.lord.request.task.address.AddressSaveRequestTask;
+import com.mx.talbetia.lord.task.detail.AddressMessageTask;
+import com.mx.talbetia.lord.task.detail.ResultCheckTask;
 import com.mx.talbetia.lord.ui.popup.dialog.DialogHelper;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
@@ -69,10 +69,10 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             data.put("request", "UAI");
             data.put("param", param);
             String jsonStr = JsonUtil.toJson(data);
-            AddressDetailRequestTask task = new AddressDetailRequestTask("",
+            AddressMessageTask task = new AddressMessageTask("",
                     this, (ViewGroup) findViewById(R.id.address_detail_layout),
                     jsonStr);
-            task.execute(new AddressDetailCallback(this, task));
+            task.execute(new AddressLoadCallback3(this, task));
         }
     }
 
@@ -201,7 +201,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
                     String jsonStr = JsonUtil.toJson(data);
 
-                    AddressSaveRequestTask task = new AddressSaveRequestTask("",
+                    ResultCheckTask task = new ResultCheckTask("",
                             this, (ViewGroup) findViewById(R.id.address_detail_layout),
                             jsonStr);
                     task.execute(new AddressSaveCallback(this));
@@ -211,13 +211,13 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             break;
             case R.id.right_delete_btn: {
                 ViewAnimUtil.scale(deleteButton, 0.75f);
-                // Deletion waits for confirmation; DeleteAddressCallback gets the confirm or
+                // Deletion waits for confirmation; AddressDeleteAction gets the confirm or
                 // cancel choice. The dialog is cancelable, and a back press or outside tap calls
                 // neither.
                 DialogHelper.showConfirmDialog(this, getResources().getString(R.string.sure_delete_address),
                         getResources().getString(R.string.warm_prompt), true,
                         getResources().getString(R.string.determine), getResources().getString(R.string.cancel),
-                        new DeleteAddressCallback(this));
+                        new AddressDeleteAction(this));
 
             }
             break;

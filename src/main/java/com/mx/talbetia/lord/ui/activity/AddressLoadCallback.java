@@ -5,7 +5,7 @@ import android.view.View;
 import com.mx.talbetia.lord.adapter.Address;
 import com.mx.talbetia.lord.common.util.CartUpdater;
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.net.task.address.AddressListRequestTask;
+import com.mx.talbetia.lord.task.list.AddressListTask;
 import com.mx.store6068.R;
 
 /**
@@ -15,14 +15,14 @@ final class AddressLoadCallback implements TaskCallback {
 	
 	final AddressActivity activity;
 
-	   AddressLoadCallback(AddressActivity activity, AddressListRequestTask response) {
+	   AddressLoadCallback(AddressActivity activity, AddressListTask response) {
 		   
 		      this.activity = activity;
 		      this.response = response;
 		      
 		   }
 	
-	private final AddressListRequestTask response;
+	private final AddressListTask response;
 
 	@Override
 	public void onSuccess() {

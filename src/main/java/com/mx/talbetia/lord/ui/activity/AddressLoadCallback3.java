@@ -3,27 +3,27 @@ package com.mx.talbetia.lord.ui.activity;
 import android.widget.Toast;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.net.task.address.AddressDetailRequestTask;
+import com.mx.talbetia.lord.task.detail.AddressMessageTask;
 import com.mx.store6068.R;
 
 class AddressLoadCallback3 implements TaskCallback {
 
 	final AddressEditActivity activity;
 
-	AddressLoadCallback3(AddressEditActivity addressEditActivity, AddressDetailRequestTask result) {
+	AddressLoadCallback3(AddressEditActivity addressEditActivity, AddressMessageTask result) {
 		activity = addressEditActivity;
 		this.result = result;
 	}
 
-	private final AddressDetailRequestTask result;
+	private final AddressMessageTask result;
 	
 	@Override
 	public void onSuccess() {
-		if (result.address != null) {
-			activity.nameInput.setText(result.address.get("receiver"));
-			activity.phoneInput.setText(result.address.get("phone"));
-			activity.addressInput.setText(result.address.get("address"));
-			if (result.address.get("isdefault").equals("1")) {
+		if (result.result != null) {
+			activity.nameInput.setText((String) result.result.get("receiver"));
+			activity.phoneInput.setText((String) result.result.get("phone"));
+			activity.addressInput.setText((String) result.result.get("address"));
+			if (result.result.get("isdefault").equals("1")) {
 				activity.defaultCheckBox.setChecked(true);
 			}
 

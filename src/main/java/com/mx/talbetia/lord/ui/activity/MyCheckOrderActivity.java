@@ -21,7 +21,7 @@ import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.task.detail.AddressMessageTask;
-import com.mx.talbetia.lord.net.task.detail.AlipayTask;
+import com.mx.talbetia.lord.task.detail.ResultCheckTask;
 import com.mx.talbetia.lord.task.detail.OrderStatusTask;
 import com.mx.talbetia.lord.ui.popup.dialog.DialogHelper;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
@@ -72,9 +72,9 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
     private String savedPayType = "";
     String addressId;
     String description;
-    String resultStatus;
-    String resultMemo;
-    String resultContent;
+    String pendingValue;
+    String pendingType;
+    String pendingId;
     String payType;
     String payData;
     String orderId = "0";
@@ -508,7 +508,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
         String url = JsonUtil.toJson(dataMap);
 
-        AlipayTask task = new AlipayTask("", this, null, url);
+        ResultCheckTask task = new ResultCheckTask("", this, null, url);
         task.execute(new EmptyCheckOrderCallback(this));
     }
 

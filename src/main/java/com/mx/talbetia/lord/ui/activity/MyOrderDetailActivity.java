@@ -31,24 +31,24 @@ import java.util.HashMap;
  */
 public class MyOrderDetailActivity extends BaseActivity implements
 		OnClickListener {
-	TextView orderNum, orderStatus, name, phone, address, payWay;
-	ImageView result;
-	ListView orderDetialList;
+	TextView orderNumView, orderStatusView, nameView, phoneView, addressView, payWayView;
+	ImageView paymentImage;
+	ListView detailListView;
 	private OrderTrackingPopup orderTrackingPopup;
-	TextView price, freight, costIntegral, totalIntegral, totalSum, orderTime,
-			leaveMsg, noText;
+	TextView priceView, freightView, costIntegralView, totalIntegralView, totalSumView, orderTimeView,
+			leaveMsgView, noTextView;
 	private TextView title, wayto_express;
 	private RelativeLayout leftReturnBtn, right_order_tracking;
-	Button cancelOrder;
+	Button cancelOrderButton;
 	private View topView;
 	String orderId;
-	com.google.gson.internal.LinkedTreeMap<String, String> orderData = null, daData = null;
-	ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> orderDetail = null;
+	com.google.gson.internal.LinkedTreeMap<String, String> orderInfo = null, orderExtra = null;
+	ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> orderItems = null;
 	/**
 	 * Two-decimal money format, e.g. 12.5 becomes "12.50" and 3 becomes "3.00".
 	 */
-	DecimalFormat df = new DecimalFormat("0.00");
-	String trackingInfo = "";
+	DecimalFormat priceFormat = new DecimalFormat("0.00");
+	String trackingNo = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,31 +77,31 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		title.setText(getResources().getString(R.string.order_details));
 		right_order_tracking = (RelativeLayout) findViewById(R.id.right_order_tracking);
 		right_order_tracking.setVisibility(View.VISIBLE);
-		orderNum = (TextView) findViewById(R.id.order_num);
-		orderStatus = (TextView) findViewById(R.id.order_status);
-		name = (TextView) findViewById(R.id.name);
-		phone = (TextView) findViewById(R.id.phone);
-		address = (TextView) findViewById(R.id.address);
-		result = (ImageView) findViewById(R.id.result_payment);
-		orderDetialList = (ListView) findViewById(R.id.order_detial_listview);
-		payWay = (TextView) findViewById(R.id.order_pay_way);
+		orderNumView = (TextView) findViewById(R.id.order_num);
+		orderStatusView = (TextView) findViewById(R.id.order_status);
+		nameView = (TextView) findViewById(R.id.name);
+		phoneView = (TextView) findViewById(R.id.phone);
+		addressView = (TextView) findViewById(R.id.address);
+		paymentImage = (ImageView) findViewById(R.id.result_payment);
+		detailListView = (ListView) findViewById(R.id.order_detial_listview);
+		payWayView = (TextView) findViewById(R.id.order_pay_way);
 		wayto_express = (TextView) findViewById(R.id.wayto_express);
-		price = (TextView) findViewById(R.id.order_price);
-		freight = (TextView) findViewById(R.id.freight);
-		costIntegral = (TextView) findViewById(R.id.cost_integral);
-		totalIntegral = (TextView) findViewById(R.id.total_integral_get);
-		totalSum = (TextView) findViewById(R.id.total_sum);
-		orderTime = (TextView) findViewById(R.id.order_time);
-		leaveMsg = (TextView) findViewById(R.id.Leave_msg_text);
-		noText = (TextView) findViewById(R.id.no_text);
+		priceView = (TextView) findViewById(R.id.order_price);
+		freightView = (TextView) findViewById(R.id.freight);
+		costIntegralView = (TextView) findViewById(R.id.cost_integral);
+		totalIntegralView = (TextView) findViewById(R.id.total_integral_get);
+		totalSumView = (TextView) findViewById(R.id.total_sum);
+		orderTimeView = (TextView) findViewById(R.id.order_time);
+		leaveMsgView = (TextView) findViewById(R.id.Leave_msg_text);
+		noTextView = (TextView) findViewById(R.id.no_text);
 		// By default the no-message text is shown and the message field is hidden.
-		leaveMsg.setVisibility(View.GONE);
-		noText.setVisibility(View.VISIBLE);
+		leaveMsgView.setVisibility(View.GONE);
+		noTextView.setVisibility(View.VISIBLE);
 
-		cancelOrder = (Button) findViewById(R.id.cancel_order);
+		cancelOrderButton = (Button) findViewById(R.id.cancel_order);
 		leftReturnBtn.setOnClickListener(this);
 		right_order_tracking.setOnClickListener(this);
-		cancelOrder.setOnClickListener(this);
+		cancelOrderButton.setOnClickListener(this);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.cancel_order:
-			ViewAnimUtil.scale(cancelOrder , 0.9f);
+			ViewAnimUtil.scale(cancelOrderButton , 0.9f);
 			// Cancelling goes only through this confirmation dialog. CancelOrderAction is handed
 			// to the dialog rather than run here.
 			DialogHelper
@@ -140,11 +140,11 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		case R.id.right_order_tracking:
 			ViewAnimUtil.scale(right_order_tracking , 0.75f);
 			// The tracking popup needs a loaded order with a non-empty id. Until the detail
-			// response fills orderData, a tap only plays the animation.
-			if (orderData==null||orderData.equals("")||orderData.size()==0||orderData.get("id")==null||orderData.get("id").equals("")) {
+			// response fills orderInfo, a tap only plays the animation.
+			if (orderInfo==null||orderInfo.equals("")||orderInfo.size()==0||orderInfo.get("id")==null||orderInfo.get("id").equals("")) {
 			} else {
-				orderTrackingPopup = new OrderTrackingPopup(this,trackingInfo, orderData.get("id"));
-				orderTrackingPopup.showAtLocation(findViewById(R.id.order_detail),Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+				orderTrackingPopup = new OrderTrackingPopup(this,trackingNo, orderInfo.get("id"));
+				orderTrackingPopup.showAtLocation((View) findViewById(R.id.order_detail),Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 			}
 			
 			break;

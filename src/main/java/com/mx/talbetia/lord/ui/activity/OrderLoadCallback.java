@@ -26,17 +26,17 @@ class OrderLoadCallback implements TaskCallback {
 			if (activity.orderAdapter == null) {
 				activity.orderAdapter = new OrderAdapter(activity,
 						AppState.orderList);
-				activity.orderListView.setAdapter(activity.orderAdapter);
+				activity.orderList.setAdapter(activity.orderAdapter);
 			} else {
 				activity.orderAdapter.notifyDataSetChanged();
 			}
 		} else if (result.resultCode == 1001) {
 			activity.isFirstLoad = false;
-			activity.noGoodsView.setVisibility(View.VISIBLE);
+			activity.noGoods.setVisibility(View.VISIBLE);
 		}
 		if (AppState.orderList == null
 				|| AppState.orderList.size() == 0) {
-			activity.noOrderButton.setVisibility(View.VISIBLE);
+			activity.noOrder.setVisibility(View.VISIBLE);
 		}
 		activity.loadingLayout.setVisibility(View.GONE);
 	}
@@ -45,7 +45,7 @@ class OrderLoadCallback implements TaskCallback {
 	public void onFailure() {
 		activity.isFirstLoad = false;
 		activity.isLoading = false;
-		activity.noGoodsView.setVisibility(View.VISIBLE);	
+		activity.noGoods.setVisibility(View.VISIBLE);	
 		activity.loadingLayout.setVisibility(View.GONE);
 		new CartUpdater().update(null, R.id.my_order_layout, AppState.orderList, 1);
 		Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();

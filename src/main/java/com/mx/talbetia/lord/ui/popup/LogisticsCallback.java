@@ -32,9 +32,9 @@ class LogisticsCallback implements TaskCallback {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onSuccess() {
-		if (task.result != null && task.result.size() != 0 && !task.result.equals("")) {
+		if (task.data != null && task.data.size() != 0 && !task.data.equals("")) {
 
-			popup.detailMap = task.result;
+			popup.detailMap = task.data;
 			
 			if (popup.detailMap != null && !popup.detailMap.equals("")) {
 				if (popup.detailMap.get("comname") != null && !popup.detailMap.get("comname").equals("")

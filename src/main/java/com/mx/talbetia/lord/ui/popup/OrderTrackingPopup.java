@@ -68,7 +68,7 @@ public class OrderTrackingPopup extends PopupWindow {
 		setWidth(screenWidth);
 		setHeight(screenHeight - activityTop);
 		setFocusable(true);
-		setAnimationStyle(2131165189);
+		setAnimationStyle(R.style.OrderTrackingAnimation);
 		setBackgroundDrawable(new ColorDrawable(0x30000000));
 		// All touches on the root go to OrderTrackingTouchListener.
 		view.setOnTouchListener(new OrderTrackingTouchListener(this));

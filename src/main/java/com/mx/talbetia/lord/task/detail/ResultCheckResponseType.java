@@ -1,0 +1,17 @@
+package com.mx.talbetia.lord.task.detail;
+
+import java.util.HashMap;
+
+import com.google.gson.reflect.TypeToken;
+
+// Type token for parsing the response into a map
+class ResultCheckResponseType extends TypeToken<HashMap<String, Object>> {
+    /**
+     * Subclassing keeps HashMap<String, Object> visible to Gson at runtime despite erasure.
+     */
+    ResultCheckResponseType(ResultCheckTask arg1) {
+        this.task = arg1;
+    }
+
+    final ResultCheckTask task;
+}
