@@ -426,7 +426,7 @@ public final class ShopServer {
             return ok(m);
         });
         on(PROGOOD, "UOA", false, this::createOrder);
-        on(PROGOOD, "ALIPAY", true, q -> {
+        on(UC, "ALIPAY", true, q -> {
             Order o = find(orders, q, o1 -> o1.user, o1 -> o1.id, q.p("oid"));
             if (o == null) return code(1001);
             o.payData = q.p("data");
