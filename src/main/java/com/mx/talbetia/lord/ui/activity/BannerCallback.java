@@ -46,12 +46,12 @@ final class BannerCallback implements TaskCallback {
 				if (activity.selectedAd.get("brand") != null &&
 						((String) activity.selectedAd.get("brand")).length() != 0 &&
 						!((String) activity.selectedAd.get("brand")).equals("")) {
-					activity.lodImage((String) activity.selectedAd.get("brand"), activity.headerImage, ImageView.ScaleType.FIT_XY);
+					activity.loadImage((String) activity.selectedAd.get("brand"), activity.headerImage, ImageView.ScaleType.FIT_XY);
 				}
 				if (activity.selectedAd.get("pic") != null &&
 						((String) activity.selectedAd.get("pic")).length() != 0 &&
 						!((String) activity.selectedAd.get("pic")).equals("")) {
-					activity.lodImage((String) activity.selectedAd.get("pic"), activity.headerLogo, ImageView.ScaleType.FIT_CENTER);
+					activity.loadImage((String) activity.selectedAd.get("pic"), activity.headerLogo, ImageView.ScaleType.FIT_CENTER);
 				}
 				if (activity.selectedAd.get("app_name") != null &&
 						((String) activity.selectedAd.get("app_name")).length() != 0 &&
@@ -68,7 +68,7 @@ final class BannerCallback implements TaskCallback {
 						((String) activity.selectedAd.get("indexpic")).length() != 0 &&
 						!((String) activity.selectedAd.get("indexpic")).equals("")) {
 					activity.eventPicTitleLayout.setVisibility(View.VISIBLE);
-					activity.lodImage(((String) activity.selectedAd.get("indexpic")).toString(), activity.eventPicImage, ImageView.ScaleType.FIT_XY);
+					activity.loadImage(((String) activity.selectedAd.get("indexpic")).toString(), activity.eventPicImage, ImageView.ScaleType.FIT_XY);
 				} else {
 					activity.eventPicTitleLayout.setVisibility(View.GONE);
 				}

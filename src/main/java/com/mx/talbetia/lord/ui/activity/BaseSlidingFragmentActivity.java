@@ -23,13 +23,13 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity {
         super.onCreate(savedInstanceState);
 
         /**Right Menu**/
-        a(R.layout.right_frame);
-        android.support.v4.app.ab transaction = f().a();
+        setBehindContentView(R.layout.right_frame);
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         rightFragment = new RightMenuFragment();
-        transaction.b(R.id.right_frame, rightFragment);
-        transaction.h();
+        transaction.replace(R.id.right_frame, rightFragment);
+        transaction.commit();
 
-        slidingMenu = a();
+        slidingMenu = getSlidingMenu();
         slidingMenu.setMode(0);
         // Sizes follow display width, with integer division. On a 1080-pixel-wide screen the
         // shadow is 1080 / 40 = 27 px and the behind offset is 1080 / 5 = 216 px.

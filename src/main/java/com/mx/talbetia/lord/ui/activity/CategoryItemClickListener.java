@@ -26,7 +26,7 @@ final class CategoryItemClickListener implements  AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		categoryCallback.menuListener.activity.closeMenu();
+		categoryCallback.menuListener.activity.showContent();
 		// Categories with children open TypeActivity by position. Others open
 		// CommonGoodsListActivity by name and id, with "from" set to 0.
 		if (((ArrayList<Map<String, Object>>) AppState.categoryList.get(position).get("children")).size() != 0) {

@@ -29,6 +29,12 @@ final class GoodsLoadCallback implements TaskCallback {
 
 	@Override
 	public void onSuccess() {
+		// GoodsListTask2 ends normally with code 1001 when no more goods came; that case is
+		// handled in onFailure.
+		if (response.resultCode == 1001) {
+			onFailure();
+			return;
+		}
 		// The refresh spinner is stopped on every outcome.
 		activity.mainRefreshView.onRefreshComplete();
 		//初始化列表适配器

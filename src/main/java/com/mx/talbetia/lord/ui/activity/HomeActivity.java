@@ -41,7 +41,7 @@ import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.net.task.AttrListTask;
+import com.mx.talbetia.lord.net.task.IndexPicTask;
 import com.mx.talbetia.lord.task.EventListTask;
 import com.mx.talbetia.lord.task.GoodsListTask2;
 import com.mx.talbetia.lord.task.HomeGoodsResponse;
@@ -51,7 +51,7 @@ import com.mx.talbetia.lord.net.task.MessageListTask;
 import com.mx.talbetia.lord.task.ServiceTask;
 import com.mx.talbetia.lord.task.StoreInfoTask;
 import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
-import com.mx.talbetia.lord.ui.popup.PersonalEditPopup;
+import com.mx.talbetia.lord.ui.popup.UserMenuPopup;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.lord.ui.view.PullDoorView;
 import com.mx.talbetia.lord.ui.view.RoundImageView;
@@ -143,7 +143,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 * opened from the home header.
 	 */
 	ArrayList<String> oldMessageIds = new ArrayList<>();
-	boolean loadMoreEnabled = false;
+	/** Set by MessageBoxCallback when a fetched message id is not among the stored ones. */
+	boolean hasEventBanner;
 	CartUpdater indexHelper;
 
 	// 2.活动页面
@@ -157,7 +158,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	TextView eventEmptyText;
 	HomeEventAdapter eventAdapter;
 	boolean eventRequested = false;
-	boolean eventAutoRefresh = true;
+	boolean pageReady = true;
 	CartUpdater eventHelper;
 
 	// 3.商城VIP页面--优惠
@@ -169,8 +170,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	TextView discountEmptyText;
 	ListView oldGoodsListView;
 	NewPullToRefreshView discountRefreshView;
-	GoodsAdapter oldGoodsAdapter;
-	boolean discountAutoRefresh = true;
+	GoodsAdapter discountAdapter;
+	boolean goodsRefreshable = true;
 	boolean categoryRequested = false;
 	CartUpdater dgListHelper;
 	// 积分
@@ -178,7 +179,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	NewPullToRefreshView integralRefreshView;
 	ListView integralListView;
 	IntegralAdapter integralAdapter;
-	boolean integralAutoRefresh = true;
+	boolean loadMoreEnabled = true;
 	boolean integralRequested = false;
 	CartUpdater jlistHelper;
 
@@ -230,8 +231,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	private TextView aboutUsText; /* personal center's about us */
 	LinearLayout integralDetailsLayout;
 	TextView integralAllText;
+	String balance; /* points balance shown in integralAllText */
 	private TextView integralDetailsText;
-	private PersonalEditPopup editPopup;
+	private UserMenuPopup editPopup;
 	private Handler editPopupHandler;
 	String avatarData = "";
 	RoundImageView headImage; /* personal center's head image */
@@ -300,9 +302,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		int gshop_app_type = PreferenceUtil.getInstance().getPreferences().getInt(phone_account, 0);
 
 		if (gshop_app_type != 0 && AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
-			this.applyTabStyle(this.cartTab, R.drawable.home_shopping_cart_log3, R.color.font_color3);
+			this.applyTabStyle(this.cartTab, R.drawable.home_shopping_cart_log3, getResources().getColor(R.color.font_color3));
 		} else {
-			this.applyTabStyle(this.cartTab, R.drawable.home_shopping_cart_log, R.color.font_color3);
+			this.applyTabStyle(this.cartTab, R.drawable.home_shopping_cart_log, getResources().getColor(R.color.font_color3));
 		}
 
 		// A login means AppState.userInfo is non-null and its "token" is a non-empty string. The
@@ -356,7 +358,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			}
 		}
 
-		mainPager.getAdapter().c();
+		mainPager.getAdapter().notifyDataSetChanged();
 	}
 
 	/**
@@ -426,9 +428,11 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 				// 随机选取一条广告
 				int offest = (int) (Math.random() * result.size() + 1);
 				// 查看图片是否下载成功
-				if (ImageCacheUtil.getCachedBitmap((String) ((com.google.gson.internal.LinkedTreeMap) result.get(offest - 1)).get("iurl"), this) != null) {
+				Bitmap adBitmap = ImageCacheUtil.getCachedBitmap((String) ((com.google.gson.internal.LinkedTreeMap) result.get(offest - 1)).get("iurl"), this);
+				if (adBitmap != null) {
 					// The door view is shown only if the chosen ad's picture is already cached.
 					// The hint button and its link are set up either way.
+					pullDoorView.setBgImage(adBitmap);
 					pullDoorView.setVisibility(View.VISIBLE);
 				} else {
 					pullDoorView.setVisibility(View.GONE);
@@ -464,7 +468,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		String json_string = JsonUtil.toJson(request_map);
 
 		ServiceTask task = new ServiceTask(url, HomeActivity.this, viewGroup, json_string);
-		task.execute(new TaskCallback[] { new ServiceCallback(this) });
+		task.execute(new TaskCallback[] { new SettingsSaveCallback(this) });
 	}
 
 	/*
@@ -496,9 +500,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 * An index outside 0..4 leaves all tabs unselected.
 	 */
 	private void highlightTab(int tabIndex) {
-		this.applyTabStyle(homeTab, R.drawable.home_page_log, R.color.font_color3);
-		this.applyTabStyle(eventTab, R.drawable.home_event_log, R.color.font_color3);
-		this.applyTabStyle(vipTab, R.drawable.home_vip_discount_log, R.color.font_color3);
+		this.applyTabStyle(homeTab, R.drawable.home_page_log, getResources().getColor(R.color.font_color3));
+		this.applyTabStyle(eventTab, R.drawable.home_event_log, getResources().getColor(R.color.font_color3));
+		this.applyTabStyle(vipTab, R.drawable.home_vip_discount_log, getResources().getColor(R.color.font_color3));
 
 		String phone_account = PreferenceUtil.getInstance().getPreferences().getString("phone_account", "");
 		int gshop_app_type = PreferenceUtil.getInstance().getPreferences().getInt(phone_account, 0);
@@ -506,12 +510,12 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// Same cart icon rule as in onStart, so the cart tab does not change look when it is reset
 		// here.
 		if (gshop_app_type != 0 && AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
-			this.applyTabStyle(this.cartTab, R.drawable.home_shopping_cart_log3, R.color.font_color3);
+			this.applyTabStyle(this.cartTab, R.drawable.home_shopping_cart_log3, getResources().getColor(R.color.font_color3));
 		} else {
-			this.applyTabStyle(this.cartTab, R.drawable.home_shopping_cart_log, R.color.font_color3);
+			this.applyTabStyle(this.cartTab, R.drawable.home_shopping_cart_log, getResources().getColor(R.color.font_color3));
 		}
 
-		this.applyTabStyle(personalTab, R.drawable.home_personal_center_log, R.color.font_color3);
+		this.applyTabStyle(personalTab, R.drawable.home_personal_center_log, getResources().getColor(R.color.font_color3));
 
 		switch (tabIndex) {
 			case 0:
@@ -537,7 +541,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	/**
 	 * color goes straight to setTextColor as an ARGB value, e.g. 0xffec0f3e for the selected tab.
 	 */
-	private void applyTabStyle(TextView tvTab, int resid, int color) {
+	void applyTabStyle(TextView tvTab, int resid, int color) {
 		Drawable drawable = this.getResources().getDrawable(resid);
 		// setCompoundDrawables draws nothing unless the drawable has bounds, so the intrinsic
 		// minimum size is set first.
@@ -693,7 +697,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		final String json_string = JsonUtil.toJson(request_map);
 
-		AttrListTask goodsAttrTyp_task = new AttrListTask("", HomeActivity.this, viewGroup, json_string, forceRequest);
+		IndexPicTask goodsAttrTyp_task = new IndexPicTask("", HomeActivity.this, viewGroup, json_string, forceRequest);
 		goodsAttrTyp_task.execute(new TaskCallback[] { new PictureCallback(HomeActivity.this, goodsAttrTyp_task) });
 	}
 
@@ -806,7 +810,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		eventListView.addFooterView(eventFooterView);
 
 		// 设置下拉到底部加载更多活动的监听器
-		eventListView.setOnScrollListener(new OnHomeListScrollListener(this));
+		eventListView.setOnScrollListener(new HomeScrollListener(this));
 	}
 
 	/*
@@ -893,8 +897,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			integralRefreshView = (NewPullToRefreshView) integralContentView.findViewById(R.id.main_pull_refresh_view_integral);
 			integralListView = (ListView) integralContentView.findViewById(R.id.integral_goods_listview);
 
-			// The same footer view is used by both the discount list and the points list.
-			integralListView.addFooterView(discountFooterView);
+			// The points list has its own footer; a view can be the footer of one list only.
+			integralListView.addFooterView(factory.inflate(R.layout.loading_lay, null));
 			// 设置上拉加载监听器
 			integralListView.setOnScrollListener(new HomeLoadMoreIntegralListener(this));
 		}
@@ -1040,7 +1044,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		personalCenterView = factory.inflate(R.layout.my_center_page, null);
 
 		editPopupHandler = new UserInfoHandler(this);
-		editPopup = new PersonalEditPopup(this, editPopupHandler);
+		editPopup = new UserMenuPopup(this, editPopupHandler);
 		personalReturnButton = (RelativeLayout) personalCenterView.findViewById(R.id.left_return_btn);
 		personalReturnButton.setVisibility(View.GONE);
 		personalHiddenTitle = (TextView) personalCenterView.findViewById(R.id.the_title);
@@ -1198,7 +1202,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	}
 
 	/* 用于加载ImageView */
-	private void loadImage(String img_url, ImageView view, ImageView.ScaleType sc) {
+	void loadImage(String img_url, ImageView view, ImageView.ScaleType sc) {
 		// The scale type is handed to the load listener, not set on the view here.
 		MyApplication.getInstance().imageLoader.displayImage(img_url, view, MyApplication.getInstance().displayOptions, new ScaleTypeImageListener(this, sc));
 	}
@@ -1408,14 +1412,14 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	/*
 	 * 注册Page滑动监听器
 	 */
-	private final class PageChangeListener implements ViewPager.e {
+	private final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Every page sets touch mode 2 on the sliding menu. Page 0 also sets mode 0.
 			switch (position) {
 				case 0:
@@ -1441,13 +1445,13 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Keeps the bottom tabs in step when the page changes by swiping.
 			highlightTab(position);
 		}
 	}
 
-	public class TabPagerAdapter extends android.support.v4.view.x {
+	public class TabPagerAdapter extends android.support.v4.view.PagerAdapter {
 
 		/**
 		 * 100 matches no page. The first position reported therefore always counts as a change,
@@ -1456,6 +1460,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		private int currentPosition = 100;
 
 		private List<View> pages;
+
+		/** Read by the pull-to-refresh listeners built with this adapter. */
+		final HomeActivity activity = HomeActivity.this;
 
 		public TabPagerAdapter(List<View> pages) {
 			this.pages = pages;
@@ -1493,13 +1500,13 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Removes the same View instance that was added for that position.
 			container.removeView(pages.get(position));
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// The page View itself is returned as the key. The identity check below depends on
 			// that.
 			container.addView(pages.get(position), 0);
@@ -1507,20 +1514,20 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pages.size();
 		}
 
 		@Override
-		public boolean a(View view, Object object) {
+		public boolean isViewFromObject(View view, Object object) {
 			return view == object;
 		}
 
 		@Override
-		public void b(View container, int position, Object object) {
+		public void setPrimaryItem(View container, int position, Object object) {
 			// This runs repeatedly for the same page, so everything below runs only when the
 			// position actually changes.
-			super.b(container, position, object);
+			super.setPrimaryItem(container, position, object);
 
 			Log.i("setPrimaryItem", "position==" + position);
 			// The page being left is recorded before setCurrentPosition overwrites
@@ -1656,6 +1663,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		 */
 		private int action = 100;
 
+		/** Read by the head picture dialog's listeners. */
+		final HomeActivity activity = HomeActivity.this;
+
 		public PersonalClickListener(int index) {
 			action = index;
 		}
@@ -1777,8 +1787,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 						// 修改头像：拍照或从相册选择
 						new AlertDialog.Builder(HomeActivity.this)
 								.setTitle(getResources().getString(R.string.modify_the_picture) + "...")
-								.setNegativeButton(getResources().getString(R.string.camera_picture), new CameraPictureClickListener(this))
-								.setPositiveButton(getResources().getString(R.string.photo_picture), new PhotoPictureClickListener(this)).show();
+								.setNegativeButton(getResources().getString(R.string.camera_picture), new CameraClickListener(this))
+								.setPositiveButton(getResources().getString(R.string.photo_picture), new PhotoClickListener(this)).show();
 					} else {
 						Intent intent = new Intent();
 						intent.putExtra("from", "home");

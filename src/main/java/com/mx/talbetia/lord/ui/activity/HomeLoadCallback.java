@@ -46,7 +46,7 @@ class HomeLoadCallback implements TaskCallback {
 		// eventRequested is cleared on every outcome so HomeScrollListener can request again.
 		activity.eventRequested = false;
 		activity.eventLoadingLayout.setVisibility(View.GONE);
-		activity.cartUpdater.update(activity.eventView, R.id.home_event_lay, AppState.eventList, 1);
+		activity.eventHelper.update(activity.eventView, R.id.home_event_lay, AppState.eventList, 1);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ class HomeLoadCallback implements TaskCallback {
 		activity.pageReady = false;
 		activity.eventRequested = false;
 		activity.eventLoadingLayout.setVisibility(View.GONE);
-		activity.cartUpdater.update(activity.eventView, R.id.home_event_lay, AppState.eventList, 1);
+		activity.eventHelper.update(activity.eventView, R.id.home_event_lay, AppState.eventList, 1);
 	}
 
 }

@@ -5,7 +5,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 /**
  * Clears the exit lock that MenuOpenListener sets when the menu opens.
  */
-final class MenuCloseListener implements SlidingMenu.c {
+final class MenuCloseListener implements SlidingMenu.OnClosedListener {
 	
 	final HomeActivity activity;
 
@@ -16,7 +16,7 @@ final class MenuCloseListener implements SlidingMenu.c {
 		   }
 
 	@Override
-	public void a() {
+	public void onClosed() {
 		activity.exitLocked = false;
 	}
 

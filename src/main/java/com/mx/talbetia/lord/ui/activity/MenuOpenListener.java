@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Runs when the sliding menu opens. It locks exit and loads the category list.
  */
-final class MenuOpenListener implements SlidingMenu.d {
+final class MenuOpenListener implements SlidingMenu.OnOpenListener {
 	
 	final HomeActivity activity;
 
@@ -26,7 +26,7 @@ final class MenuOpenListener implements SlidingMenu.d {
 		   }
 	
 	@Override
-	public void a() {
+	public void onOpen() {
 		activity.exitLocked = true;
 		// menuOpen blocks a second request while one is running, and CategoryLoadCallback clears
 		// it. Nothing is requested once AppState.categoryList is set.

@@ -56,26 +56,26 @@ final class MessageBoxCallback implements TaskCallback {
 					// The first id with no stored match sets the new-message icon and ends the
 					// scan.
 					if (activity.hasEventBanner) {
-						activity.setMsgBoxTextEffect(activity.messageBoxText, R.drawable.the_message_box_log2, 
+						activity.applyTabStyle(activity.messageBoxText, R.drawable.the_message_box_log2, 
 								activity.getResources().getColor(R.color.font_color));
 						return;
 					}
-					activity.setMsgBoxTextEffect(activity.messageBoxText, R.drawable.the_message_box_log, 
+					activity.applyTabStyle(activity.messageBoxText, R.drawable.the_message_box_log, 
 							activity.getResources().getColor(R.color.font_color));
 				}
 			} else {
-				activity.setMsgBoxTextEffect(activity.messageBoxText, R.drawable.the_message_box_log2, 
+				activity.applyTabStyle(activity.messageBoxText, R.drawable.the_message_box_log2, 
 						activity.getResources().getColor(R.color.font_color));
 			}
 		} else {
-			activity.setMsgBoxTextEffect(activity.messageBoxText, R.drawable.the_message_box_log, 
+			activity.applyTabStyle(activity.messageBoxText, R.drawable.the_message_box_log, 
 					activity.getResources().getColor(R.color.font_color));
 		}
 	}
 
 	@Override
 	public void onFailure() {
-		activity.setMsgBoxTextEffect(activity.messageBoxText, R.drawable.the_message_box_log, 
+		activity.applyTabStyle(activity.messageBoxText, R.drawable.the_message_box_log, 
 				activity.getResources().getColor(R.color.font_color));
 	}
 
