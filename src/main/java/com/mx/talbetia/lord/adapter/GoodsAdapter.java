@@ -20,18 +20,27 @@ import java.util.ArrayList;
 
 /**
  * 商品列表适配器：图片、名称和价格（jifen 为 "0" 时现金价，有折扣价时显示折扣价并划掉原价；
- * jifen 为 "1" 时显示所需积分）。点击进入商品详情。列表按引用保存，追加后 notifyDataSetChanged 即可。
+ * jifen 为 "1" 时显示所需积分）。点击进入商品详情。列表按引用保存：任务在后台线程往里追加，
+ * 行只在 notifyDataSetChanged（UI 线程）时取列表的当前内容，列表不会在布局时悄悄变长。
  */
 public class GoodsAdapter extends BaseAdapter {
 
 	Context context;
+	ArrayList<LinkedTreeMap<String, String>> source;
 	ArrayList<LinkedTreeMap<String, String>> items;
 	private LayoutInflater inflater;
 
 	public GoodsAdapter(Context context, ArrayList<LinkedTreeMap<String, String>> items) {
 		this.context = context;
-		this.items = items;
+		this.source = items;
+		this.items = items != null ? new ArrayList<>(items) : null;
 		this.inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		items = source != null ? new ArrayList<>(source) : null;
+		super.notifyDataSetChanged();
 	}
 
 	@Override

@@ -20,17 +20,26 @@ import java.util.ArrayList;
 
 /**
  * 首页活动列表适配器：活动图片、标题（HTML）和时间，点击进入活动详情（extra id）。
+ * 任务在后台线程往共享列表里追加，行只在 notifyDataSetChanged（UI 线程）时取列表的当前内容。
  */
 public class HomeEventAdapter extends BaseAdapter {
 
 	Context context;
+	ArrayList<LinkedTreeMap<String, Object>> source;
 	ArrayList<LinkedTreeMap<String, Object>> events;
 	private LayoutInflater inflater;
 
 	public HomeEventAdapter(Context context, ArrayList<LinkedTreeMap<String, Object>> events) {
 		this.context = context;
-		this.events = events;
+		this.source = events;
+		this.events = events != null ? new ArrayList<>(events) : null;
 		this.inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		events = source != null ? new ArrayList<>(source) : null;
+		super.notifyDataSetChanged();
 	}
 
 	@Override

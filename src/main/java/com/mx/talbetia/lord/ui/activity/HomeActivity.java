@@ -897,8 +897,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			integralRefreshView = (NewPullToRefreshView) integralContentView.findViewById(R.id.main_pull_refresh_view_integral);
 			integralListView = (ListView) integralContentView.findViewById(R.id.integral_goods_listview);
 
-			// The points list has its own footer; a view can be the footer of one list only.
-			integralListView.addFooterView(factory.inflate(R.layout.loading_lay, null));
+			// The same footer view is used by both the discount list and the points list.
+			integralListView.addFooterView(discountFooterView);
 			// 设置上拉加载监听器
 			integralListView.setOnScrollListener(new HomeLoadMoreIntegralListener(this));
 		}
