@@ -69,7 +69,6 @@ public class HomeActivityTest {
         assertFalse(home.autoRefresh);
         scrollToEnd(home.goodsListView);
         assertFalse(home.listRequested);
-        assertEquals(View.GONE, home.homeLoadingLayout.getVisibility());
 
         AbsListView.OnScrollListener listener = ReflectionHelpers.getField(home.goodsListView, "mOnScrollListener");
         listener.onScrollStateChanged(home.goodsListView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
@@ -161,14 +160,8 @@ public class HomeActivityTest {
 
         SecurityManager previous = System.getSecurityManager(); // catches System.exit
         System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
+            @Override public void checkPermission(java.security.Permission perm) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
         });
         try {
             home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -1,6 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -45,7 +46,7 @@ public class HomePagesTest {
         TextView homeTab = home.findViewById(R.id.home_page);
         eventTab.performClick();
         idle(100);
-        assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());
         assertEquals(0xffec0f3e, eventTab.getCurrentTextColor());
         assertEquals(0xff999999, homeTab.getCurrentTextColor());
         assertEquals("Event", AppState.currentPageName);
@@ -94,7 +95,7 @@ public class HomePagesTest {
         idle(100);
         home.findViewById(R.id.go_shopping).performClick();
         idle(100);
-        assertEquals(0, ((android.support.v4.view.ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());
+        assertEquals(0, ((ViewPager) home.findViewById(R.id.vPager)).getCurrentItem());
         assertEquals(0xffec0f3e, ((TextView) home.findViewById(R.id.home_page)).getCurrentTextColor());
     }
 

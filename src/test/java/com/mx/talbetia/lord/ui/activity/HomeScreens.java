@@ -60,7 +60,7 @@ final class HomeScreens {
         return JsonUtil.toJson(Map.of("request", name, "param", param));
     }
 
-    /** Registers a new shopper and logs in with the app's LoginTask, as the login screen does. */
+    /** A new shopper, logged in with the app's LoginTask. */
     static void login() throws Exception {
         String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
         String pwd = PasswordEncoder.encode("secret1");
@@ -73,7 +73,7 @@ final class HomeScreens {
         PreferenceUtil.getInstance().getEditor().putString("phone_account", phone).commit();
     }
 
-    /** A raw POST, for requests whose sending task is another part's work. */
+    /** A raw POST (for requests sent by other parts' tasks). */
     static void post(String url, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
@@ -111,7 +111,7 @@ final class HomeScreens {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, y1, 0));
     }
 
-    /** Lets the main looper run for ms of the device's time: layout passes, animations. */
+    /** Lets the main looper run for ms of the device's time. */
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
