@@ -61,7 +61,7 @@ final class GoodsLoadCallback implements TaskCallback {
 		//隐藏加载更多
 		activity.homeLoadingLayout.setVisibility(View.GONE);
 		//产品列表容错请求
-		activity.indexHelper.showList(activity.homePageView, R.id.home_goods_lay, AppState.goodsList, 1);
+		activity.indexHelper.update(activity.homePageView, R.id.home_goods_lay, AppState.goodsList, 1);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ final class GoodsLoadCallback implements TaskCallback {
 		//请求产品列表完毕
 		activity.listRequested = false;
 		//产品列表容错请求
-		activity.indexHelper.showList(activity.homePageView, R.id.home_goods_lay, AppState.goodsList, 1);
+		activity.indexHelper.update(activity.homePageView, R.id.home_goods_lay, AppState.goodsList, 1);
 		//隐藏加载更多
 		activity.homeLoadingLayout.setVisibility(View.GONE);
 	}

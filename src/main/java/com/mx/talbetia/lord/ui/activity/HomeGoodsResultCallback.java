@@ -55,7 +55,7 @@ class HomeGoodsResultCallback implements TaskCallback {
 		activity.discountLoadingLayout.setVisibility(View.GONE);
 
 		// This runs for every result code, so the helper always reflects the current list.
-		activity.dgListHelper.fillList(activity.discountContentView, R.id.home_discount, AppState.discountGoodsList,
+		activity.dgListHelper.update(activity.discountContentView, R.id.home_discount, AppState.discountGoodsList,
 				1);
 
 	}
@@ -69,7 +69,7 @@ class HomeGoodsResultCallback implements TaskCallback {
 		this.activity.discountRefreshView.onRefreshComplete();
 		this.activity.discountLoadingLayout.setVisibility(View.GONE);
 		activity.categoryRequested = false;
-		activity.dgListHelper.fillList(activity.discountContentView, R.id.home_discount, AppState.discountGoodsList,
+		activity.dgListHelper.update(activity.discountContentView, R.id.home_discount, AppState.discountGoodsList,
 				1);
 	}
 }

@@ -61,7 +61,7 @@ class HomeIntegralResultCallback implements TaskCallback {
 		activity.discountLoadingLayout.setVisibility(View.GONE);
 
 		// This runs for every result code, so the helper always reflects the current list.
-		activity.jlistHelper.fillList(activity.integralContentView, R.id.home_integral, AppState.integralGoodsList,
+		activity.jlistHelper.update(activity.integralContentView, R.id.home_integral, AppState.integralGoodsList,
 				1);
 
 	}
@@ -75,7 +75,7 @@ class HomeIntegralResultCallback implements TaskCallback {
 		this.activity.integralRefreshView.onRefreshComplete();
 		this.activity.discountLoadingLayout.setVisibility(View.GONE);
 		activity.integralRequested = false;
-		activity.jlistHelper.fillList(activity.integralContentView, R.id.home_integral, AppState.integralGoodsList,
+		activity.jlistHelper.update(activity.integralContentView, R.id.home_integral, AppState.integralGoodsList,
 				1);
 	}
 }

@@ -14,7 +14,7 @@ class WelcomeJumpRunnable implements Runnable {
         // Opens HomeActivity with "from" set to "welcome" and the current advertState under
         // "adver". The welcome page then closes itself through closePage.
         Intent jumpIntent = new Intent();
-        jumpIntent.setClassName(handler.welcomeActivity, "com.mx.talbetia.lord.ui.activity.HomeActivity");
+        jumpIntent.setClass(handler.welcomeActivity, HomeActivity.class);
         jumpIntent.putExtra("from", "welcome");
         jumpIntent.putExtra("adver", handler.welcomeActivity.advertState);
         handler.welcomeActivity.startActivity(jumpIntent);
