@@ -20,13 +20,15 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
 /**
- * 购物车数量修改请求（UCC：mark 为 "+"、"-" 或新的数量）。只看结果码：1000 成功，其它都算失败。
+ * 购物车数量修改请求（UCC：mark 为 "+"、"-" 或新的数量）。只看结果码：1000 成功，其它都算失败；
+ * 成功时 result 是应答的 result。
  */
 public class RequestTask extends BaseHttpTask {
 
     public static final String TAG = "RequestTask";
     public String url = ServerUrls.ucUrl;
     public String requestBody;
+    public Object result;
 
     public RequestTask(String str, Context context, ViewGroup vg, String requestBody) {
         super(str, context, vg);
@@ -38,7 +40,8 @@ public class RequestTask extends BaseHttpTask {
         HttpClient client = new TimeoutHttpClient().createClient(15000, 15000);
         HttpPost httpPost = new HttpPost(url);
         Log.d(TAG, "URL == " + url);
-        Log.d(TAG, "json == " + requestBody);
+        // 请求体可能含有令牌或密码，不写入日志
+        Log.d(TAG, "json == [hidden]");
         httpPost.setEntity(new StringEntity(requestBody, "UTF-8"));
         try {
             HttpResponse response = client.execute(httpPost);
@@ -52,6 +55,7 @@ public class RequestTask extends BaseHttpTask {
                     || Double.valueOf(resultMap.get("code").toString()).intValue() != 1000) {
                 throw new Exception(this.context.getResources().getString(R.string.failed_to_get));
             }
+            result = resultMap.get("result");
         } finally {
             client.getConnectionManager().shutdown();
         }
