@@ -2,8 +2,25 @@ package com.mx.talbetia.lord;
 
 import android.os.Looper;
 
+import com.google.gson.reflect.TypeToken;
 import com.mx.talbetia.lord.callback.TaskCallback;
+import com.mx.talbetia.lord.common.util.JsonUtil;
+import com.mx.talbetia.lord.common.util.PasswordEncoder;
+import com.mx.talbetia.lord.common.util.PreferenceUtil;
+import com.mx.talbetia.lord.config.AppConfig;
+import com.mx.talbetia.lord.config.AppState;
+import com.mx.talbetia.lord.remote.api.ServerUrls;
+import com.mx.talbetia.lord.task.LoginTask;
+import com.mx.talbetia.lord.task.RegisterResult;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import shopstub.ShopServer;
@@ -14,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ServerSupport {
 
     private static ShopServer server;
+    private static final AtomicLong nextPhone = new AtomicLong(13800000000L + System.nanoTime() % 10000000L);
 
     public static synchronized ShopServer server() {
         if (server == null) {
@@ -37,6 +55,63 @@ public final class ServerSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** {"request": name, "param": {uid, token when logged in, keyValues...}}, as the app builds it. */
+    public static String request(String name, Object... keyValues) {
+        HashMap<String, Object> param = new HashMap<>();
+        param.put("uid", AppConfig.uid);
+        if (AppState.userInfo != null) {
+            param.put("token", AppState.userInfo.get("token"));
+        }
+        for (int i = 0; i < keyValues.length; i += 2) {
+            param.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("request", name);
+        map.put("param", param);
+        return JsonUtil.toJson(map);
+    }
+
+    /** A raw POST to the stand-in, to set up or check its data; returns the parsed answer. */
+    public static HashMap<String, Object> post(String url, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return JsonUtil.fromJson(answer, new TypeToken<HashMap<String, Object>>() { });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A new shopper: registered with the app's RegisterResult, logged in with its LoginTask
+     * (AppState.userInfo), phone_account saved as the login screen does. Returns the phone.
+     */
+    public static String login() {
+        server();
+        AppState.userInfo = null;
+        String phone = String.valueOf(nextPhone.incrementAndGet());
+        String pwd = PasswordEncoder.encode("secret1");
+        Result registered = new Result();
+        new RegisterResult("", RuntimeEnvironment.getApplication(), null,
+                request("UREG", "phone", phone, "pwd", pwd)).execute(registered);
+        if (!registered.await().success) {
+            throw new AssertionError("register failed");
+        }
+        LoginTask task = new LoginTask("", RuntimeEnvironment.getApplication(), null,
+                request("ULOGIN", "phone", phone, "pwd", pwd, "phoneInfo", ""));
+        Result loggedIn = new Result();
+        task.execute(loggedIn);
+        if (!loggedIn.await().success || task.resultCode != 1000) {
+            throw new AssertionError("login failed");
+        }
+        PreferenceUtil.getInstance().getEditor().putString("phone_account", phone).commit();
+        return phone;
     }
 
     /** A callback that records how its task ended. */

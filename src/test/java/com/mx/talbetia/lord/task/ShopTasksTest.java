@@ -2,9 +2,7 @@ package com.mx.talbetia.lord.task;
 
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.ServerSupport.Result;
-import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PasswordEncoder;
-import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 
 import org.junit.Before;
@@ -12,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,34 +26,22 @@ public class ShopTasksTest {
         AppState.userInfo = null;
     }
 
-    static String request(String name, String... keyValues) {
-        HashMap<String, String> param = new HashMap<>();
-        param.put("uid", AppConfig.uid);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            param.put(keyValues[i], keyValues[i + 1]);
-        }
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("request", name);
-        map.put("param", param);
-        return JsonUtil.toJson(map);
-    }
-
     @Test
     public void serviceTaskKeepsTheShopServiceMapOnce() {
         Result result = new Result();
-        new ServiceTask("", RuntimeEnvironment.getApplication(), request("SERVICE")).execute(result);
+        new ServiceTask("", RuntimeEnvironment.getApplication(), ServerSupport.request("SERVICE")).execute(result);
         assertTrue(result.await().success);
         assertEquals("400-000-0000", AppState.storeInfo.get("phone"));
 
         AppState.storeInfo.put("phone", "kept");
-        new ServiceTask("", RuntimeEnvironment.getApplication(), request("SERVICE")).execute(result = new Result());
+        new ServiceTask("", RuntimeEnvironment.getApplication(), ServerSupport.request("SERVICE")).execute(result = new Result());
         result.await();
         assertEquals("kept", AppState.storeInfo.get("phone"));
     }
 
     @Test
     public void storeInfoTaskReadsTheShopHeader() {
-        StoreInfoTask task = new StoreInfoTask("", RuntimeEnvironment.getApplication(), null, request("SHOP"));
+        StoreInfoTask task = new StoreInfoTask("", RuntimeEnvironment.getApplication(), null, ServerSupport.request("SHOP"));
         Result result = new Result();
         task.execute(result);
         assertTrue(result.await().success);
@@ -68,7 +52,7 @@ public class ShopTasksTest {
     @Test
     public void loginTaskRefusesAnUnknownAccount() {
         LoginTask task = new LoginTask("", RuntimeEnvironment.getApplication(), null,
-                request("ULOGIN", "phone", "13900000000", "pwd", PasswordEncoder.encode("secret1")));
+                ServerSupport.request("ULOGIN", "phone", "13900000000", "pwd", PasswordEncoder.encode("secret1")));
         Result result = new Result();
         task.execute(result);
         assertTrue(result.await().success);

@@ -32,7 +32,7 @@ public class CartAddCallbackTest {
     }
 
     private static void addFromDetail(GoodsDetailActivity detail, String gid) {
-        new AddToCartTask("", detail, null, CartTestSupport.request("UCA", "gid", gid, "pid", "",
+        new AddToCartTask("", detail, null, ServerSupport.request("UCA", "gid", gid, "pid", "",
                 "token", AppState.userInfo.get("token"))).execute(new CartAddCallback(detail));
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.ServerSupport.Result;
-import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,22 +45,10 @@ public class CategoryBrandEventScreenTest {
         AppState.country = null;
     }
 
-    static String request(String name, String... keyValues) {
-        HashMap<String, String> param = new HashMap<>();
-        param.put("uid", AppConfig.uid);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            param.put(keyValues[i], keyValues[i + 1]);
-        }
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("request", name);
-        map.put("param", param);
-        return JsonUtil.toJson(map);
-    }
-
     /** The shop's service map, as the home screen loads it (SERVICE). */
     static void loadStoreInfo() {
         Result result = new Result();
-        new ServiceTask("", RuntimeEnvironment.getApplication(), request("SERVICE")).execute(result);
+        new ServiceTask("", RuntimeEnvironment.getApplication(), ServerSupport.request("SERVICE")).execute(result);
         assertTrue(result.await().success);
     }
 
@@ -82,7 +67,7 @@ public class CategoryBrandEventScreenTest {
     public void categoryScreenShowsTheChosenCategorysChildrenAndOpensTheirGoods() {
         // the side menu's category tree (CLIST), as the menu loads it
         Result result = new Result();
-        new GoodsMoreListTask("", RuntimeEnvironment.getApplication(), null, request("CLIST", "id", "0")).execute(result);
+        new GoodsMoreListTask("", RuntimeEnvironment.getApplication(), null, ServerSupport.request("CLIST", "id", "0")).execute(result);
         assertTrue(result.await().success);
         assertEquals(3, AppState.categoryList.size());
 

@@ -224,7 +224,7 @@ public class GoodsDetailActivityTest {
         a.findViewById(R.id.collection).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        ShopUser.login();
+        ServerSupport.login();
         a.findViewById(R.id.collection).performClick();
         ServerSupport.await(() -> "已加入收藏".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -252,7 +252,7 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void addToCartShowsTheCartDialog() throws Exception {
-        ShopUser.login();
+        ServerSupport.login();
         GoodsDetailActivity a = open("2");
         a.addToCartLayout.performClick();
         ServerSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -266,7 +266,7 @@ public class GoodsDetailActivityTest {
 
     @Test
     public void buyNeedsAChosenSpecAndStockThenGoesToCheckout() throws Exception {
-        ShopUser.login();
+        ServerSupport.login();
         GoodsDetailActivity a = open("3");
         a.buyLayout.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -9,26 +9,15 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.mx.talbetia.lord.ServerSupport;
-import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.common.util.PasswordEncoder;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
-import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.remote.api.ServerUrls;
-import com.mx.talbetia.lord.task.LoginTask;
 import com.mx.store6068.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,37 +39,6 @@ final class HomeScreens {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ServerSupport.await(() -> home.goodsAdapter != null && home.selectedAd != null && AppState.storeInfo != null);
         return home;
-    }
-
-    static String request(String name, String... kv) {
-        HashMap<String, Object> param = new HashMap<>(Map.of("uid", AppConfig.uid));
-        for (int i = 0; i < kv.length; i += 2) {
-            param.put(kv[i], kv[i + 1]);
-        }
-        return JsonUtil.toJson(Map.of("request", name, "param", param));
-    }
-
-    /** A new shopper, logged in with the app's LoginTask. */
-    static void login() throws Exception {
-        String phone = "139" + (10000000 + (int) (Math.random() * 89999999));
-        String pwd = PasswordEncoder.encode("secret1");
-        // (the register request's task is the account part's work)
-        post(ServerUrls.userUrl, request("UREG", "phone", phone, "pwd", pwd));
-        LoginTask task = new LoginTask("", RuntimeEnvironment.getApplication(), null,
-                request("ULOGIN", "phone", phone, "pwd", pwd, "phoneInfo", ""));
-        task.execute(new ServerSupport.Result());
-        ServerSupport.await(() -> AppState.userInfo != null);
-        PreferenceUtil.getInstance().getEditor().putString("phone_account", phone).commit();
-    }
-
-    /** A raw POST (for requests sent by other parts' tasks). */
-    static void post(String url, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().close();
     }
 
     /** The pager's page that holds the view id (ids repeat across pages). */

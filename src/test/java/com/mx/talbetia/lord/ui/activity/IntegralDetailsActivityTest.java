@@ -26,7 +26,7 @@ public class IntegralDetailsActivityTest {
     public void setUp() {
         ServerSupport.server();
         AppState.userInfo = null;
-        Shopper.login();
+        ServerSupport.login();
     }
 
     private static String text(View row, int id) {
@@ -36,7 +36,7 @@ public class IntegralDetailsActivityTest {
     @Test
     public void showsTheLedgerNewestFirstWithTheTotalStressed() {
         // 100 registration points, then a points goods (50) is bought
-        Shopper.post(ServerUrls.userUrl, Shopper.request("REPUSH"));
+        ServerSupport.post(ServerUrls.userUrl, ServerSupport.request("REPUSH"));
         Shopper.order("11");
 
         IntegralDetailsActivity activity = Robolectric.buildActivity(IntegralDetailsActivity.class).setup().get();

@@ -70,7 +70,7 @@ public class MessageBoxActivityTest {
 
     @Test
     public void asksAQuestionAndSeesItListedWithItsIdKeptForTheBadge() {
-        Shopper.login();
+        ServerSupport.login();
         MessageBoxActivity activity = open();
         int before = activity.messageList.size();
 
@@ -87,7 +87,7 @@ public class MessageBoxActivityTest {
 
     @Test
     public void anEmptyQuestionIsNotSent() {
-        Shopper.login();
+        ServerSupport.login();
         MessageBoxActivity activity = open();
         Object task = activity.messageTask;
 
@@ -109,7 +109,7 @@ public class MessageBoxActivityTest {
             messages.clear();
         }
         try {
-            Shopper.login();
+            ServerSupport.login();
             MessageBoxActivity activity = open();
             assertTrue(activity.messageList == null || activity.messageList.isEmpty());
 

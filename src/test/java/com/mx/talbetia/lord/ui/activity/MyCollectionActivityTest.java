@@ -44,13 +44,13 @@ public class MyCollectionActivityTest {
         ServerSupport.server();
         AppState.userInfo = null;
         AppState.collectionActivity = null;
-        ShopUser.login();
+        ServerSupport.login();
     }
 
     /** Adds a favourite with the task the goods detail uses for it (UFA). */
     static void addFavourite(String gid, String pid) {
         ServerSupport.Result result = new ServerSupport.Result();
-        new EventListTask("", RuntimeEnvironment.getApplication(), null, ShopUser.request("UFA", "gid", gid, "pid", pid,
+        new EventListTask("", RuntimeEnvironment.getApplication(), null, ServerSupport.request("UFA", "gid", gid, "pid", pid,
                 "token", AppState.userInfo.get("token"))).execute(result);
         assertTrue(result.await().success);
     }

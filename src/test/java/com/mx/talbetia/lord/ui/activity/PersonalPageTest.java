@@ -63,9 +63,9 @@ public class PersonalPageTest {
 
     @Test
     public void shopperSeesTheAccountAndPointsAndOpensTheRows() throws Exception {
-        HomeScreens.login();
+        ServerSupport.login();
         // the registration points, credited by the account part's push (posted raw here)
-        HomeScreens.post(ServerUrls.userUrl, HomeScreens.request("REPUSH", "token", AppState.userInfo.get("token")));
+        ServerSupport.post(ServerUrls.userUrl, ServerSupport.request("REPUSH", "token", AppState.userInfo.get("token")));
         HomeActivity home = personalPage("1000");
         String phone = PreferenceUtil.getInstance().getPreferences().getString("phone_account", "");
         assertEquals(phone, home.accountNumText.getText().toString());
@@ -91,7 +91,7 @@ public class PersonalPageTest {
 
     @Test
     public void settingsMenuChangesThePasswordOrLogsOut() throws Exception {
-        HomeScreens.login();
+        ServerSupport.login();
         HomeActivity home = personalPage("0");
         assertEquals(View.GONE, home.integralDetailsLayout.getVisibility());
 

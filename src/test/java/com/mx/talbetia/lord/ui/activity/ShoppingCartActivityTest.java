@@ -263,7 +263,7 @@ public class ShoppingCartActivityTest {
         idle();
         assertEquals(View.VISIBLE, cart.emptyView.getVisibility());
         CartItemsResponse reload = new CartItemsResponse("", cart, null,
-                CartTestSupport.request("UCL", "token", AppState.userInfo.get("token")));
+                ServerSupport.request("UCL", "token", AppState.userInfo.get("token")));
         ServerSupport.Result loaded = new ServerSupport.Result();
         reload.execute(loaded);
         assertTrue(loaded.await().success);

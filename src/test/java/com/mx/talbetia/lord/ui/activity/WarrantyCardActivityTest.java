@@ -27,7 +27,7 @@ public class WarrantyCardActivityTest {
     public void setUp() {
         ServerSupport.server();
         AppState.userInfo = null;
-        Shopper.login();
+        ServerSupport.login();
     }
 
     private static WarrantyCardActivity open() {
