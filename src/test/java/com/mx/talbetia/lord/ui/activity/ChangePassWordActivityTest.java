@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.mx.talbetia.lord.ui.activity.LoginActivityTest.latestToast;
 import static com.mx.talbetia.lord.ui.activity.LoginActivityTest.newPhone;
-import static com.mx.talbetia.lord.ui.activity.LoginActivityTest.request;
+import static com.mx.talbetia.lord.ServerSupport.request;
 import static com.mx.talbetia.lord.ui.activity.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -9,10 +9,8 @@ import android.widget.EditText;
 
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.ServerSupport.Result;
-import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PasswordEncoder;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
-import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.RegisterResult;
 import com.mx.store6068.R;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -55,23 +52,11 @@ public class LoginActivityTest {
         PreferenceUtil.getInstance().getEditor().clear().commit();
     }
 
-    static String request(String name, String... keyValues) {
-        HashMap<String, String> param = new HashMap<>();
-        param.put("uid", AppConfig.uid);
-        for (int i = 0; i < keyValues.length; i += 2) {
-            param.put(keyValues[i], keyValues[i + 1]);
-        }
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("request", name);
-        map.put("param", param);
-        return JsonUtil.toJson(map);
-    }
-
     /** Registers an account with the app's own UREG task. */
     static void register(String phone, String password) {
         Result result = new Result();
         new RegisterResult("", RuntimeEnvironment.getApplication(), null,
-                request("UREG", "phone", phone, "pwd", PasswordEncoder.encode(password))).execute(result);
+                ServerSupport.request("UREG", "phone", phone, "pwd", PasswordEncoder.encode(password))).execute(result);
         assertTrue(result.await().success);
     }
 
@@ -200,7 +185,7 @@ public class LoginActivityTest {
         String phone = newPhone();
         register(phone, "secret1");
         Result login = new Result();
-        new com.mx.talbetia.lord.task.LoginTask("", activity, null, request("ULOGIN", "phone", phone,
+        new com.mx.talbetia.lord.task.LoginTask("", activity, null, ServerSupport.request("ULOGIN", "phone", phone,
                 "pwd", PasswordEncoder.encode("secret1"))).execute(login);
         login.await();
         assertNotNull(AppState.userInfo);
