@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.mx.talbetia.lord.CartTestSupport;
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
@@ -86,6 +87,38 @@ public class HomePagesTest {
         ServerSupport.await(() -> guest.discountAdapter != null);
         assertEquals(1, ((TabHost) guest.findViewById(R.id.tabhost)).getTabContentView().getChildCount());
         assertNull(guest.integralListView);
+    }
+
+    @Test
+    public void cartPageShowsTheRowsSelectedWithTotalsAndChecksOutTheSelection() {
+        CartTestSupport.login();
+        CartTestSupport.add("2", "");
+        CartTestSupport.add("2", "");
+        CartTestSupport.add("5", "");
+        HomeActivity home = start("no_adver");
+        home.findViewById(R.id.home_shopping_cart).performClick();
+        ServerSupport.await(() -> home.cartAdapter != null);
+        idle(100);
+        assertEquals(2, home.cartListView.getAdapter().getCount());
+        assertTrue(home.selectAllCheckBox.isChecked());
+        // goods 2: price 299, 2 pieces; goods 5: dprice 99
+        assertEquals(697.0f, home.cartSumPrice, 0.001f);
+        assertEquals(3, home.cartBuyCount);
+
+        home.selectAllCheckBox.performClick();
+        idle(100);
+        assertEquals(0, home.cartBuyCount);
+        home.cartBuyButton.performClick();
+        assertNull(nextStarted(home));
+
+        home.selectAllCheckBox.performClick();
+        idle(100);
+        assertEquals(3, home.cartBuyCount);
+        home.cartBuyButton.performClick();
+        Intent checkout = nextStarted(home);
+        assertEquals(MyCheckOrderActivity.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("2", checkout.getStringExtra("from"));
+        assertEquals(2, AppState.selectedCartItems.size());
     }
 
     @Test
