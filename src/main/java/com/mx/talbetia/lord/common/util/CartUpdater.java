@@ -9,11 +9,8 @@ import android.widget.TextView;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.store6068.R;
 
-import java.util.Collection;
-import java.util.Map;
-
 /**
- * 列表容错：请求结束后调用。数据为 null 或没有内容时，在容器里显示“请求失败”的提示，3 秒后自动去掉。
+ * 列表容错：请求结束后调用。数据为 null（请求失败）时，在容器里显示“请求失败”的提示，3 秒后自动去掉；空列表不提示。
  * 容器在 parent 里找，parent 为 null 时在 AppState.currentActivity 里找；找不到容器就什么也不做。
  */
 public class CartUpdater {
@@ -26,9 +23,7 @@ public class CartUpdater {
     public void update(View parent, int containerId, Object data, int mode) {
         View found = parent != null ? parent.findViewById(containerId)
                 : AppState.currentActivity != null ? AppState.currentActivity.findViewById(containerId) : null;
-        boolean empty = data == null || (data instanceof Collection && ((Collection<?>) data).isEmpty())
-                || (data instanceof Map && ((Map<?, ?>) data).isEmpty());
-        if (!empty || !(found instanceof ViewGroup) || found.findViewWithTag(HINT_TAG) != null) {
+        if (data != null || !(found instanceof ViewGroup) || found.findViewWithTag(HINT_TAG) != null) {
             return;
         }
         final ViewGroup container = (ViewGroup) found;

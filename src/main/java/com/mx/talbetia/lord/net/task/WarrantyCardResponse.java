@@ -23,7 +23,8 @@ import org.apache.http.util.EntityUtils;
 /**
  * 【功能名称】保修卡列表：请求 UWARRANTY 接口<br/>
  * Posts json to ServerUrls.shopUcUrl. status holds the reply code (1000 or 1001, 0 for any
- * other); on 1000 data holds the cards, each with its "records" list of {addtime, info}.
+ * other); on 1000 data holds the cards, each with its "records" list of {addtime, info}; on 1001
+ * (no cards) it is empty. It stays null when the load fails.
  */
 public class WarrantyCardResponse extends BaseHttpTask {
 
@@ -65,6 +66,7 @@ public class WarrantyCardResponse extends BaseHttpTask {
                 data = (ArrayList<LinkedTreeMap<String, Object>>) returnMap.get("result");
                 status = 1000;
             } else if (returnMap.get("code") != null && !(returnMap.get("code").equals("")) && (Double.valueOf((returnMap.get("code").toString())).intValue() == 1001)) {
+                data = new ArrayList<LinkedTreeMap<String, Object>>();
                 status = 1001;
             }
         } catch (Exception ex) {

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Warranty cards (UWARRANTY) and their repair records. */
@@ -82,9 +83,12 @@ public class WarrantyCardActivityTest {
     @Test
     public void anAccountWithoutCardsKeepsTheListHidden() {
         WarrantyCardActivity activity = open();
-        ServerSupport.await(() -> activity.warrantyData == null && activity.loadingView.getVisibility() == View.VISIBLE);
+        ServerSupport.await(() -> activity.warrantyData != null && activity.loadingView.getVisibility() == View.VISIBLE);
 
+        assertTrue(activity.warrantyData.isEmpty());
         assertEquals(View.GONE, activity.cardListView.getVisibility());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // no rows is not a failed load: no 请求失败 hint
+        assertNull(activity.findViewById(R.id.warranty_card).findViewWithTag("load_failure_hint"));
     }
 }

@@ -70,7 +70,8 @@ public class CartItemsResponse extends BaseHttpTask {
 
     @Override
     public void onFinish() {
-        if (AppState.cartGoodsList == null) {
+        // A failed load leaves the list as it was (null before any load), the mark of a failure.
+        if (AppState.cartGoodsList == null && resultCode != 0) {
             AppState.cartGoodsList = new ArrayList<LinkedTreeMap<String, String>>();
         }
         if (rows != null) {
