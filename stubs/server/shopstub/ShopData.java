@@ -31,7 +31,7 @@ final class ShopData {
         String app_name, brand, pic, indexpic, aid, paytype;
         boolean vip;
         int reg_points;
-        double freight, free_above;
+        double freight;
         String warranty_record; // text of a card's first record; {months} is replaced
     }
 

@@ -427,7 +427,7 @@ public final class ShopServer {
             Map<String, Object> m = new LinkedHashMap<>();
             mine(addresses, q, a -> a.user).stream().filter(a -> a.def).findFirst().ifPresent(a -> m.put("address",
                     obj("aid", a.id, "receiver", a.receiver, "phone", a.phone, "address", a.address)));
-            m.put("kd", num(freight(lines)));
+            m.put("kd", num(seed.shop.freight));
             return ok(m);
         });
         on(PROGOOD, "UOA", false, this::createOrder);
@@ -722,11 +722,6 @@ public final class ShopServer {
         return lines.stream().filter(l -> l.jifen == 0).mapToDouble(l -> l.count * l.unit()).sum();
     }
 
-    /** Flat freight, free when the cash goods reach free_above. */
-    private double freight(List<Line> lines) {
-        return seed.shop.free_above > 0 && cash(lines) >= seed.shop.free_above ? 0 : seed.shop.freight;
-    }
-
     private Map<String, Object> createOrder(Req q) {
         List<Line> lines = lines(q);
         Address a = find(addresses, q, x -> x.user, x -> x.id, q.p("aid"));
@@ -752,7 +747,7 @@ public final class ShopServer {
         o.description = q.p("description");
         o.paytype = q.p("paytype").isEmpty() ? "1" : q.p("paytype");
         o.price = round(cash(lines));
-        o.kd = freight(lines);
+        o.kd = seed.shop.freight;
         o.sum = round(o.price + o.kd);
         o.use = use;
         o.get = get;

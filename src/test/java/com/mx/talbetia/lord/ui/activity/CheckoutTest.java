@@ -113,11 +113,11 @@ public class CheckoutTest {
                 .putExtra("from", "2").putExtra("sum", 118f).putExtra("sum_balance", 0).putExtra("sum_integral", 1));
         assertEquals(2, activity.cartList.size());
         assertEquals("￥118.00", text(activity, R.id.order_price_check));
-        assertEquals("￥0.00", text(activity, R.id.freight_check));
+        assertEquals("￥10.00", text(activity, R.id.freight_check));
 
         int lamp = activity.cartList.get(0).get("gid").equals("7") ? 0 : 1;
         tap(activity, lamp, R.id.goods_add);
-        assertEquals("￥197.00", text(activity, R.id.total_sum_check));
+        assertEquals("￥207.00", text(activity, R.id.total_sum_check));
         assertEquals("2", text(activity, R.id.total_integral));
     }
 
