@@ -131,7 +131,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                     rememberAccount = rememberBox.isChecked();
                     HashMap<String, String> paramMap = new HashMap<String, String>();
                     paramMap.put("phone", account);
-                    paramMap.put("pwd", PasswordEncoder.encode(password));
+                    // 记住的密码已是编码后的值，原样发送；输入的密码先编码
+                    String pwd = password.equals(PreferenceUtil.getInstance().getPreferences().getString("pwd_account", ""))
+                            ? password : PasswordEncoder.encode(password);
+                    paramMap.put("pwd", pwd);
                     paramMap.put("uid", AppConfig.uid);
                     paramMap.put("phoneInfo", DeviceInfo.getInfo(this).toString());
                     HashMap<String, Object> jsonMap = new HashMap<String, Object>();
@@ -140,7 +143,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                     String json = JsonUtil.toJson(jsonMap);
                     LoginTask task = new LoginTask(getResources().getString(R.string.in_login), this,
                             (ViewGroup) findViewById(R.id.login_layout), json);
-                    task.execute(new LoginResultCallback(this, task, account, password));
+                    task.execute(new LoginResultCallback(this, task, account, pwd));
                 }
                 break;
         }

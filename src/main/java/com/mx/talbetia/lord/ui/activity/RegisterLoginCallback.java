@@ -1,6 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
+import com.mx.talbetia.lord.common.util.PasswordEncoder;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.PushRegistrar;
@@ -23,7 +24,7 @@ class RegisterLoginCallback implements TaskCallback {
 				putString("phone_account", phone)
 				.commit();
 		PreferenceUtil.getInstance().getEditor().
-				putString("pwd_account", password)
+				putString("pwd_account", PasswordEncoder.encode(password))
 				.commit();
 		if (AppState.userInfo != null
 				&& AppState.userInfo.get("token") != null

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
-import com.mx.talbetia.lord.common.util.PasswordEncoder;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
@@ -146,8 +145,8 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 		{
 			Map<String, Object> param = new HashMap<String, Object>();
 			param.put("phone", savedPhone);
-			// Only the encoded password goes into the request, never the stored plain value.
-			param.put("pwd", PasswordEncoder.encode(savedPassword));
+			// The password is stored encoded, so it goes into the request as it is.
+			param.put("pwd", savedPassword);
 			param.put("uid", AppConfig.uid);
 			param.put("phoneInfo", DeviceInfo.getInfo(WelcomeActivity.this).toString());
 			final Map<String, Object> loginParam = new HashMap<String, Object>();
@@ -221,7 +220,7 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 	}
 
 	/**
-	 * Only CN, TW, UK and US are recognised. Any other country leaves AppState.country as it was,
+	 * Only CN, TW, UK (locale region GB) and US are recognised. Any other country leaves AppState.country as it was,
 	 * which may be null.
 	 */
 	private String detectCountry()
@@ -234,7 +233,7 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 		{
 			AppState.country = "TW";
 		}
-		else if (getResources().getConfiguration().locale.getCountry().equals("UK"))
+		else if (getResources().getConfiguration().locale.getCountry().equals("GB"))
 		{
 			AppState.country = "UK";
 		}

@@ -150,14 +150,18 @@ public class LoginActivityTest {
         // The keys the splash screen's auto-login reads.
         assertTrue(PreferenceUtil.getInstance().getPreferences().getBoolean("check_box_login", false));
         assertEquals(phone, PreferenceUtil.getInstance().getPreferences().getString("phone_account", ""));
-        assertEquals("secret1", PreferenceUtil.getInstance().getPreferences().getString("pwd_account", ""));
+        // Only the encoded password is kept, never the plain one.
+        assertEquals(PasswordEncoder.encode("secret1"), PreferenceUtil.getInstance().getPreferences().getString("pwd_account", ""));
 
-        // The next login page starts filled in, with the box ticked.
+        // The next login page starts filled in, with the box ticked, and logs in as it stands.
         AppState.userInfo = null;
         LoginActivity again = open();
         assertTrue(((CheckBox) again.findViewById(R.id.remember_account)).isChecked());
         assertEquals(phone, ((EditText) again.findViewById(R.id.account)).getText().toString());
-        assertEquals("secret1", again.passwordEdit.getText().toString());
+        again.findViewById(R.id.login).performClick();
+        ServerSupport.await(again::isFinishing);
+        assertFalse(AppState.userInfo.get("token").isEmpty());
+        assertEquals(PasswordEncoder.encode("secret1"), PreferenceUtil.getInstance().getPreferences().getString("pwd_account", ""));
     }
 
     @Test

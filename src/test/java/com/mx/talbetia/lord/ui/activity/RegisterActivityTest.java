@@ -1,6 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.ServerSupport;
+import com.mx.talbetia.lord.common.util.PasswordEncoder;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.store6068.R;
@@ -49,7 +50,7 @@ public class RegisterActivityTest {
 
         assertFalse(AppState.userInfo.get("token").isEmpty());
         assertEquals(phone, pref("phone_account"));
-        assertEquals("secret1", pref("pwd_account"));
+        assertEquals(PasswordEncoder.encode("secret1"), pref("pwd_account"));
         assertEquals("Y", pref("regjf"));
         // REPUSH is answered with 1000, so the push counts as done.
         ServerSupport.await(() -> "Y".equals(pref("regjfnum")));

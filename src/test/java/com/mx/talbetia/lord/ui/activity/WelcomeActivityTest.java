@@ -206,7 +206,7 @@ public class WelcomeActivityTest {
         }
         assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("1000"));
         prefs.edit().putBoolean("check_box_login", true).putString("phone_account", "13700000404")
-                .putString("pwd_account", "secret4").putString("regjf", "Y").putString("regjfnum", "N").commit();
+                .putString("pwd_account", PasswordEncoder.encode("secret4")).putString("regjf", "Y").putString("regjfnum", "N").commit();
 
         launch();
         ServerSupport.await(() -> prefs.getString("regjfnum", "").equals("Y"));
