@@ -56,6 +56,7 @@ public class LoginTask extends BaseHttpTask {
     public LoginTask(String wrapperId, Context context, String json) {
         super(wrapperId, context);
         this.json = json;
+        this.loginContext = context;
     }
 
     /**
@@ -85,8 +86,7 @@ public class LoginTask extends BaseHttpTask {
             Log.d(TAG, "resultString == " + resultString);
 
             if(resultString == null || resultString.equals("")) {
-                // loginContext is set only by the (wrapperId, context, vg, json) constructor.
-                // Other constructors need it assigned before execute.
+                // loginContext is set by the constructors that take the json.
                 throw new Exception(loginContext.getResources().getString(R.string.failed_to_get));
             }
 

@@ -26,9 +26,8 @@ public class BaseActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The name reported is that of AppState.currentActivity, which onStart has set to this
-        // page.
-        StatisticsManager.getInstance().onPageResume(AppState.currentActivity.getClass().getName(), this);
+        // The name reported is this page's own, even when it resumes without onStart.
+        StatisticsManager.getInstance().onPageResume(getClass().getName(), this);
     }
 
     @Override
@@ -41,7 +40,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsManager.getInstance().onPagePause(AppState.currentActivity.getClass().getName(), this);
+        StatisticsManager.getInstance().onPagePause(getClass().getName(), this);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsManager.getInstance().onPageResume(AppState.currentActivity.getClass().getName(), this);
+        StatisticsManager.getInstance().onPageResume(getClass().getName(), this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsManager.getInstance().onPagePause(AppState.currentActivity.getClass().getName(), this);
+        StatisticsManager.getInstance().onPagePause(getClass().getName(), this);
     }
 
     @Override
