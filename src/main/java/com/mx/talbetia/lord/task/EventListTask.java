@@ -87,6 +87,9 @@ public class EventListTask extends BaseHttpTask {
                         // later pages are appended into that same list object.
                         if(AppState.eventList==null){
                         	AppState.eventList =  result1;
+                        }else if(result1.size()==0){
+                        	// an empty page after the last one: no more events, as a 1001 reply
+                        	resultCode = 1001;
                         }else{
                         	// append unless this page already ends the list
                         	if(AppState.eventList.size()==0||!(result1.get(result1.size()-1).get("id").equals(AppState.eventList.get(AppState.eventList.size()-1).get("id")))){

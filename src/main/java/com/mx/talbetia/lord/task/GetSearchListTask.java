@@ -76,6 +76,9 @@ public class GetSearchListTask extends BaseHttpTask {
 				ArrayList<LinkedTreeMap<String, String>>  result = (ArrayList<LinkedTreeMap<String, String>>) resultValue.get("result");
 				if(AppState.secondPageGoods == null){
 					AppState.secondPageGoods = result;
+				}else if(result.size() == 0){
+					//空页：没有更多数据，同 1001
+					resultCode = 1001;
 				}else{
 					//当前最新的集合里最后一个数据
 					LinkedTreeMap<String, String> currentMap = result.get(result.size() - 1);

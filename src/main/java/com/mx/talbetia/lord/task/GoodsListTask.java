@@ -61,8 +61,8 @@ public class GoodsListTask extends BaseHttpTask {
     }
 
     /**
-     * On 1000 it appends a page to the shared AppState.firstPageGoods. On 1001 it only sets
-     * resultCode, and any other code leaves it unchanged.
+     * On 1000 it appends a page to the shared AppState.firstPageGoods. On 1001, or an empty later
+     * page, it only sets resultCode 1001, and any other code leaves it unchanged.
      */
     @Override
     public void execute() throws Exception {
@@ -106,10 +106,15 @@ public class GoodsListTask extends BaseHttpTask {
                     return;
                 }
 
+                // An empty page after the last one: no more goods, as a 1001 reply.
+                if (resultArray.size() == 0) {
+                    this.resultCode = 1001;
+                    return;
+                }
+
                 // Only the last item is compared. If a page ends with the same id as the stored
                 // list, the whole page is dropped, and earlier overlap is not checked. An empty
-                // page or empty stored list makes the index -1 and throws. A non-String id throws
-                // on the cast.
+                // stored list makes the index -1 and throws. A non-String id throws on the cast.
                 String lastId = (String)((com.google.gson.internal.LinkedTreeMap)resultArray.get(resultArray.size() - 1)).get("id");
                 Object storedLastId = AppState.firstPageGoods.get(AppState.firstPageGoods.size() - 1).get("id");
 

@@ -126,14 +126,14 @@ public class GoodsListTask2 extends BaseHttpTask {
                         }
 
                         // Example: if the list ends with id "12" and the page ends with "12", the
-                        // page is already present and is skipped. Page ids must be JSON strings
-                        // because of the cast.
-                        if (AppState.goodsList.size() == 0
+                        // page is already present and is skipped. An empty page appends nothing.
+                        // Page ids must be JSON strings because of the cast.
+                        if (result1.size() != 0 && (AppState.goodsList.size() == 0
                                 || !(((String) result1
                                         .get(result1.size() - 1)
                                         .get("id"))
                                         .equals(AppState.goodsList.get(AppState.goodsList
-                                                .size() - 1).get("id")))) {
+                                                .size() - 1).get("id"))))) {
                             // 遍历
                             for (int i = 0; i < result1.size(); i++) {
                                 AppState.goodsList

@@ -59,8 +59,9 @@ public class GoodsMoreListTask extends BaseHttpTask {
     }
 
     /**
-     * On 1000 it appends a page to AppState.categoryList. On 1002 it shows a "no more data" toast. No
-     * result code is kept, so callers cannot learn either outcome from the task.
+     * On 1000 it appends a page to AppState.categoryList. On 1002, or an empty later page, it shows a
+     * "no more data" toast. No result code is kept, so callers cannot learn either outcome from the
+     * task.
      */
     @Override
     public void execute() throws Exception {
@@ -101,9 +102,14 @@ public class GoodsMoreListTask extends BaseHttpTask {
                     return;
                 }
 
+                // An empty page after the last one: no more data, as a 1002 reply.
+                if (resultArray.size() == 0) {
+                    AppState.currentActivity.runOnUiThread(new NoMoreDataToast(this));
+                    return;
+                }
+
                 // Only the last ids are compared, using Object equals, so a Double id never
-                // matches a String id. An empty page or empty stored list makes the index -1 and
-                // throws.
+                // matches a String id. An empty stored list makes the index -1 and throws.
                 Object lastId = ((com.google.gson.internal.LinkedTreeMap) resultArray.get(resultArray.size() - 1)).get("id");
                 Object storedLastId = AppState.categoryList.get(AppState.categoryList.size() - 1).get("id");
 

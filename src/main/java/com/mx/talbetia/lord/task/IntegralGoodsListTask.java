@@ -105,8 +105,11 @@ public class IntegralGoodsListTask extends BaseHttpTask {
                         		AppState.integralGoodsList.removeAll(AppState.integralGoodsList);
                         	}
                         	// Example: if the list ends with id "5" and this page also ends with
-                        	// "5", the page was already added and is skipped.
-                        	if(AppState.integralGoodsList.size()==0||!(result1.get(result1.size()-1).get("id").equals(AppState.integralGoodsList.get(AppState.integralGoodsList.size()-1).get("id")))){
+                        	// "5", the page was already added and is skipped. An empty page after
+                        	// loaded items means no more goods, as a 1001 reply.
+                        	if(result1.size()==0&&AppState.integralGoodsList.size()!=0){
+                        		resultCode = 1001;
+                        	}else if(AppState.integralGoodsList.size()==0||!(result1.get(result1.size()-1).get("id").equals(AppState.integralGoodsList.get(AppState.integralGoodsList.size()-1).get("id")))){
                         		// 遍历
                                 for (int i = 0; i < result1.size(); i++) {
                                     AppState.integralGoodsList.add(result1.get(i));

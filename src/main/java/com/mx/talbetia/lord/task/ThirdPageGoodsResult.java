@@ -36,7 +36,7 @@ public class ThirdPageGoodsResult extends BaseHttpTask {
 	}
 
 	/**
-	 * 1000：第一页即为列表，之后的页追加在后（最后一条与已存的最后一条相同则不追加）；1001：没有更多
+	 * 1000：第一页即为列表，之后的页追加在后（最后一条与已存的最后一条相同则不追加）；1001 或之后的空页：没有更多
 	 */
 	@Override
 	public void execute() throws Exception {
@@ -59,6 +59,9 @@ public class ThirdPageGoodsResult extends BaseHttpTask {
 				ArrayList<LinkedTreeMap<String, String>> result = (ArrayList<LinkedTreeMap<String, String>>) resultValue.get("result");
 				if (AppState.thirdPageGoods == null) {
 					AppState.thirdPageGoods = result;
+				} else if (result.size() == 0) {
+					// 之后的空页：没有更多，同 1001
+					resultCode = 1001;
 				} else {
 					String currentId = result.get(result.size() - 1).get("id");
 					String lastId = AppState.thirdPageGoods.get(AppState.thirdPageGoods.size() - 1).get("id");
