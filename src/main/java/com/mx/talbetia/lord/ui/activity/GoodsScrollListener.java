@@ -28,16 +28,17 @@ final class GoodsScrollListener implements AbsListView.OnScrollListener {
 			int totalItemCount = view.getCount();
 			if (lastItemCount == totalItemCount - 1) {
 				if (AppState.goodsList != null) {
-					// listRequested is set here and cleared by GoodsLoadCallback, so only one
-					// load-more runs at a time. autoRefresh turns false after a 1001 result.
+					// listRequested is set here, only when a request is sent, and cleared by
+					// GoodsLoadCallback, so only one load-more runs at a time. autoRefresh turns
+					// false after a 1001 result.
 					if (activity.autoRefresh && !activity.listRequested) {
-						activity.listRequested = true;
-						activity.homeLoadingLayout.setVisibility(View.VISIBLE);
 						//停止滚动加载更多
 						if (AppState.goodsList.size() != 0 &&
 								AppState.goodsList.get(AppState.goodsList.size() - 1) != null &&
 								AppState.goodsList.get(AppState.goodsList.size() - 1).size() != 0 &&
 								!AppState.goodsList.get(AppState.goodsList.size() - 1).equals("")) {
+							activity.listRequested = true;
+							activity.homeLoadingLayout.setVisibility(View.VISIBLE);
 							// Paging continues from the id of the last loaded item, in the "DOWN"
 							// direction.
 							activity.requestIndex(AppState.goodsList.get(AppState.goodsList.size() - 1).get("id"), AppConfig.uid, "DOWN", null, null, false);
