@@ -93,10 +93,10 @@ public class AddressListSyncTask extends BaseHttpTask {
                 // server's list object.
                 if(AppState.orderList==null){
                     AppState.orderList =_resultAddresses;
-                }else if(AppState.orderList.size()==0
+                }else if(_resultAddresses.size()!=0 && (AppState.orderList.size()==0
                         ||!(_resultAddresses.get(_resultAddresses.size()-1)).get("oid").equals(
-                        AppState.orderList.get(AppState.orderList.size()-1).get("oid"))){
-                    // append the page unless its last item is already the last cached one
+                        AppState.orderList.get(AppState.orderList.size()-1).get("oid")))){
+                    // append a non-empty page unless its last item is already the last cached one
                     for(int i=0;i<_resultAddresses.size();i++){
                         // Items are added in server order, so the cache's last entry is always the
                         // last one of the most recently added page.

@@ -7,6 +7,8 @@ import android.widget.*;
 import com.mx.store6068.R;
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.config.AppState;
+import com.mx.talbetia.lord.task.detail.AddressListSyncTask;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
 
 import static com.mx.talbetia.lord.ui.activity.ShopperSupport.*;
 import static org.junit.Assert.*;
@@ -79,6 +83,30 @@ public class MyOrderTest {
         scrollToEnd(activity);
         ServerSupport.await(() -> activity.noGoods.getVisibility() == View.VISIBLE);
         assertEquals(12, AppState.orderList.size());
+    }
+
+    @Test
+    public void anEmptyPageAnsweredWith1000LeavesTheCachedOrders() throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", x -> {
+            byte[] body = "{\"code\":1000,\"result\":[]}".getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        http.start();
+        placeOrder("9", aid, 1);
+        orders();
+        AddressListSyncTask task = new AddressListSyncTask("", RuntimeEnvironment.getApplication(),
+                ServerSupport.request("UOL", "id", AppState.orderList.get(0).get("oid"), "action", "DOWN"));
+        task.url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        ServerSupport.Result done = new ServerSupport.Result();
+        task.execute(done);
+        done.await();
+        http.stop(0);
+        assertTrue(done.success);
+        assertEquals(1000, task.resultCode);
+        assertEquals(1, AppState.orderList.size());
     }
 
     @Test
