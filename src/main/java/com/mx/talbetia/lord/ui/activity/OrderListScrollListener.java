@@ -26,6 +26,8 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
 					|| AppState.orderList.get(AppState.orderList.size() - 1) == null
 					|| AppState.orderList.get(AppState.orderList.size() - 1).size() == 0
 					|| AppState.orderList.get(AppState.orderList.size() - 1).equals("")) {
+				activity.isLoading = false;
+				activity.loadingLayout.setVisibility(View.GONE);
 			} else {
 				activity.loadOrders(AppState.orderList
 						.get(AppState.orderList.size() - 1).get("oid").toString(),
