@@ -514,16 +514,16 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
     // Returns the text after leftTag, up to rightTag if given; the input unchanged if that fails
     final String extractBetween(String s, String leftTag, String rightTag) {
-        // If leftTag is absent, index is -1 and the text starts at leftTag.length() - 1. For
-        // example, "abc" with an absent two-character tag gives "bc".
         int index = s.indexOf(leftTag);
         int length = leftTag.length();
+        if (index < 0) {
+            return s;
+        }
         try {
             if (rightTag != null) {
-                // rightTag is searched from the start of s, not after leftTag. For example, s
-                // "a={1};b={2}" with leftTag "b={" and rightTag "}" gives substring(9, 4), which
-                // throws, so s comes back whole.
-                return s.substring(index + length, s.indexOf(rightTag));
+                // rightTag is searched after leftTag, so s "a={1};b={2}" with leftTag "b={" and
+                // rightTag "}" gives "2".
+                return s.substring(index + length, s.indexOf(rightTag, index + length));
             } else {
                 return s.substring(index + length);
             }

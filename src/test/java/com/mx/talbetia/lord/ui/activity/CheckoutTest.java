@@ -171,6 +171,12 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aFieldIsReadUpToTheRightTagAfterItsLeftTag() {
+        MyCheckOrderActivity activity = Robolectric.buildActivity(MyCheckOrderActivity.class).get();
+        assertEquals("2", activity.extractBetween("a={1};b={2}", "b={", "}"));
+    }
+
+    @Test
     public void refusedOrdersShowTheirReason() {
         MyCheckOrderActivity points = buyNow("11", "");
         submit(points, R.id.radioGroupButton1);
