@@ -99,8 +99,8 @@ public class OrderCheckAdapter extends BaseAdapter {
 			holder.num = (TextView) convertView.findViewById(R.id.goods_num);
 			holder.decrease = (TextView) convertView.findViewById(R.id.goods_decrease);
 			holder.add = (TextView) convertView.findViewById(R.id.goods_add);
-			// These hidden defaults are set only when a row is first inflated. The sections below
-			// only ever switch views to visible.
+			// Hidden defaults of a new row; the sections below show or hide each view again on
+			// every bind, as a recycled row may have shown them for another item.
 			holder.attribute.setVisibility(View.INVISIBLE);
 			holder.oldPrice.setVisibility(View.INVISIBLE);
 			holder.price.setVisibility(View.INVISIBLE);
@@ -123,6 +123,8 @@ public class OrderCheckAdapter extends BaseAdapter {
 			String html = items.get(position).get("name").toString();
 			String str = HtmlUtil.toText(html);
 			holder.describe.setText(str);
+		} else {
+			holder.describe.setText("");
 		}
 
 		if (items != null
@@ -132,6 +134,8 @@ public class OrderCheckAdapter extends BaseAdapter {
 				&& items.get(position).get("value").length() != 0) {
 			holder.attribute.setVisibility(View.VISIBLE);
 			holder.attribute.setText(items.get(position).get("value"));
+		} else {
+			holder.attribute.setVisibility(View.INVISIBLE);
 		}
 
 		// The price is shown only when it parses to a non-zero number. Float.parseFloat throws
@@ -161,16 +165,20 @@ public class OrderCheckAdapter extends BaseAdapter {
 						R.string.currency_symbol)
 						+ priceFormat.format(Float.parseFloat(items.get(
 								position).get("price").toString())));
-				// setFlags replaces every paint flag with the strike-through flag alone.
-				holder.oldPrice.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+				// The strike-through flag is added to the paint's other flags.
+				holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags()
+						| Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				holder.price.setText(context.getResources().getString(
 						R.string.currency_symbol)
 						+ priceFormat.format(Float.parseFloat(items
 								.get(position).get("price").toString())));
 				holder.price.setVisibility(View.VISIBLE);
+				holder.oldPrice.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			holder.price.setVisibility(View.INVISIBLE);
+			holder.oldPrice.setVisibility(View.INVISIBLE);
 		}
 
 		// A non-zero balance is shown as points.
@@ -198,18 +206,24 @@ public class OrderCheckAdapter extends BaseAdapter {
 				holder.integralUnit.setText(context.getResources().getString(
 						R.string.consumption_integral));
 			}
+		} else {
+			holder.integralLayout.setVisibility(View.INVISIBLE);
 		}
 
 		if (items != null && items.get(position).get("count") != null
 				&& !items.get(position).get("count").equals("")
 				&& items.get(position).get("count").toString().length() != 0) {
 			holder.num.setText(items.get(position).get("count").toString());
+		} else {
+			holder.num.setText("");
 		}
 
 		if (items != null && items.get(position).get("picture") != null
 				&& !items.get(position).get("picture").equals("")
 				&& items.get(position).get("picture").toString().length() != 0) {
 			picturePath = items.get(position).get("picture").toString();
+		} else {
+			picturePath = "";
 		}
 
 		// The image load is requested on every bind with the current picturePath.

@@ -108,7 +108,7 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 			holder.addView = convertView.findViewById(R.id.goods_add);
 
 			// INVISIBLE keeps the layout space. Rows lacking these values leave a gap instead of
-			// shifting content.
+			// shifting content; each bind below hides them again for such a row.
 			holder.attribute.setVisibility(View.INVISIBLE);
 			holder.oldPrice.setVisibility(View.INVISIBLE);
 			holder.price.setVisibility(View.INVISIBLE);
@@ -124,12 +124,16 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 
 		if (items != null && items.get(position).get("name") != null && !items.get(position).get("name").equals("") && items.get(position).get("name").toString().length() != 0) {
 			holder.title.setText(HtmlUtil.toText(items.get(position).get("name").toString()));
+		} else {
+			holder.title.setText("");
 		}
 
 		// 显示属性
 		if (items != null && items.size() != 0 && items.get(position).get("value") != null && !items.get(position).get("value").equals("") && items.get(position).get("value").toString().length() != 0) {
 			holder.attribute.setVisibility(View.VISIBLE);
 			holder.attribute.setText(items.get(position).get("value").toString());
+		} else {
+			holder.attribute.setVisibility(View.INVISIBLE);
 		}
 
 		// 显示价格
@@ -144,12 +148,16 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 
 				holder.oldPrice.setVisibility(View.VISIBLE);
 				holder.oldPrice.setText(context.getResources().getString(R.string.currency_symbol) + items.get(position).get("price").toString());
-				holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				holder.price.setText(context.getResources().getString(R.string.currency_symbol) + items.get(position).get("price").toString());
 				holder.price.setVisibility(View.VISIBLE);
+				holder.oldPrice.setVisibility(View.INVISIBLE);
 			}
 
+		} else {
+			holder.price.setVisibility(View.INVISIBLE);
+			holder.oldPrice.setVisibility(View.INVISIBLE);
 		}
 
 		// 显示交易所需积分
@@ -167,6 +175,8 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 			} else if (items != null && items.get(position).get("jifen") != null && !items.get(position).get("jifen").toString().equals("") && Float.parseFloat(items.get(position).get("jifen").toString()) == 1) {
 				holder.integralUnit.setText(context.getResources().getString(R.string.consumption_integral));
 			}
+		} else {
+			holder.integralTitle.setVisibility(View.INVISIBLE);
 		}
 
 		// 显示数量
@@ -186,6 +196,8 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 		// 显示图片
 		if (items != null && items.get(position).get("picture") != null && !items.get(position).get("picture").equals("") && items.get(position).get("picture").toString().length() != 0) {
 			picture = items.get(position).get("picture").toString();
+		} else {
+			picture = "";
 		}
 
 		// The image load runs with a listener that ignores every event.

@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.*;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.store6068.R;
 import com.mx.talbetia.lord.ServerSupport;
+import com.mx.talbetia.lord.adapter.OrderCheckAdapter2;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
@@ -21,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import static com.mx.talbetia.lord.ui.activity.ShopperSupport.*;
 import static org.junit.Assert.*;
@@ -174,6 +179,28 @@ public class CheckoutTest {
     public void aFieldIsReadUpToTheRightTagAfterItsLeftTag() {
         MyCheckOrderActivity activity = Robolectric.buildActivity(MyCheckOrderActivity.class).get();
         assertEquals("2", activity.extractBetween("a={1};b={2}", "b={", "}"));
+    }
+
+    @Test
+    public void aRecycledRowHidesWhatItsNewItemLacks() throws Exception {
+        LinkedTreeMap<String, Object> full = new LinkedTreeMap<>(), bare = new LinkedTreeMap<>();
+        full.put("value", "白色");
+        full.put("price", "99");
+        full.put("dprice", "79");
+        full.put("balance", "5");
+        full.put("picture", "http://127.0.0.1/a.png");
+        bare.put("price", "45");
+        OrderCheckAdapter2 adapter = new OrderCheckAdapter2(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(List.of(full, bare)), null);
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.goods_price_old).getVisibility());
+        adapter.getView(1, row, null);
+        for (int id : new int[] {R.id.attribute, R.id.goods_price_old, R.id.integral_price_title}) {
+            assertEquals(View.INVISIBLE, row.findViewById(id).getVisibility());
+        }
+        Field picture = OrderCheckAdapter2.class.getDeclaredField("picture");
+        picture.setAccessible(true);
+        assertEquals("", picture.get(adapter));
     }
 
     @Test

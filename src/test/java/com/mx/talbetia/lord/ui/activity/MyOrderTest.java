@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.*;
 
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.store6068.R;
 import com.mx.talbetia.lord.ServerSupport;
+import com.mx.talbetia.lord.adapter.OrderCheckAdapter;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.detail.AddressListSyncTask;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.mx.talbetia.lord.ui.activity.ShopperSupport.*;
 import static org.junit.Assert.*;
@@ -107,6 +112,29 @@ public class MyOrderTest {
         assertTrue(done.success);
         assertEquals(1000, task.resultCode);
         assertEquals(1, AppState.orderList.size());
+    }
+
+    @Test
+    public void aRecycledDetailRowHidesWhatItsNewItemLacks() throws Exception {
+        LinkedTreeMap<String, String> full = new LinkedTreeMap<>(), bare = new LinkedTreeMap<>();
+        full.put("value", "白色");
+        full.put("price", "99");
+        full.put("dprice", "79");
+        full.put("balance", "5");
+        full.put("picture", "http://127.0.0.1/a.png");
+        bare.put("price", "0");
+        bare.put("balance", "0");
+        OrderCheckAdapter adapter = new OrderCheckAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(List.of(full, bare)));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.goods_price_old).getVisibility());
+        adapter.getView(1, row, null);
+        for (int id : new int[] {R.id.attribute, R.id.goods_price, R.id.goods_price_old, R.id.integral_price_title}) {
+            assertEquals(View.INVISIBLE, row.findViewById(id).getVisibility());
+        }
+        Field picture = OrderCheckAdapter.class.getDeclaredField("picturePath");
+        picture.setAccessible(true);
+        assertEquals("", picture.get(adapter));
     }
 
     @Test
