@@ -1,6 +1,8 @@
 package com.mx.talbetia.lord.task.detail;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -96,12 +98,20 @@ public class AddressListSyncTask extends BaseHttpTask {
                 }else if(_resultAddresses.size()!=0 && (AppState.orderList.size()==0
                         ||!(_resultAddresses.get(_resultAddresses.size()-1)).get("oid").equals(
                         AppState.orderList.get(AppState.orderList.size()-1).get("oid")))){
-                    // append a non-empty page unless its last item is already the last cached one
-                    for(int i=0;i<_resultAddresses.size();i++){
-                        // Items are added in server order, so the cache's last entry is always the
-                        // last one of the most recently added page.
-                        AppState.orderList.add(_resultAddresses.get(i));
-                    }
+                    // append a non-empty page unless its last item is already the last cached one;
+                    // the cache is the list the order list's adapter shows, so the page is added on
+                    // the UI thread, just before the callbacks that tell the adapter
+                    final ArrayList<LinkedTreeMap<String, String>> cache = AppState.orderList;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for(int i=0;i<_resultAddresses.size();i++){
+                                // Items are added in server order, so the cache's last entry is
+                                // always the last one of the most recently added page.
+                                cache.add(_resultAddresses.get(i));
+                            }
+                        }
+                    });
                 }
             } else if (resultHashmap.get("code") != null
                     && !resultHashmap.get("code").toString().equals("")
