@@ -1190,7 +1190,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			} else {
 				// The statistics are closed before System.exit ends the process, since nothing
 				// runs after it.
-				StatisticsManager.getInstance().onPageEnd(AppState.previousPageName, this);
+				StatisticsManager.getInstance().onPageEnd(AppState.currentPageName, this);
 				StatisticsManager.getInstance().onAppExit();
 				System.exit(0);
 			}
@@ -1269,9 +1269,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					ViewAnimUtil.scale(contactCustomerText, 0.85f);
 					/* 拨打电话 */
 					String phone = PreferenceUtil.getInstance().getPreferences().getString("phone", "");
-					// AppState.storeInfo must be loaded here, since its "address" is read
-					// without a null check.
-					ViewAnimUtil.contactCustomer(HomeActivity.this, phone, AppState.storeInfo.get("address"));
+					// Before the service answer is there (or when it failed) no address is shown.
+					ViewAnimUtil.contactCustomer(HomeActivity.this, phone, AppState.storeInfo == null ? null : AppState.storeInfo.get("address"));
 					break;
 				}
 				case 5:

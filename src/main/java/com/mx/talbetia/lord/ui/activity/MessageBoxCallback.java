@@ -45,6 +45,8 @@ final class MessageBoxCallback implements TaskCallback {
 					mesids = oldMessages.substring(1, oldMessages.length() - 1).concat(",").replaceAll(" ", "").split(",");
 				}
 				for (int last = activity.oldMessageIds.size() - 1; last >= 0; last--) {
+					// An id is new until a stored id matches it (none can when none is stored).
+					activity.hasEventBanner = true;
 					for (int current = mesids.length - 1; current >= 0; current--) {
 						if (activity.oldMessageIds.get(last).equals(mesids[current])) {
 							activity.hasEventBanner = false;

@@ -109,6 +109,9 @@ public class HomeActivityTest {
         page.findViewById(R.id.contact_customer).performClick();
         AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(contact).getMessage().toString().startsWith("400-000-0000\n杭州市"));
+        AppState.storeInfo = null; // the service answer not (yet) there
+        page.findViewById(R.id.contact_customer).performClick();
+        assertEquals("400-000-0000\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -125,6 +128,13 @@ public class HomeActivityTest {
         home.requestMessages();
         ServerSupport.await(() -> home.oldMessageIds.size() == 2);
         assertEquals(R.drawable.the_message_box_log, drawableTop(home.messageBoxText));
+
+        // the box was opened while empty: both messages are new
+        PreferenceUtil.getInstance().getEditor().putString("OLD_MESID", "[]").putString("OMESID", "0").commit();
+        home.oldMessageIds.clear();
+        home.requestMessages();
+        ServerSupport.await(() -> home.oldMessageIds.size() == 2);
+        assertEquals(R.drawable.the_message_box_log2, drawableTop(home.messageBoxText));
     }
 
     static int drawableTop(TextView view) {
