@@ -24,7 +24,7 @@ class MessageListCallback implements TaskCallback{
 			}else{
 				activity.listView.setVisibility(View.GONE);
 			}
-			for(int i=0;i < activity.messageList.size();i++){
+			for(int i=0;activity.messageList!=null && i < activity.messageList.size();i++){
 				activity.messageIds.add((String) activity.messageList.get(i).get("id"));
 			}
 			

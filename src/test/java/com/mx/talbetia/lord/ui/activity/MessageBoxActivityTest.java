@@ -124,6 +124,14 @@ public class MessageBoxActivityTest {
     }
 
     @Test
+    public void aSuccessWithoutAListShowsNoList() {
+        MessageBoxActivity activity = open();
+        activity.messageTask.messages = null; // code 1000 with no result
+        new MessageListCallback(activity).onSuccess();
+        assertEquals(View.GONE, activity.listView.getVisibility());
+    }
+
+    @Test
     public void aGuestSeesTheShopsMessagesButCannotAsk() {
         MessageBoxActivity activity = open();
 
