@@ -154,7 +154,7 @@ public class CollectionAdapter extends BaseAdapter
 		     ObjectAnimator.ofFloat(holder.contentArea, "translationX",0,0));	
 		animatorSet.setDuration(300).start();
 		//判断商品类型
-		if((items.get(position).get("jifen") != null && (Float.parseFloat(items.get(position).get("jifen")) == 0f))) //普通商品
+		if((items.get(position).get("jifen") != null && items.get(position).get("jifen").length()!= 0 && (Float.parseFloat(items.get(position).get("jifen")) == 0f))) //普通商品
 		{
 			// Ordinary item: a missing, empty or zero "dprice" means only "price" shows, and it is
 			// hidden when missing, empty or zero. Otherwise dprice "80" with price "100" shows the
@@ -180,8 +180,8 @@ public class CollectionAdapter extends BaseAdapter
 			{
 				holder.price.setText(context.getResources().getString(R.string.currency_symbol) + items.get(position).get("dprice"));
 				holder.originalPrice.setText(context.getResources().getString(R.string.currency_symbol) + items.get(position).get("price"));
-				// setFlags replaces the paint's flags rather than adding to them.
-				holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// Strike-through is added to the paint's existing flags.
+				holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.price.setVisibility(View.VISIBLE);
 				holder.originalPrice.setVisibility(View.VISIBLE);
 			}

@@ -78,9 +78,8 @@ class GoodsDetailLoader implements TaskCallback {
 				activity.originalPriceView.setText(activity.getResources().getString(R.string.the_original_price)
 						+ activity.getResources().getString(R.string.currency_symbol)
 						+ activity.priceFormat.format(activity.originalPriceValue));
-				// setFlags replaces the paint's whole flag set rather than adding strike-through
-				// to the existing flags.
-				activity.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				// Strike-through is added to the paint's existing flags.
+				activity.originalPriceView.setPaintFlags(activity.originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			} else {
 				activity.salePrice = activity.originalPriceValue;
 				activity.originalPriceView.setVisibility(View.GONE);

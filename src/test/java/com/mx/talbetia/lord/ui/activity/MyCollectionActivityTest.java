@@ -82,6 +82,8 @@ public class MyCollectionActivityTest {
         assertEquals("黑色 64G", text(row(1), R.id.attribute));
         assertEquals("￥1799", text(row(1), R.id.price));
         assertEquals("￥1999", text(row(1), R.id.price2));
+        ((Map<String, String>) activity.adapter.getItem(0)).put("jifen", ""); // no type given
+        assertEquals("老人手机", text(activity.adapter.getView(0, null, list), R.id.name));
     }
 
     @Test
