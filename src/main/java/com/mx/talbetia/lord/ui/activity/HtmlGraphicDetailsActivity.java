@@ -77,14 +77,15 @@ public class HtmlGraphicDetailsActivity extends Activity implements View.OnClick
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes through web history before closing the screen.
+		// Back goes through web history before closing the screen; other keys keep it open.
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			return false;
 		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,8 @@ public class GoodsDetailActivityTest {
         assertEquals("图文详情", text(page.getWindow().getDecorView(), R.id.title_name));
         assertEquals(ServerUrls.getDirUrl + AppConfig.uid + "/id/2",
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(page.isFinishing()); // only Back leaves the page
         page.findViewById(R.id.left_return_btn).performClick();
         assertTrue(page.isFinishing());
     }
