@@ -35,7 +35,7 @@ class WarrantyRecordsToggleClickListener implements View.OnClickListener {
         this.recordsButton.setBackgroundColor(-3355444);
         this.recordsButton.setTextColor(-1);
         this.headerLayout.setVisibility(View.VISIBLE);
-        if(records != null && !records.equals("")) {
+        if(records != null && records.size() != 0) {
             // Rows are built only on the first click. A container that already has children is
             // left alone, so toggling again never adds duplicate rows.
             if(recordsContainer.getChildCount() > 0) {
@@ -53,7 +53,7 @@ class WarrantyRecordsToggleClickListener implements View.OnClickListener {
                 recordsContainer.addView(itemView);
             }
         } else {
-            // A null records list takes this branch and gets one no-record row, also only once.
+            // A null or empty records list takes this branch and gets one no-record row, also only once.
             if(recordsContainer.getChildCount() > 0) {
                 return;
             }
