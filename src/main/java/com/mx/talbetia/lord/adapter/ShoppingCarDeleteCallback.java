@@ -3,6 +3,7 @@ package com.mx.talbetia.lord.adapter;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.store6068.R;
@@ -12,13 +13,12 @@ import com.mx.store6068.R;
  */
 class ShoppingCarDeleteCallback implements TaskCallback {
     final ShoppingCarDeleteListener listener;
-    private final int position;
-    private final CheckBox checkBox;
+    private final LinkedTreeMap<String, String> item;
 
     ShoppingCarDeleteCallback(ShoppingCarDeleteListener listener, int position, CheckBox checkBox) {
         this.listener = listener;
-        this.position = position;
-        this.checkBox = checkBox;
+        // Made at the click, so this is the item the request deletes, wherever it sits later.
+        this.item = listener.adapter.cartItems.get(position);
     }
 
     @Override
@@ -31,18 +31,25 @@ class ShoppingCarDeleteCallback implements TaskCallback {
 
     @Override
     public void onSuccess() {
-        // The removal uses the bind-time position, so AppState.cartGoodsList must still be in the order
-        // the adapter showed.
+        // The item is looked up where it sits now. An earlier delete of the same item (a double
+        // tap) has already removed it, and then nothing is left to do.
+        int position = AppState.cartGoodsList.indexOf(item);
+        if (position < 0)
+            return;
         AppState.cartGoodsList.remove(position);
 
-        // The checked state is keyed by the checkbox tag (a position string) and the selection by
-        // position, so both entries are dropped.
-        if (AppState.cartChecked.containsKey(String.valueOf(this.checkBox
-                .getTag())))
-            AppState.cartChecked.remove(String.valueOf(this.checkBox
-                    .getTag()));
+        // The checked state and the selection are keyed by position (the selection's value is the
+        // position too), so the item's entries are dropped and those of later items move up one.
+        if (AppState.cartChecked.containsKey(String.valueOf(position)))
+            AppState.cartChecked.remove(String.valueOf(position));
         if (AppState.selectedCartItems.containsKey(String.valueOf(position)))
             AppState.selectedCartItems.remove(String.valueOf(position));
+        for (int i = position + 1; i <= AppState.cartGoodsList.size(); i++) {
+            if (AppState.cartChecked.containsKey(String.valueOf(i)))
+                AppState.cartChecked.put(String.valueOf(i - 1), AppState.cartChecked.remove(String.valueOf(i)));
+            if (AppState.selectedCartItems.remove(String.valueOf(i)) != null)
+                AppState.selectedCartItems.put(String.valueOf(i - 1), String.valueOf(i - 1));
+        }
         listener.adapter.notifyDataSetChanged();
         // handler must be non-null. Message 0 tells the host that the cart changed.
         listener.adapter.handler.sendEmptyMessage(0);

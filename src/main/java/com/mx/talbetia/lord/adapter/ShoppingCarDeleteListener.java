@@ -42,7 +42,7 @@ class ShoppingCarDeleteListener implements View.OnClickListener {
         String json = JsonUtil.toJson(posts);
 
         // The task shows its progress in shop_car_layout of the current activity. The callback
-        // gets the bind-time position and checkbox.
+        // takes the item at this position now, at the click.
         new CartDeleteTask("", adapter.context,
                 (ViewGroup) AppState.currentActivity.findViewById(R.id.shop_car_layout), json)
                 .execute(new TaskCallback[]{

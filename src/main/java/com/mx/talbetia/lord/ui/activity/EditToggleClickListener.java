@@ -29,8 +29,8 @@ class EditToggleClickListener implements View.OnClickListener {
             cartActivity.buttonStates.add("no_but_List");
             cartActivity.buttonStates.remove("but_List");
             // Leaving edit mode reselects every item by index. Message 0 then recomputes the
-            // totals and the select-all box. The maps are emptied first: after a delete they
-            // still hold entries under the old, unshifted indices.
+            // totals and the select-all box. The maps are emptied first, so only the items
+            // now in the cart are selected.
             AppState.cartChecked.clear();
             AppState.selectedCartItems.clear();
             for(int i = 0;i<AppState.cartGoodsList.size();i++) {

@@ -27,8 +27,7 @@ class HomeEditToggleListener implements View.OnClickListener {
 			this.activity.pendingIds.remove("but_List");
 
 			// Entering this mode selects every row. Keys and values are both the row index as a
-			// string. The maps are emptied first: after a delete they still hold entries under the
-			// old, unshifted indices.
+			// string. The maps are emptied first, so only the rows now in the cart are selected.
 			AppState.cartChecked.clear();
 			AppState.selectedCartItems.clear();
 			for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
