@@ -29,9 +29,14 @@ class QuantityDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String count = adapter.numberInput.getText().toString();
-		// Empty input or a value below 1 only shows add_failure. Text that is not an integer makes
-		// parseInt throw.
-		if (count != null && !count.equals("") && Integer.parseInt(count) >= 1) {
+		// Empty input, a value below 1 or one too long for an int only shows add_failure.
+		int number;
+		try {
+			number = Integer.parseInt(count);
+		} catch (NumberFormatException e) {
+			number = 0;
+		}
+		if (count != null && !count.equals("") && number >= 1) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("uid", AppConfig.uid);
 			params.put("id", (String) adapter.cartItems.get(position).get("id"));

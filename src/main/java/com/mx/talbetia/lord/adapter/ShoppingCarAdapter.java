@@ -311,8 +311,13 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View view) {
-			// Integer.parseInt throws on empty or non-numeric input.
-			int number = Integer.parseInt(numberInput.getText().toString());
+			// Empty input, or one too long for an int, counts as 0, so plus makes it 1.
+			int number;
+			try {
+				number = Integer.parseInt(numberInput.getText().toString());
+			} catch (NumberFormatException e) {
+				number = 0;
+			}
 			switch (view.getId()) {
 			case R.id.udecrease:
 				// Decreasing stops at 1. Increasing has no upper bound here.

@@ -151,6 +151,12 @@ public class ShoppingCartActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = (EditText) dialog.findViewById(R.id.numb_update);
         assertEquals("1", input.getText().toString());
+        // a cleared field counts as 0: minus keeps it empty, plus makes it 1
+        input.setText("");
+        dialog.findViewById(R.id.udecrease).performClick();
+        assertEquals("", input.getText().toString());
+        dialog.findViewById(R.id.uadd).performClick();
+        assertEquals("1", input.getText().toString());
         input.setText("4");
         dialog.findViewById(R.id.uadd).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
