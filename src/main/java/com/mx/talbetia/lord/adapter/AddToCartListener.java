@@ -35,7 +35,9 @@ class AddToCartListener implements View.OnClickListener
     {
     	ViewAnimUtil.scale(this.button, 0.9f);
     	//判断是否能加入购物车
-    	 if( ( adapter.items.get(position).get("jifen") !=null ) && (Float.parseFloat(adapter.items.get(position).get("jifen"))  == 0 ))
+    	// Each tap starts from the flag's first value, so a previous item's check does not decide.
+    	adapter.canAddToCart = true;
+    	 if( ( adapter.items.get(position).get("jifen") !=null && adapter.items.get(position).get("jifen").length() != 0 ) && (Float.parseFloat(adapter.items.get(position).get("jifen"))  == 0 ))
          {
         	 // An ordinary item ("jifen" 0) needs a nonzero "price".
         	 if( (adapter.items.get(position).get("price")  == null || adapter.items.get(position).get("price").length() == 0  )|| ( Float.parseFloat(adapter.items.get(position).get("price")) == 0 ))
@@ -48,7 +50,7 @@ class AddToCartListener implements View.OnClickListener
         		 adapter.canAddToCart = true;
         	 }
          }
-         if( ( adapter.items.get(position).get("jifen") != null ) && ( Float.parseFloat(adapter.items.get(position).get("jifen"))  == 1 ))
+         if( ( adapter.items.get(position).get("jifen") != null && adapter.items.get(position).get("jifen").length() != 0 ) && ( Float.parseFloat(adapter.items.get(position).get("jifen"))  == 1 ))
          {
         	 // A points item ("jifen" 1) needs a nonzero "balance".
         	 if( ( adapter.items.get(position).get("balance") == null || adapter.items.get(position).get("balance").length() == 0 )|| ( Float.parseFloat(adapter.items.get(position).get("balance")) == 0 ))

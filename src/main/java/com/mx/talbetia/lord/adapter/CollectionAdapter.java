@@ -45,8 +45,8 @@ public class CollectionAdapter extends BaseAdapter
 	 */
 	ArrayList<String> selectedPositions = new ArrayList<String>();
 	/**
-	 * AddToCartListener resets this on each click only for "jifen" 0 or 1. Any other value leaves
-	 * the outcome of the previous click.
+	 * AddToCartListener sets this to true on each click, then to the check's outcome for "jifen" 0
+	 * or 1. Any other value leaves it true.
 	 */
 	boolean canAddToCart = true;
 	/**

@@ -172,8 +172,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		}
 
 		// jifen 0 marks an item bought with cash. Float.parseFloat throws on non-numeric jifen,
-		// dprice, price or balance.
+		// dprice, price or balance. An empty jifen shows neither kind of price.
 		if (cartItems.get(position).get("jifen") != null
+				&& cartItems.get(position).get("jifen").length() != 0
 				&& Float.parseFloat(cartItems.get(position).get("jifen")) == 0) {
 			holder.price.setVisibility(View.VISIBLE);
 			// When both dprice and price are non-zero, dprice is shown and price is struck

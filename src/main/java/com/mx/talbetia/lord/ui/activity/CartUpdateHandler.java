@@ -42,14 +42,19 @@ class CartUpdateHandler extends Handler {
                 // countSum adds every item's count, selected or not, and that is the value stored
                 // below. totalCount adds only the selected items.
                 if(AppState.cartGoodsList != null && AppState.cartGoodsList.size() != 0) {
-                    // Per-item values are not reset between items
+                    // Per-item values, set afresh for each item
                     float price1 = 0.0F;
                     int points = 0;
                     int balance = 0;
                     int count = 0;
                     for(int j = 0; j < AppState.cartGoodsList.size(); ++j) {
-                        // A missing or empty "count" keeps the previous item's count. A
-                        // non-numeric "count" throws NumberFormatException.
+                        // A missing or empty "count" counts as 0, and so does the price of an
+                        // item whose jifen is neither 0 nor 1. A non-numeric "count" throws
+                        // NumberFormatException.
+                        price1 = 0.0F;
+                        points = 0;
+                        balance = 0;
+                        count = 0;
                         if(AppState.cartGoodsList.get(j).get("count") != null&& AppState.cartGoodsList.get(j).get("count").length() != 0&& !((String)AppState.cartGoodsList.get(j).get("count")).equals("")) {
                             count = Integer.valueOf((String)AppState.cartGoodsList.get(j).get("count")).intValue();
                         }
@@ -58,7 +63,7 @@ class CartUpdateHandler extends Handler {
                         // selectedItems is matched by value, which is the item index as a string.
                         if(AppState.selectedCartItems.containsValue(String.valueOf(j))) {
                             // jifen 0: counted in price and balance
-                            if(AppState.cartGoodsList.get(j).get("jifen") != null&& Float.parseFloat((String)AppState.cartGoodsList.get(j).get("jifen")) == 0.0F) {
+                            if(AppState.cartGoodsList.get(j).get("jifen") != null && AppState.cartGoodsList.get(j).get("jifen").length()!=0 && Float.parseFloat((String)AppState.cartGoodsList.get(j).get("jifen")) == 0.0F) {
                                 // A nonzero "dprice" takes priority over "price". For example,
                                 // dprice "12.5" with count 2 gives 25.0.
                                 if(AppState.cartGoodsList.get(j).get("dprice") != null&& ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("dprice")).toString()).floatValue()).floatValue() != 0.0F) {

@@ -48,6 +48,12 @@ class HomeCartTotalsHandler extends Handler {
 				this.activity.cartSumIntegral = 0;
 				if (AppState.cartGoodsList != null && AppState.cartGoodsList.size() != 0) {
 					for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
+						// A row without a count counts as 0, and so does the price of a row whose
+						// jifen is neither 0 nor 1.
+						OldPrice2 = 0.0f;
+						Integral2 = 0;
+						Number2 = 0;
+						Intergral = 0;
 						if (AppState.cartGoodsList.get(i).get("count") != null
 								&& AppState.cartGoodsList.get(i).get("count").length() != 0
 								&& !AppState.cartGoodsList.get(i).get("count").equals("")) {
@@ -63,6 +69,7 @@ class HomeCartTotalsHandler extends Handler {
 							// non-zero, otherwise price. For example, dprice "12.5" with count 2
 							// gives 25.0.
 							if (AppState.cartGoodsList.get(i).get("jifen") != null
+									&& AppState.cartGoodsList.get(i).get("jifen").length() != 0
 									&& Float.parseFloat(AppState.cartGoodsList.get(i).get("jifen")) == 0) {
 								if (AppState.cartGoodsList.get(i).get("dprice") != null
 										&& Float.valueOf(AppState.cartGoodsList.get(i).get("dprice")) != 0) {

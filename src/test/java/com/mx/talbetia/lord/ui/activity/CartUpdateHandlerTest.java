@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.internal.LinkedTreeMap;
+import com.mx.store6068.R;
 import com.mx.talbetia.lord.CartTestSupport;
 import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
@@ -72,5 +73,22 @@ public class CartUpdateHandlerTest {
         assertEquals(View.VISIBLE, cart.pointsLayout.getVisibility());
         assertEquals(false, cart.selectAllCheckBox.isChecked());
         assertEquals(8, PreferenceUtil.getInstance().getPreferences().getInt("13700000000", -1));
+    }
+
+    @Test
+    public void anEmptyJifenShowsAndCountsNoPrice() {
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        AppState.cartGoodsList = new ArrayList<>();
+        AppState.cartGoodsList.add(row("", "10", "0", "0", "2"));
+        AppState.cartChecked.put("0", true);
+        AppState.selectedCartItems.put("0", "0");
+        cart.cartAdapter = new ShoppingCarAdapter(cart, AppState.cartGoodsList, cart.buttonStates, cart.updateHandler);
+        View row = cart.cartAdapter.getView(0, null, cart.cartListView);
+        cart.updateHandler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.price).getVisibility());
+        assertEquals(0f, cart.totalPrice, 0);
+        assertEquals(2, cart.totalCount);
     }
 }

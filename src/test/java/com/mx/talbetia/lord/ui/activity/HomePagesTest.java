@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.CartTestSupport;
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
@@ -119,6 +120,22 @@ public class HomePagesTest {
         assertEquals(MyCheckOrderActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("2", checkout.getStringExtra("from"));
         assertEquals(2, AppState.selectedCartItems.size());
+    }
+
+    @Test
+    public void aCartRowWithAnEmptyJifenCountsOnlyItsQuantity() {
+        HomeActivity home = start("no_adver");
+        LinkedTreeMap<String, String> row = new LinkedTreeMap<>();
+        row.put("jifen", "");
+        row.put("count", "2");
+        AppState.cartGoodsList = new ArrayList<>();
+        AppState.cartGoodsList.add(row);
+        AppState.cartChecked.put("0", true);
+        AppState.selectedCartItems.put("0", "0");
+        home.shopCartHandler.sendEmptyMessage(0);
+        idle(100);
+        assertEquals(2, home.cartBuyCount);
+        assertEquals(0f, home.cartSumPrice, 0);
     }
 
     @Test
