@@ -172,8 +172,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 		}
 
 		// jifen 0 marks an item bought with cash. Float.parseFloat throws on non-numeric jifen,
-		// dprice, price or balance.
+		// dprice, price or balance. An empty jifen shows neither kind of price.
 		if (cartItems.get(position).get("jifen") != null
+				&& cartItems.get(position).get("jifen").length() != 0
 				&& Float.parseFloat(cartItems.get(position).get("jifen")) == 0) {
 			holder.price.setVisibility(View.VISIBLE);
 			// When both dprice and price are non-zero, dprice is shown and price is struck
@@ -311,8 +312,13 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View view) {
-			// Integer.parseInt throws on empty or non-numeric input.
-			int number = Integer.parseInt(numberInput.getText().toString());
+			// Empty input, or one too long for an int, counts as 0, so plus makes it 1.
+			int number;
+			try {
+				number = Integer.parseInt(numberInput.getText().toString());
+			} catch (NumberFormatException e) {
+				number = 0;
+			}
 			switch (view.getId()) {
 			case R.id.udecrease:
 				// Decreasing stops at 1. Increasing has no upper bound here.
