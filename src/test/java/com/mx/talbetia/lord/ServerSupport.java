@@ -15,7 +15,10 @@ import com.mx.talbetia.lord.task.RegisterResult;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +42,19 @@ public final class ServerSupport {
             System.setProperty("shop.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** A server on this machine that answers every request with 1000 and an empty page. */
+    public static HttpServer emptyPageServer() throws java.io.IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", x -> {
+            byte[] body = "{\"code\":1000,\"result\":[]}".getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        http.start();
+        return http;
     }
 
     /** Runs the main looper until the condition holds (tasks call back on it). */

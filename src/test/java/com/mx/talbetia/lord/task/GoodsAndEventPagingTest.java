@@ -18,9 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -98,14 +95,7 @@ public class GoodsAndEventPagingTest {
     @Test
     public void emptyPageAfterTheLastEndsPagingLikeNoMore() throws Exception {
         // a server that answers the page after the last one with 1000 and an empty list
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = "{\"code\":1000,\"result\":[]}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
+        HttpServer server = ServerSupport.emptyPageServer();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         Context app = RuntimeEnvironment.getApplication();
         String json = request("INDEX", "id", "5", "action", "DOWN");

@@ -183,15 +183,10 @@ public class CheckoutTest {
 
     @Test
     public void aRecycledRowHidesWhatItsNewItemLacks() throws Exception {
-        LinkedTreeMap<String, Object> full = new LinkedTreeMap<>(), bare = new LinkedTreeMap<>();
-        full.put("value", "白色");
-        full.put("price", "99");
-        full.put("dprice", "79");
-        full.put("balance", "5");
-        full.put("picture", "http://127.0.0.1/a.png");
+        LinkedTreeMap<String, Object> bare = new LinkedTreeMap<>();
         bare.put("price", "45");
         OrderCheckAdapter2 adapter = new OrderCheckAdapter2(RuntimeEnvironment.getApplication(),
-                new ArrayList<>(List.of(full, bare)), null);
+                new ArrayList<>(List.of(fullRow(), bare)), null);
         View row = adapter.getView(0, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.goods_price_old).getVisibility());
         adapter.getView(1, row, null);

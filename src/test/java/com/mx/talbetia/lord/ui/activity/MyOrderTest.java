@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,14 +91,7 @@ public class MyOrderTest {
 
     @Test
     public void anEmptyPageAnsweredWith1000LeavesTheCachedOrders() throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", x -> {
-            byte[] body = "{\"code\":1000,\"result\":[]}".getBytes();
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        http.start();
+        HttpServer http = ServerSupport.emptyPageServer();
         placeOrder("9", aid, 1);
         orders();
         AddressListSyncTask task = new AddressListSyncTask("", RuntimeEnvironment.getApplication(),
@@ -116,16 +108,11 @@ public class MyOrderTest {
 
     @Test
     public void aRecycledDetailRowHidesWhatItsNewItemLacks() throws Exception {
-        LinkedTreeMap<String, String> full = new LinkedTreeMap<>(), bare = new LinkedTreeMap<>();
-        full.put("value", "白色");
-        full.put("price", "99");
-        full.put("dprice", "79");
-        full.put("balance", "5");
-        full.put("picture", "http://127.0.0.1/a.png");
+        LinkedTreeMap<String, String> bare = new LinkedTreeMap<>();
         bare.put("price", "0");
         bare.put("balance", "0");
         OrderCheckAdapter adapter = new OrderCheckAdapter(RuntimeEnvironment.getApplication(),
-                new ArrayList<>(List.of(full, bare)));
+                new ArrayList<>(List.of(ShopperSupport.<String>fullRow(), bare)));
         View row = adapter.getView(0, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.goods_price_old).getVisibility());
         adapter.getView(1, row, null);

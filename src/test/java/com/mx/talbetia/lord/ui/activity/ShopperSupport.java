@@ -3,6 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
@@ -72,6 +73,17 @@ final class ShopperSupport {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** An order row with an attribute, a discount, points and a picture, to bind before a bare one. */
+    @SuppressWarnings("unchecked")
+    static <V> LinkedTreeMap<String, V> fullRow() {
+        LinkedTreeMap<String, V> full = new LinkedTreeMap<>();
+        for (String[] kv : new String[][] {{"value", "白色"}, {"price", "99"}, {"dprice", "79"}, {"balance", "5"},
+                {"picture", "http://127.0.0.1/a.png"}}) {
+            full.put(kv[0], (V) kv[1]);
+        }
+        return full;
     }
 
     static String string(int id) {
