@@ -13,7 +13,7 @@ class LoginResultCallback implements TaskCallback{
 	final LoginActivity activity;
 	private final LoginTask result;
 	private final String phone;
-	private final String password;
+	private final String password; // 编码后的密码，与登录请求所发相同
 	LoginResultCallback(LoginActivity activity, LoginTask result, String phone, String password){
 		this.activity=activity;
 		this.result=result;
