@@ -16,11 +16,11 @@ class OrderTrackingTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View arg0, MotionEvent event) {
 		// getLeft is relative to pop_layout's parent, while getX is relative to the root view.
 		// They only line up if pop_layout sits directly in the root.
-		int upY = popup.view.findViewById(R.id.pop_layout).getLeft();
-        int senrotion = (int)event.getX();
+		int contentLeft = popup.view.findViewById(R.id.pop_layout).getLeft();
+        int touchX = (int)event.getX();
         // a tap to the left of the content closes the popup
         if(event.getAction() == MotionEvent.ACTION_UP){
-            if(senrotion < upY)
+            if(touchX < contentLeft)
             popup.dismiss();
         }
         // Returns true for every event, so the root consumes touches that don't dismiss too.
