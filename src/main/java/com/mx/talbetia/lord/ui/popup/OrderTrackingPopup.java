@@ -42,7 +42,7 @@ public class OrderTrackingPopup extends PopupWindow {
 	LinkedTreeMap<String, Object> detailMap = null;
 	ArrayList<LinkedTreeMap<String, String>> logisticsList = null;
 	
-	public OrderTrackingPopup(Activity context,String pay,String usercode) {
+	public OrderTrackingPopup(Activity context,String pay,String orderId) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		view =inflater.inflate(R.layout.order_tracking_dialog, null);
@@ -84,10 +84,10 @@ public class OrderTrackingPopup extends PopupWindow {
 			payWayText.setText(context.getResources().getString(R.string.online_payment2));;
 		}
 		
-		// Sends {"request":"LOGIS","param":{"id":usercode}}. Fields fill in asynchronously,
+		// Sends {"request":"LOGIS","param":{"id":orderId}}. Fields fill in asynchronously,
 		// possibly after the popup is already showing.
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
-		paramMap.put("id", usercode);
+		paramMap.put("id", orderId);
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
 		requestMap.put("request", "LOGIS");
 		requestMap.put("param", paramMap);
