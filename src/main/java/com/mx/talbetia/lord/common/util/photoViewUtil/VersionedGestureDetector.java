@@ -2,7 +2,6 @@ package com.mx.talbetia.lord.common.util.photoViewUtil;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.os.Build;
 import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -28,7 +27,6 @@ public abstract class VersionedGestureDetector {
 	 * @return The gesture detector
 	 */
 	public static VersionedGestureDetector create(Context context, OnGestureListener listener) {
-		final int sdkVersion = Build.VERSION.SDK_INT;
 		VersionedGestureDetector detector = new VersionedGestureDetector.ScaleAwareGestureDetector(context);
 		detector.listener = listener;
 		return detector;
