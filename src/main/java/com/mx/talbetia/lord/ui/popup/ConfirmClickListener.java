@@ -12,26 +12,24 @@ import java.util.ArrayList;
 
 class ConfirmClickListener implements View.OnClickListener {
 	final Popup popup;
-	private final ArrayList items;
+	private final ArrayList<LinkedTreeMap<String, String>> items;
 	private final Handler handler;
 
-	ConfirmClickListener(Popup popup, ArrayList items, Handler handler) {
+	ConfirmClickListener(Popup popup, ArrayList<LinkedTreeMap<String, String>> items, Handler handler) {
 		this.popup = popup;
 		this.items = items;
 		this.handler = handler;
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public void onClick(View arg0) {
 		// Sends what=1 with "gid" for the item at popup.selectedIndex, then dismisses.
 		ViewAnimUtil.scale(popup.confirmButton, 0.95f);
 		Message message = new Message();
 		Bundle data = new Bundle();
-		// items is a raw list, so each access is cast. An empty list throws on get(0). A missing
-		// or blank id sends an empty gid.
-		if (items != null && items.get(popup.selectedIndex) != null && ((LinkedTreeMap<String, String>) items.get(popup.selectedIndex)).get("id") != null && !((LinkedTreeMap<String, String>) items.get(popup.selectedIndex)).get("id").equals("")) {
-			data.putString("gid", ((LinkedTreeMap<String, String>) items.get(popup.selectedIndex)).get("id"));
+		// An empty list throws on get(0). A missing or blank id sends an empty gid.
+		if (items != null && items.get(popup.selectedIndex) != null && items.get(popup.selectedIndex).get("id") != null && !items.get(popup.selectedIndex).get("id").equals("")) {
+			data.putString("gid", items.get(popup.selectedIndex).get("id"));
 		} else {
 			data.putString("gid", "");
 		}
