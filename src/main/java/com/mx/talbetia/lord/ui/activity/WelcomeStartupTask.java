@@ -5,7 +5,7 @@ import com.mx.talbetia.lord.common.update.UpdateInfo;
 import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
-import com.mx.talbetia.lord.common.util.StartupNetworkHelper;
+import com.mx.talbetia.lord.common.util.StartupLocationHelper;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ApiRequest;
@@ -31,7 +31,7 @@ class WelcomeStartupTask extends Thread {
 	 * via runOnUiThread.
 	 */
 	public void run() {
-		StartupNetworkHelper startupNetworkHelper = new StartupNetworkHelper();
+		StartupLocationHelper startupNetworkHelper = new StartupLocationHelper();
 		startupNetworkHelper.start(this.activity, new StartupCallback(this));
 		String response = UpdateHelper.checkVersion();
 		// Empty replies or html pages, which are not JSON, go straight to the delayed exit.

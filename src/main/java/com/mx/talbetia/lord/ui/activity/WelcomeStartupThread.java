@@ -5,7 +5,7 @@ import com.mx.talbetia.lord.common.update.UpdateInfo;
 import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
-import com.mx.talbetia.lord.common.util.StartupNetworkHelper;
+import com.mx.talbetia.lord.common.util.StartupLocationHelper;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ApiRequest;
@@ -31,7 +31,7 @@ class WelcomeStartupThread extends Thread {
 	 * dialog is shown through runOnUiThread.
 	 */
 	public void run() {
-		StartupNetworkHelper startupNetworkHelper = new StartupNetworkHelper();
+		StartupLocationHelper startupNetworkHelper = new StartupLocationHelper();
 		// Its callback logs usage on both success and failure.
 		startupNetworkHelper.start(this.activity, new WelcomeStartupCallback(this));
 

@@ -11,7 +11,7 @@ import com.mx.talbetia.lord.config.AppState;
 /**
  * 启动时取设备的位置，供使用记录（USELOG）的 GPS 字段使用
  */
-public class StartupNetworkHelper {
+public class StartupLocationHelper {
 
     /**
      * 把各定位源中最新的一次定位写入 AppState.latitude / longitude 后回调 onSuccess；
