@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 
 import com.mx.talbetia.lord.adapter.Address;
-import com.mx.talbetia.lord.common.util.CartUpdater;
+import com.mx.talbetia.lord.common.util.LoadFailureHelper;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.task.list.AddressListTask;
 import com.mx.store6068.R;
@@ -53,7 +53,7 @@ final class AddressLoadCallback implements TaskCallback {
 
 	@Override
 	public void onFailure() {
-		new CartUpdater().update(null, R.id.address_layout, this.response.addresses, 1);
+		new LoadFailureHelper().update(null, R.id.address_layout, this.response.addresses, 1);
 	}
 
    }

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.common.util.CartUpdater;
+import com.mx.talbetia.lord.common.util.LoadFailureHelper;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
 import com.mx.store6068.R;
@@ -57,10 +57,10 @@ class CartLoadCallback implements TaskCallback {
 
     @Override
     public void onFailure() {
-        // A failure shows the empty view and hands the current cartItems to CartUpdater with
+        // A failure shows the empty view and hands the current cartItems to LoadFailureHelper with
         // shop_car_layout.
         cartActivity.editing = false;
-        (new CartUpdater()).update(null, R.id.shop_car_layout, AppState.cartGoodsList, 1);
+        (new LoadFailureHelper()).update(null, R.id.shop_car_layout, AppState.cartGoodsList, 1);
         cartActivity.cartContainer.setVisibility(8);
         cartActivity.bottomBar.setVisibility(8);
         cartActivity.cartListView.setVisibility(8);

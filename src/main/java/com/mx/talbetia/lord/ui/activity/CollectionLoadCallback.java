@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mx.talbetia.lord.adapter.CollectionAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.common.util.CartUpdater;
+import com.mx.talbetia.lord.common.util.LoadFailureHelper;
 import com.mx.talbetia.lord.task.list.AddressListTask;
 import com.mx.store6068.R;
 
@@ -34,7 +34,7 @@ class CollectionLoadCallback implements TaskCallback {
 
 	@Override
 	public void onFailure() {
-		new CartUpdater().update(null, R.id.colleciton_layout, result.addresses, 1);
+		new LoadFailureHelper().update(null, R.id.colleciton_layout, result.addresses, 1);
 		Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();	
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.common.util.CartUpdater;
+import com.mx.talbetia.lord.common.util.LoadFailureHelper;
 import com.mx.talbetia.lord.common.util.HtmlUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
@@ -240,9 +240,9 @@ class GoodsDetailLoader implements TaskCallback {
 
 	@Override
 	public void onFailure() {
-		// On failure no page fields are filled; CartUpdater gets a null view, detail_layout and
+		// On failure no page fields are filled; LoadFailureHelper gets a null view, detail_layout and
 		// whatever goodsInfo holds.
-		CartUpdater cartUpdater = new CartUpdater();
+		LoadFailureHelper cartUpdater = new LoadFailureHelper();
 		cartUpdater.update(null, R.id.detail_layout, AppState.goodsInfo, 1);
 	}
 

@@ -35,7 +35,7 @@ import com.mx.talbetia.lord.adapter.IntegralAdapter;
 import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.exception.MyApplication;
-import com.mx.talbetia.lord.common.util.CartUpdater;
+import com.mx.talbetia.lord.common.util.LoadFailureHelper;
 import com.mx.talbetia.lord.common.util.ImageCacheUtil;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
@@ -145,7 +145,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	ArrayList<String> oldMessageIds = new ArrayList<>();
 	/** Set by MessageBoxCallback when a fetched message id is not among the stored ones. */
 	boolean hasEventBanner;
-	CartUpdater indexHelper;
+	LoadFailureHelper indexHelper;
 
 	// 2.活动页面
 	View eventView;
@@ -159,7 +159,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	HomeEventAdapter eventAdapter;
 	boolean eventRequested = false;
 	boolean pageReady = true;
-	CartUpdater eventHelper;
+	LoadFailureHelper eventHelper;
 
 	// 3.商城VIP页面--优惠
 	private View discountView;
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	GoodsAdapter discountAdapter;
 	boolean goodsRefreshable = true;
 	boolean categoryRequested = false;
-	CartUpdater dgListHelper;
+	LoadFailureHelper dgListHelper;
 	// 积分
 	private View integralTitleLayout;
 	NewPullToRefreshView integralRefreshView;
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	IntegralAdapter integralAdapter;
 	boolean loadMoreEnabled = true;
 	boolean integralRequested = false;
-	CartUpdater jlistHelper;
+	LoadFailureHelper jlistHelper;
 
 	// 4.购物车
 	private View cartView;
@@ -707,7 +707,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 */
 	public void requestIndex(String url, String uid, String mid, String request, ViewGroup viewGroup, boolean forceRequest) {
 		if (indexHelper == null) {
-			indexHelper = new CartUpdater();
+			indexHelper = new LoadFailureHelper();
 		}
 		// 请求参数列表
 		Map<String, String> params = new HashMap<String, String>();
@@ -818,7 +818,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 */
 	public void requestActivity(String url, String uid, String request, String mid, ViewGroup viewGroup, boolean forceRequest) {
 		if (eventHelper == null) {
-			eventHelper = new CartUpdater();
+			eventHelper = new LoadFailureHelper();
 		}
 		// 请求参数列表
 		Map<String, String> params = new HashMap<String, String>();
@@ -909,7 +909,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 */
 	public void requestDgList(String url, String uid, String mid, String request, ViewGroup viewGroup, boolean forceRequest) {
 		if (dgListHelper == null) {
-			dgListHelper = new CartUpdater();
+			dgListHelper = new LoadFailureHelper();
 		}
 		// 请求参数列表
 		Map<String, String> params = new HashMap<String, String>();
@@ -936,7 +936,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 */
 	public void requestJList(String url, String uid, String mid, String request, ViewGroup viewGroup, boolean forceRequest) {
 		if (jlistHelper == null) {
-			jlistHelper = new CartUpdater();
+			jlistHelper = new LoadFailureHelper();
 		}
 		// 请求参数列表
 		Map<String, String> params = new HashMap<String, String>();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.common.util.CartUpdater;
+import com.mx.talbetia.lord.common.util.LoadFailureHelper;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
 import com.mx.store6068.R;
@@ -61,7 +61,7 @@ class HomeCartResultCallback implements TaskCallback {
 	@Override
 	public void onFailure() {
 		// On failure the current list contents are kept and only the empty layout is shown.
-		new CartUpdater().update(null, R.id.shop_car_layout, AppState.cartGoodsList, 1);
+		new LoadFailureHelper().update(null, R.id.shop_car_layout, AppState.cartGoodsList, 1);
 		this.activity.cartEditButton.setVisibility(View.GONE);
 		this.activity.cartBottomLayout.setVisibility(View.GONE);
 		this.activity.cartListView.setVisibility(View.GONE);

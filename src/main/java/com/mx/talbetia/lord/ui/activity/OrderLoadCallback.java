@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.mx.talbetia.lord.adapter.OrderAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.common.util.CartUpdater;
+import com.mx.talbetia.lord.common.util.LoadFailureHelper;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.detail.AddressListSyncTask;
 import com.mx.store6068.R;
@@ -47,7 +47,7 @@ class OrderLoadCallback implements TaskCallback {
 		activity.isLoading = false;
 		activity.noGoods.setVisibility(View.VISIBLE);	
 		activity.loadingLayout.setVisibility(View.GONE);
-		new CartUpdater().update(null, R.id.my_order_layout, AppState.orderList, 1);
+		new LoadFailureHelper().update(null, R.id.my_order_layout, AppState.orderList, 1);
 		Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.internal.LinkedTreeMap;
-import com.mx.talbetia.lord.common.util.CartUpdater;
+import com.mx.talbetia.lord.common.util.LoadFailureHelper;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
@@ -44,7 +44,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
 	String cardInfo;
 
-	CartUpdater cartUpdater = new CartUpdater();
+	LoadFailureHelper cartUpdater = new LoadFailureHelper();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

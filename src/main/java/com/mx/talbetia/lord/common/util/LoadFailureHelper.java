@@ -13,7 +13,7 @@ import com.mx.store6068.R;
  * 列表容错：请求结束后调用。数据为 null（请求失败）时，在容器里显示“请求失败”的提示，3 秒后自动去掉；空列表不提示。
  * 容器在 parent 里找，parent 为 null 时在 AppState.currentActivity 里找；找不到容器就什么也不做。
  */
-public class CartUpdater {
+public class LoadFailureHelper {
 
     static final String HINT_TAG = "load_failure_hint";
 
