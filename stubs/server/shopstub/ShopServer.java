@@ -1,6 +1,6 @@
 /*
  * ShopServer: a small stand-in for the shop's web server, for development and tests. The app's
- * server cannot be had, so this serves the requests of shared/gaps/server.md on the URL paths of
+ * server cannot be had, so this serves the requests the app sends on the URL paths of
  * ServerUrls.java, on 127.0.0.1 only, from its own in-memory data: the starting catalogue
  * shopstub/catalogue.json (read from the class path) plus what earlier requests changed.
  *
@@ -63,7 +63,7 @@ public final class ShopServer {
         Map<String, Object> handle(Req q);
     }
 
-    /** senderMissing: the app's sending class is missing (server.md §3), so any known path is accepted. */
+    /** senderMissing: the app's sending class is missing, so any known path is accepted. */
     private record Route(String path, boolean senderMissing, Handler handler) {
     }
 
