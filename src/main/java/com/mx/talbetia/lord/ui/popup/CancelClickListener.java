@@ -12,7 +12,7 @@ class CancelClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Dismisses without messaging the handler. The caller keeps whatever the last checkbox tap
 		// sent.
 		ViewAnimUtil.scale(popup.cancelButton, 0.75f);

@@ -22,7 +22,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Sends what=1 with "gid" for the item at popup.selectedIndex, then dismisses.
 		ViewAnimUtil.scale(popup.confirmButton, 0.95f);
 		Message message = new Message();

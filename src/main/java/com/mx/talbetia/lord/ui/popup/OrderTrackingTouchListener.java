@@ -13,7 +13,7 @@ class OrderTrackingTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// getLeft is relative to pop_layout's parent, while getX is relative to the root view.
 		// They only line up if pop_layout sits directly in the root.
 		int contentLeft = popup.view.findViewById(R.id.pop_layout).getLeft();

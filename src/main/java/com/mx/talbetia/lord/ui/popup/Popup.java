@@ -146,8 +146,8 @@ public class Popup extends PopupWindow {
 	 */
 	private class ItemClickListener implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			CheckBox cBox = (CheckBox) arg0;
+		public void onClick(View v) {
+			CheckBox cBox = (CheckBox) v;
 			if (cBox.isChecked()) {
 				selectedIndex = (Integer) cBox.getTag();
 				// selectedIndex is assigned first because uncheckOthers compares against the

@@ -12,7 +12,7 @@ class ReturnClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Dismisses in the same call that starts the scale animation, without waiting for it.
 		ViewAnimUtil.scale(popup.returnBtn, 0.75f);
 		popup.dismiss();
