@@ -9,9 +9,9 @@ class GoodsListTypeToken extends TypeToken<HashMap<String, Object>> {
     /**
      * Subclassing keeps HashMap<String, Object> visible to Gson at runtime despite erasure.
      */
-    GoodsListTypeToken(GoodsListTask2 arg1) {
-        this.task = arg1;
+    GoodsListTypeToken(IndexGoodsListTask task) {
+        this.task = task;
     }
 
-    final GoodsListTask2 task;
+    final IndexGoodsListTask task;
 }

@@ -110,7 +110,7 @@ public class GoodsAndEventPagingTest {
         try {
             assertEquals(1001, pastEnd(new EventListTask("", app, json), url).resultCode);
             assertEquals(1001, pastEnd(new GetSearchListTask("", app, json), url).resultCode);
-            assertEquals(1001, pastEnd(new GoodsListTask2("", app, json), url).resultCode);
+            assertEquals(1001, pastEnd(new IndexGoodsListTask("", app, json), url).resultCode);
             assertEquals(1001, pastEnd(new IntegralGoodsListTask("", app, json), url).resultCode);
             assertEquals(1001, pastEnd(new GoodsListTask("", app, json), url).resultCode);
             assertEquals(1001, pastEnd(new ThirdPageGoodsResult("", app, null, json), url).resultCode);

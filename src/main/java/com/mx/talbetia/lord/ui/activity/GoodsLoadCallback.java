@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.mx.talbetia.lord.adapter.GoodsAdapter;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.task.GoodsListTask2;
+import com.mx.talbetia.lord.task.IndexGoodsListTask;
 import com.mx.store6068.R;
 
 /**
@@ -16,7 +16,7 @@ final class GoodsLoadCallback implements TaskCallback {
 	
 	final HomeActivity activity;
 
-	   GoodsLoadCallback(HomeActivity activity, boolean refresh, GoodsListTask2 response) {
+	   GoodsLoadCallback(HomeActivity activity, boolean refresh, IndexGoodsListTask response) {
 		   
 		      this.activity = activity;
 		      this.refresh = refresh;
@@ -25,11 +25,11 @@ final class GoodsLoadCallback implements TaskCallback {
 		   }
 	
 	private final boolean refresh;
-	private final GoodsListTask2 response;
+	private final IndexGoodsListTask response;
 
 	@Override
 	public void onSuccess() {
-		// GoodsListTask2 ends normally with code 1001 when no more goods came; that case is
+		// IndexGoodsListTask ends normally with code 1001 when no more goods came; that case is
 		// handled in onFailure.
 		if (response.resultCode == 1001) {
 			onFailure();

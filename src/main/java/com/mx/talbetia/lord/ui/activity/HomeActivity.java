@@ -43,7 +43,7 @@ import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.net.task.IndexPicTask;
 import com.mx.talbetia.lord.task.EventListTask;
-import com.mx.talbetia.lord.task.GoodsListTask2;
+import com.mx.talbetia.lord.task.IndexGoodsListTask;
 import com.mx.talbetia.lord.task.HomeGoodsResponse;
 import com.mx.talbetia.lord.task.IntegralDetailsListTask;
 import com.mx.talbetia.lord.task.IntegralGoodsListTask;
@@ -725,7 +725,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		GoodsListTask2 ads_task = new GoodsListTask2(request, HomeActivity.this, viewGroup, json_string, forceRequest);
+		IndexGoodsListTask ads_task = new IndexGoodsListTask(request, HomeActivity.this, viewGroup, json_string, forceRequest);
 		ads_task.execute(new TaskCallback[] { new GoodsLoadCallback(HomeActivity.this, forceRequest, ads_task) });
 	}
 

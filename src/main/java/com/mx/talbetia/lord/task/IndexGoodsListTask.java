@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
  * Posts requestJson and pages goods into AppState.goodsList. resultCode is 1000 for new data, and
  * 1001 for an empty page or a 1001 reply.
  */
-public class GoodsListTask2 extends BaseHttpTask {
+public class IndexGoodsListTask extends BaseHttpTask {
     public static final String TAG = "GetGoodsListTask";
     public static int HTTP_NOT_FOUND = 404;
 
@@ -46,24 +46,24 @@ public class GoodsListTask2 extends BaseHttpTask {
      */
     private boolean refresh = false;
 
-    public GoodsListTask2(String tag, Context paramContext) {
+    public IndexGoodsListTask(String tag, Context paramContext) {
         super(tag, paramContext);
     }
 
-    public GoodsListTask2(String tag, Context paramContext,
+    public IndexGoodsListTask(String tag, Context paramContext,
             ViewGroup vg, String requestJson) {
         super(tag, paramContext, vg);
         this.requestJson = requestJson;
     }
 
-    public GoodsListTask2(String tag, Context paramContext,
+    public IndexGoodsListTask(String tag, Context paramContext,
             ViewGroup vg, String requestJson, boolean refresh) {
         super(tag, paramContext, vg);
         this.requestJson = requestJson;
         this.refresh = refresh;
     }
 
-    public GoodsListTask2(String tag, Context paramContext,
+    public IndexGoodsListTask(String tag, Context paramContext,
             String requestJson) {
         super(tag, paramContext);
         this.requestJson = requestJson;
