@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.list.EventListRetryTask;
+import com.mx.talbetia.lord.task.list.CollectionDeleteTask;
 import com.mx.store6068.R;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ class DeleteClickListener implements View.OnClickListener
         requestWrapMap.put( "param", requestMap );
         // The progress container is looked up on AppState.collectionActivity, so that activity
         // must be set and contain colleciton_layout.
-        new EventListRetryTask( "", adapter.context, ( ViewGroup ) AppState.collectionActivity.findViewById( R.id.colleciton_layout ), JsonUtil.toJson(requestWrapMap) ).execute( new DeleteCallback( this,
+        new CollectionDeleteTask( "", adapter.context, ( ViewGroup ) AppState.collectionActivity.findViewById( R.id.colleciton_layout ), JsonUtil.toJson(requestWrapMap) ).execute( new DeleteCallback( this,
                 this.position ) );
     }
 }

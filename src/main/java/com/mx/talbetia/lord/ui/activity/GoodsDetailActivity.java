@@ -30,7 +30,7 @@ import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.task.GoodsDetailTask;
 import com.mx.talbetia.lord.net.task.cart.AddToCartTask;
-import com.mx.talbetia.lord.task.list.EventListTask;
+import com.mx.talbetia.lord.task.list.AddToCollectionTask;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.ui.popup.Popup;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
@@ -505,7 +505,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			collectionRequestMap.put("param", collectionParamMap);
 			String collectionRequestJson = JsonUtil
 					.toJson(collectionRequestMap);
-			EventListTask collectionTask = new EventListTask("", this,
+			AddToCollectionTask collectionTask = new AddToCollectionTask("", this,
 					(ViewGroup) findViewById(R.id.detail_layout),
 					collectionRequestJson);
 			collectionTask.execute(new CollectionCallback(this));

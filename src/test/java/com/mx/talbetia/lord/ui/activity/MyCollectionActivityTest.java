@@ -11,7 +11,7 @@ import com.mx.store6068.R;
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.adapter.CollectionAdapter;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.list.EventListTask;
+import com.mx.talbetia.lord.task.list.AddToCollectionTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class MyCollectionActivityTest {
     /** Adds a favourite with the task the goods detail uses for it (UFA). */
     static void addFavourite(String gid, String pid) {
         ServerSupport.Result result = new ServerSupport.Result();
-        new EventListTask("", RuntimeEnvironment.getApplication(), null, ServerSupport.request("UFA", "gid", gid, "pid", pid,
+        new AddToCollectionTask("", RuntimeEnvironment.getApplication(), null, ServerSupport.request("UFA", "gid", gid, "pid", pid,
                 "token", AppState.userInfo.get("token"))).execute(result);
         assertTrue(result.await().success);
     }

@@ -23,10 +23,10 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Posts requestBody to ServerUrls.ucUrl instead of shopUcUrl, with the same code check as
- * EventListTask; it logs under the same "GetEventListTask" tag, so the two cannot be told apart in
+ * AddToCollectionTask; it logs under the same "GetEventListTask" tag, so the two cannot be told apart in
  * the log.
  */
-public class EventListRetryTask extends BaseHttpTask {
+public class CollectionDeleteTask extends BaseHttpTask {
 
     public String url = ServerUrls.ucUrl;
     public static final String TAG = "GetEventListTask";
@@ -35,17 +35,17 @@ public class EventListRetryTask extends BaseHttpTask {
     public String dataType;
     public String requestBody;
 
-    public EventListRetryTask(String str, Context context) {
+    public CollectionDeleteTask(String str, Context context) {
         super(str, context);
     }
 
-    public EventListRetryTask(String str, Context context, ViewGroup vg,
+    public CollectionDeleteTask(String str, Context context, ViewGroup vg,
                               String requestBody) {
         super(str, context, vg);
         this.requestBody = requestBody;
     }
 
-    public EventListRetryTask(String str, Context context, String requestBody) {
+    public CollectionDeleteTask(String str, Context context, String requestBody) {
         super(str, context);
         this.requestBody = requestBody;
     }
@@ -80,7 +80,7 @@ public class EventListRetryTask extends BaseHttpTask {
                 throw new Exception(this.context.getResources().getString(
                         R.string.failed_to_get));
             }
-            HashMap<String, Object> resultHashmap = JsonUtil.fromJson(resultString, new EventListRetryResponseType(this));
+            HashMap<String, Object> resultHashmap = JsonUtil.fromJson(resultString, new CollectionDeleteResponseType(this));
             // The null and empty checks come first so toString and Double.valueOf never see a
             // missing code; "1000.0" parses to 1000.
             if (resultHashmap.get("code") == null

@@ -5,12 +5,12 @@ import java.util.HashMap;
 import com.google.gson.reflect.TypeToken;
 
 // Type token for parsing the response into a map
-class EventListResponseType extends
+class CollectionDeleteResponseType extends
         TypeToken<HashMap<String, Object>> {
 
-    EventListResponseType(EventListTask arg1) {
+    CollectionDeleteResponseType(CollectionDeleteTask arg1) {
         this.task = arg1;
     }
 
-    final EventListTask task;
+    final CollectionDeleteTask task;
 }

@@ -25,7 +25,7 @@ import org.apache.http.util.EntityUtils;
  * Posts requestBody as a UTF-8 string to ServerUrls.shopUcUrl and only checks the reply's code;
  * nothing from the parsed reply is kept on this task.
  */
-public class EventListTask extends BaseHttpTask {
+public class AddToCollectionTask extends BaseHttpTask {
 
     public String url = ServerUrls.shopUcUrl;
     public static final String TAG = "GetEventListTask";
@@ -34,17 +34,17 @@ public class EventListTask extends BaseHttpTask {
     public String dataType;
     public String requestBody;
 
-    public EventListTask(String str, Context context) {
+    public AddToCollectionTask(String str, Context context) {
         super(str, context);
     }
 
-    public EventListTask(String str, Context context, ViewGroup vg,
+    public AddToCollectionTask(String str, Context context, ViewGroup vg,
                          String requestBody) {
         super(str, context, vg);
         this.requestBody = requestBody;
     }
 
-    public EventListTask(String str, Context context, String requestBody) {
+    public AddToCollectionTask(String str, Context context, String requestBody) {
         super(str, context);
         this.requestBody = requestBody;
     }
@@ -78,7 +78,7 @@ public class EventListTask extends BaseHttpTask {
                 throw new Exception(this.context.getResources().getString(
                         R.string.failed_to_get));
             }
-            HashMap<String, Object> resultHashmap = JsonUtil.fromJson(resultString, new EventListResponseType(this));
+            HashMap<String, Object> resultHashmap = JsonUtil.fromJson(resultString, new AddToCollectionResponseType(this));
             // The code goes through Double so 1000 and "1000.0" both give 1000; a non-numeric code
             // throws NumberFormatException and leaves errorKind as "other".
             if (resultHashmap.get("code") == null

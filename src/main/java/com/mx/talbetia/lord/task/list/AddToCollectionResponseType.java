@@ -5,12 +5,12 @@ import java.util.HashMap;
 import com.google.gson.reflect.TypeToken;
 
 // Type token for parsing the response into a map
-class EventListRetryResponseType extends
+class AddToCollectionResponseType extends
         TypeToken<HashMap<String, Object>> {
 
-    EventListRetryResponseType(EventListRetryTask arg1) {
+    AddToCollectionResponseType(AddToCollectionTask arg1) {
         this.task = arg1;
     }
 
-    final EventListRetryTask task;
+    final AddToCollectionTask task;
 }
