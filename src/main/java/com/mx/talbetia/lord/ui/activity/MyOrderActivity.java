@@ -14,7 +14,7 @@ import com.mx.talbetia.lord.adapter.OrderAdapter;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.detail.AddressListSyncTask;
+import com.mx.talbetia.lord.task.detail.OrderListTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
@@ -104,7 +104,7 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 		jsonMap.put("param", param);
 		String json = JsonUtil.toJson(jsonMap);
 
-		AddressListSyncTask initDataTask = new AddressListSyncTask("",
+		OrderListTask initDataTask = new OrderListTask("",
 				MyOrderActivity.this, (ViewGroup) findViewById(R.id.my_order_layout), json);
 		initDataTask.execute(new OrderLoadCallback(MyOrderActivity.this, initDataTask));
 

@@ -7,18 +7,18 @@ import com.mx.talbetia.lord.adapter.OrderAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.CartUpdater;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.detail.AddressListSyncTask;
+import com.mx.talbetia.lord.task.detail.OrderListTask;
 import com.mx.store6068.R;
 
 class OrderLoadCallback implements TaskCallback {
 
 	final MyOrderActivity activity;
 
-	OrderLoadCallback(MyOrderActivity myOrderActivity, AddressListSyncTask result) {
+	OrderLoadCallback(MyOrderActivity myOrderActivity, OrderListTask result) {
 		activity = myOrderActivity;
 		this.result = result;
 	}
-	private final AddressListSyncTask result;
+	private final OrderListTask result;
 	@Override
 	public void onSuccess() {
 		activity.isLoading = false;

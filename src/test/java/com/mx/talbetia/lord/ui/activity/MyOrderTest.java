@@ -9,7 +9,7 @@ import com.mx.store6068.R;
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.adapter.OrderCheckAdapter;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.detail.AddressListSyncTask;
+import com.mx.talbetia.lord.task.detail.OrderListTask;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -94,7 +94,7 @@ public class MyOrderTest {
         HttpServer http = ServerSupport.emptyPageServer();
         placeOrder("9", aid, 1);
         orders();
-        AddressListSyncTask task = new AddressListSyncTask("", RuntimeEnvironment.getApplication(),
+        OrderListTask task = new OrderListTask("", RuntimeEnvironment.getApplication(),
                 ServerSupport.request("UOL", "id", AppState.orderList.get(0).get("oid"), "action", "DOWN"));
         task.url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         ServerSupport.Result done = new ServerSupport.Result();

@@ -5,13 +5,13 @@ import java.util.HashMap;
 import com.google.gson.reflect.TypeToken;
 
 // Type token for parsing the response into a map
-class AddressListSyncResponseType extends TypeToken<HashMap<String, Object>> {
+class OrderListResponseType extends TypeToken<HashMap<String, Object>> {
     /**
      * Subclassing keeps HashMap<String, Object> visible to Gson at runtime despite erasure.
      */
-    AddressListSyncResponseType(AddressListSyncTask arg1) {
+    OrderListResponseType(OrderListTask arg1) {
         this.task = arg1;
     }
 
-    final AddressListSyncTask task;
+    final OrderListTask task;
 }

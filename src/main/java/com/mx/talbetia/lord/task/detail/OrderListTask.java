@@ -27,10 +27,10 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Fetches a page of addresses from shopUcUrl and adds it to the shared static AppState.orderList,
+ * Fetches a page of orders (UOL) from shopUcUrl and adds it to the shared static AppState.orderList,
  * so every user of that list sees the result.
  */
-public class AddressListSyncTask extends BaseHttpTask {
+public class OrderListTask extends BaseHttpTask {
 
     public String url = ServerUrls.shopUcUrl;
     public static final String TAG = "GetAddressListTask";
@@ -43,17 +43,17 @@ public class AddressListSyncTask extends BaseHttpTask {
      */
     public int resultCode=0;
 
-    public AddressListSyncTask(String str, Context context) {
+    public OrderListTask(String str, Context context) {
         super(str, context);
     }
 
-    public AddressListSyncTask(String str, Context context, ViewGroup vg,
+    public OrderListTask(String str, Context context, ViewGroup vg,
                                String requestBody) {
         super(str, context, vg);
         this.requestBody = requestBody;
     }
 
-    public AddressListSyncTask(String str, Context context, String requestBody) {
+    public OrderListTask(String str, Context context, String requestBody) {
         super(str, context);
         this.requestBody = requestBody;
     }
@@ -83,20 +83,20 @@ public class AddressListSyncTask extends BaseHttpTask {
                 throw new Exception(this.context.getResources().getString(
                         R.string.failed_to_get));
             }
-            HashMap<String, Object> resultHashmap = JsonUtil.fromJson(resultString, new AddressListSyncResponseType(this));
+            HashMap<String, Object> resultHashmap = JsonUtil.fromJson(resultString, new OrderListResponseType(this));
             if (resultHashmap.get("code") != null
                     && !resultHashmap.get("code").equals("")
                     && Double.valueOf(resultHashmap.get("code").toString()).intValue() == 1000) {
-                ArrayList<LinkedTreeMap<String, String>> _resultAddresses
+                ArrayList<LinkedTreeMap<String, String>> page
                         = (ArrayList<LinkedTreeMap<String, String>>) resultHashmap
                         .get("result");
                 resultCode=1000;
                 // The first page becomes the cache itself, so later pages are added into the
                 // server's list object.
                 if(AppState.orderList==null){
-                    AppState.orderList =_resultAddresses;
-                }else if(_resultAddresses.size()!=0 && (AppState.orderList.size()==0
-                        ||!(_resultAddresses.get(_resultAddresses.size()-1)).get("oid").equals(
+                    AppState.orderList =page;
+                }else if(page.size()!=0 && (AppState.orderList.size()==0
+                        ||!(page.get(page.size()-1)).get("oid").equals(
                         AppState.orderList.get(AppState.orderList.size()-1).get("oid")))){
                     // append a non-empty page unless its last item is already the last cached one;
                     // the cache is the list the order list's adapter shows, so the page is added on
@@ -105,10 +105,10 @@ public class AddressListSyncTask extends BaseHttpTask {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            for(int i=0;i<_resultAddresses.size();i++){
+                            for(int i=0;i<page.size();i++){
                                 // Items are added in server order, so the cache's last entry is
                                 // always the last one of the most recently added page.
-                                cache.add(_resultAddresses.get(i));
+                                cache.add(page.get(i));
                             }
                         }
                     });
