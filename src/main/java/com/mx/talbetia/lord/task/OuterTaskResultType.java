@@ -6,8 +6,8 @@ import java.util.HashMap;
 
 class OuterTaskResultType extends TypeToken<HashMap<String, Object>>{
 	@SuppressWarnings("unused")
-	final HomeGoodsResponse owner;
-	OuterTaskResultType(HomeGoodsResponse owner){
+	final DiscountGoodsListTask owner;
+	OuterTaskResultType(DiscountGoodsListTask owner){
 		this.owner = owner;
 	}
 }

@@ -44,7 +44,7 @@ import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.net.task.IndexPicTask;
 import com.mx.talbetia.lord.task.EventListTask;
 import com.mx.talbetia.lord.task.IndexGoodsListTask;
-import com.mx.talbetia.lord.task.HomeGoodsResponse;
+import com.mx.talbetia.lord.task.DiscountGoodsListTask;
 import com.mx.talbetia.lord.task.IntegralDetailsListTask;
 import com.mx.talbetia.lord.task.IntegralGoodsListTask;
 import com.mx.talbetia.lord.net.task.MessageListTask;
@@ -927,7 +927,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		HomeGoodsResponse dglist_task = new HomeGoodsResponse(request, HomeActivity.this, viewGroup, json_string, forceRequest);
+		DiscountGoodsListTask dglist_task = new DiscountGoodsListTask(request, HomeActivity.this, viewGroup, json_string, forceRequest);
 		dglist_task.execute(new TaskCallback[] { new HomeGoodsResultCallback(HomeActivity.this, dglist_task, forceRequest) });
 	}
 

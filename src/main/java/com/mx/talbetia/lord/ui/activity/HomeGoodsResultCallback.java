@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.mx.talbetia.lord.adapter.GoodsAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.HomeGoodsResponse;
+import com.mx.talbetia.lord.task.DiscountGoodsListTask;
 import com.mx.store6068.R;
 
 /**
@@ -14,12 +14,12 @@ import com.mx.store6068.R;
  */
 class HomeGoodsResultCallback implements TaskCallback {
 	final HomeActivity activity;
-	private final HomeGoodsResponse response;
+	private final DiscountGoodsListTask response;
 	private final boolean reload;
 
 
 
-	HomeGoodsResultCallback(HomeActivity homeActivity, HomeGoodsResponse response, boolean reload) {
+	HomeGoodsResultCallback(HomeActivity homeActivity, DiscountGoodsListTask response, boolean reload) {
 		activity = homeActivity;
 		this.response = response;
 		this.reload = reload;

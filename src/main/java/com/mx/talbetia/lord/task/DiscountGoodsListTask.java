@@ -24,8 +24,8 @@ import org.apache.http.util.EntityUtils;
  * 优惠商品列表（DGLIST）：分页放入 AppState.discountGoodsList。resultCode 为 1000 表示有新数据，
  * 1001 表示没有（更多）商品，空的后续页也算 1001。
  */
-public class HomeGoodsResponse extends BaseHttpTask {
-    public static final String TAG = "HomeGoodsResponse";
+public class DiscountGoodsListTask extends BaseHttpTask {
+    public static final String TAG = "DiscountGoodsListTask";
 
     public String url = ServerUrls.uappUrl;
     public String requestJson;
@@ -36,7 +36,7 @@ public class HomeGoodsResponse extends BaseHttpTask {
      */
     private boolean refresh;
 
-    public HomeGoodsResponse(String tag, Context context, ViewGroup vg, String requestJson, boolean refresh) {
+    public DiscountGoodsListTask(String tag, Context context, ViewGroup vg, String requestJson, boolean refresh) {
         super(tag, context, vg);
         this.requestJson = requestJson;
         this.refresh = refresh;
