@@ -4,7 +4,7 @@ import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.CartUpdater;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
+import com.mx.talbetia.lord.net.task.cart.CartListTask;
 import com.mx.store6068.R;
 
 /**
@@ -13,9 +13,9 @@ import com.mx.store6068.R;
  */
 class CartLoadCallback implements TaskCallback {
     final ShoppingCartActivity cartActivity;
-    private final CartItemsResponse result;
+    private final CartListTask result;
 
-    CartLoadCallback(ShoppingCartActivity unused, CartItemsResponse response) {
+    CartLoadCallback(ShoppingCartActivity unused, CartListTask response) {
         cartActivity = unused;
         result = response;
     }

@@ -50,7 +50,7 @@ import com.mx.talbetia.lord.task.IntegralGoodsListTask;
 import com.mx.talbetia.lord.net.task.MessageListTask;
 import com.mx.talbetia.lord.task.ServiceTask;
 import com.mx.talbetia.lord.task.StoreInfoTask;
-import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
+import com.mx.talbetia.lord.net.task.cart.CartListTask;
 import com.mx.talbetia.lord.ui.popup.UserMenuPopup;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.lord.ui.view.PullDoorView;
@@ -1031,7 +1031,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		CartItemsResponse cartItems_task = new CartItemsResponse("", HomeActivity.this, (ViewGroup) cartView, json_string);
+		CartListTask cartItems_task = new CartListTask("", HomeActivity.this, (ViewGroup) cartView, json_string);
 		cartItems_task.execute(new TaskCallback[] { new HomeCartResultCallback(HomeActivity.this, cartItems_task) });
 	}
 

@@ -6,7 +6,7 @@ import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.CartUpdater;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
+import com.mx.talbetia.lord.net.task.cart.CartListTask;
 import com.mx.store6068.R;
 
 /**
@@ -14,11 +14,11 @@ import com.mx.store6068.R;
  */
 class HomeCartResultCallback implements TaskCallback {
 	final HomeActivity activity;
-	private final CartItemsResponse response;
+	private final CartListTask response;
 
 
 
-	HomeCartResultCallback(HomeActivity homeActivity, CartItemsResponse response) {
+	HomeCartResultCallback(HomeActivity homeActivity, CartListTask response) {
 		activity = homeActivity;
 		this.response = response;
 	}

@@ -14,7 +14,7 @@ import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
+import com.mx.talbetia.lord.net.task.cart.CartListTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
@@ -112,7 +112,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         requestMap.put("request", "UCL");
         requestMap.put("param", params);
 
-        CartItemsResponse task = new CartItemsResponse("", this,
+        CartListTask task = new CartListTask("", this,
                 (ViewGroup) findViewById(R.id.shop_car_layout), JsonUtil.toJson(requestMap));
         task.execute(new CartLoadCallback(this, task));
     }

@@ -14,7 +14,7 @@ import com.mx.talbetia.lord.CartTestSupport;
 import com.mx.talbetia.lord.ServerSupport;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
+import com.mx.talbetia.lord.net.task.cart.CartListTask;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 
 import org.junit.Before;
@@ -268,7 +268,7 @@ public class ShoppingCartActivityTest {
         ServerSupport.await(() -> AppState.cartGoodsList.isEmpty());
         idle();
         assertEquals(View.VISIBLE, cart.emptyView.getVisibility());
-        CartItemsResponse reload = new CartItemsResponse("", cart, null,
+        CartListTask reload = new CartListTask("", cart, null,
                 ServerSupport.request("UCL", "token", AppState.userInfo.get("token")));
         ServerSupport.Result loaded = new ServerSupport.Result();
         reload.execute(loaded);

@@ -26,15 +26,15 @@ import org.apache.http.util.EntityUtils;
  * 购物车列表（UCL：uid、token）。1000 时把各行放进 AppState.cartGoodsList，1001 为空购物车。
  * 结果在 UI 线程（onFinish）写入：列表从不为 null，已有的列表对象原地换成新内容，持有它的适配器看得到。
  */
-public class CartItemsResponse extends BaseHttpTask {
+public class CartListTask extends BaseHttpTask {
 
-    public static final String TAG = "CartItemsResponse";
+    public static final String TAG = "CartListTask";
     public String url = ServerUrls.shopUcUrl;
     public String requestBody;
     public int resultCode = 0;
     private ArrayList<LinkedTreeMap<String, String>> rows;
 
-    public CartItemsResponse(String str, Context context, ViewGroup vg, String requestBody) {
+    public CartListTask(String str, Context context, ViewGroup vg, String requestBody) {
         super(str, context, vg);
         this.requestBody = requestBody;
     }
