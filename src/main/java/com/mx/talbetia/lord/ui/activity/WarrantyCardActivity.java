@@ -15,7 +15,7 @@ import com.mx.talbetia.lord.common.util.CartUpdater;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.net.task.WarrantyCardResponse;
+import com.mx.talbetia.lord.net.task.WarrantyCardTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
@@ -95,7 +95,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
 		String requestJson = JsonUtil.toJson(requestMap);
 
-		WarrantyCardResponse task = new WarrantyCardResponse("", this, (ViewGroup) findViewById(R.id.warranty_card), requestJson);
+		WarrantyCardTask task = new WarrantyCardTask("", this, (ViewGroup) findViewById(R.id.warranty_card), requestJson);
 		task.execute(new WarrantyLoadCallback(this, task));
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.mx.talbetia.lord.callback.TaskCallback;
-import com.mx.talbetia.lord.net.task.WarrantyCardResponse;
+import com.mx.talbetia.lord.net.task.WarrantyCardTask;
 import com.mx.store6068.R;
 
 /**
@@ -13,9 +13,9 @@ import com.mx.store6068.R;
  */
 class WarrantyLoadCallback implements TaskCallback {
     final WarrantyCardActivity warrantyActivity;
-    private final WarrantyCardResponse result;
+    private final WarrantyCardTask result;
 
-    WarrantyLoadCallback(WarrantyCardActivity unused, WarrantyCardResponse response) {
+    WarrantyLoadCallback(WarrantyCardActivity unused, WarrantyCardTask response) {
         warrantyActivity = unused;
         result = response;
     }

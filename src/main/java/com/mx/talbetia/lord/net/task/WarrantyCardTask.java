@@ -26,9 +26,9 @@ import org.apache.http.util.EntityUtils;
  * other); on 1000 data holds the cards, each with its "records" list of {addtime, info}; on 1001
  * (no cards) it is empty. It stays null when the load fails.
  */
-public class WarrantyCardResponse extends BaseHttpTask {
+public class WarrantyCardTask extends BaseHttpTask {
 
-    public static final String TAG = "WarrantyCardResponse";
+    public static final String TAG = "WarrantyCardTask";
 
     public String json = null;
 
@@ -38,7 +38,7 @@ public class WarrantyCardResponse extends BaseHttpTask {
 
     public String url = ServerUrls.shopUcUrl;
 
-    public WarrantyCardResponse(String wrapperId, Context context, ViewGroup vg, String json) {
+    public WarrantyCardTask(String wrapperId, Context context, ViewGroup vg, String json) {
         super(wrapperId, context, vg);
         this.json = json;
     }
