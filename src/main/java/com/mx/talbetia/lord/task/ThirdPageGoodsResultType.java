@@ -5,8 +5,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 
 class ThirdPageGoodsResultType extends TypeToken<HashMap<String, Object>>{
-	final ThirdPageGoodsResult owner;
-	ThirdPageGoodsResultType(ThirdPageGoodsResult owner){
+	final ThirdPageGoodsTask owner;
+	ThirdPageGoodsResultType(ThirdPageGoodsTask owner){
 		this.owner = owner;
 	}
 }

@@ -36,8 +36,8 @@ public class GoodsAndEventPagingTest {
         AppState.eventList = null;
     }
 
-    static ThirdPageGoodsResult attrPage(String id, String action) {
-        ThirdPageGoodsResult task = new ThirdPageGoodsResult(null, RuntimeEnvironment.getApplication(), null,
+    static ThirdPageGoodsTask attrPage(String id, String action) {
+        ThirdPageGoodsTask task = new ThirdPageGoodsTask(null, RuntimeEnvironment.getApplication(), null,
                 request("GATTR", "attr", "3", "id", id, "action", action));
         Result result = new Result();
         task.execute(result);
@@ -113,7 +113,7 @@ public class GoodsAndEventPagingTest {
             assertEquals(1001, pastEnd(new IndexGoodsListTask("", app, json), url).resultCode);
             assertEquals(1001, pastEnd(new IntegralGoodsListTask("", app, json), url).resultCode);
             assertEquals(1001, pastEnd(new GoodsListTask("", app, json), url).resultCode);
-            assertEquals(1001, pastEnd(new ThirdPageGoodsResult("", app, null, json), url).resultCode);
+            assertEquals(1001, pastEnd(new ThirdPageGoodsTask("", app, null, json), url).resultCode);
             pastEnd(new GoodsMoreListTask("", app, json), url);
             assertEquals(app.getString(R.string.nomore_data), ShadowToast.getTextOfLatestToast());
             for (ArrayList<?> list : new ArrayList<?>[] {AppState.eventList, AppState.secondPageGoods, AppState.goodsList,

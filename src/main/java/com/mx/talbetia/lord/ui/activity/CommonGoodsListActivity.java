@@ -15,7 +15,7 @@ import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.task.GetSearchListTask;
 import com.mx.talbetia.lord.task.GoodsListTask;
-import com.mx.talbetia.lord.task.ThirdPageGoodsResult;
+import com.mx.talbetia.lord.task.ThirdPageGoodsTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
@@ -169,7 +169,7 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
         map.put("request", "GATTR");
         map.put("param", parMap);
         String json = JsonUtil.toJson(map);
-        ThirdPageGoodsResult tpgr = new ThirdPageGoodsResult(keyWord, this, parentLayout, json);
+        ThirdPageGoodsTask tpgr = new ThirdPageGoodsTask(keyWord, this, parentLayout, json);
         tpgr.execute(new ThirdPageGoodsCallback(this, tpgr));
     }
 }

@@ -6,16 +6,16 @@ import android.widget.Toast;
 import com.mx.talbetia.lord.adapter.GoodsAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.ThirdPageGoodsResult;
+import com.mx.talbetia.lord.task.ThirdPageGoodsTask;
 import com.mx.store6068.R;
 
 // 获取属性商品列表回调
 class ThirdPageGoodsCallback implements TaskCallback {
 	final CommonGoodsListActivity activity;
-	private final ThirdPageGoodsResult response;
+	private final ThirdPageGoodsTask response;
 
 	ThirdPageGoodsCallback(CommonGoodsListActivity activity,
-			ThirdPageGoodsResult thirdPageGoodsResult) {
+			ThirdPageGoodsTask thirdPageGoodsResult) {
 		this.activity = activity;
 		this.response = thirdPageGoodsResult;
 	}

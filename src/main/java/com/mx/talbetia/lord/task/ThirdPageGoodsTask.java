@@ -23,14 +23,14 @@ import org.apache.http.util.EntityUtils;
 /**
  * 按属性（1 今日推荐 2 本周热卖 3 猜你喜欢）获取商品列表（GATTR），结果分页存入 AppState.thirdPageGoods
  */
-public class ThirdPageGoodsResult extends BaseHttpTask {
+public class ThirdPageGoodsTask extends BaseHttpTask {
 
-	public static final String TAG = "ThirdPageGoodsResult";
+	public static final String TAG = "ThirdPageGoodsTask";
 	public String url = ServerUrls.uappUrl;
 	public int resultCode = 0;
 	public String requestBody;
 
-	public ThirdPageGoodsResult(String title, Context context, ViewGroup contentView, String requestBody) {
+	public ThirdPageGoodsTask(String title, Context context, ViewGroup contentView, String requestBody) {
 		super(title, context, contentView);
 		this.requestBody = requestBody;
 	}
