@@ -11,7 +11,7 @@ import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
 import com.mx.talbetia.lord.task.LoginTask;
-import com.mx.talbetia.lord.task.RegisterResult;
+import com.mx.talbetia.lord.task.RegisterTask;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -105,7 +105,7 @@ public final class ServerSupport {
     }
 
     /**
-     * A new shopper: registered with the app's RegisterResult, logged in with its LoginTask
+     * A new shopper: registered with the app's RegisterTask, logged in with its LoginTask
      * (AppState.userInfo), phone_account saved as the login screen does. Returns the phone.
      */
     public static String login() {
@@ -114,7 +114,7 @@ public final class ServerSupport {
         String phone = String.valueOf(nextPhone.incrementAndGet());
         String pwd = PasswordEncoder.encode("secret1");
         Result registered = new Result();
-        new RegisterResult("", RuntimeEnvironment.getApplication(), null,
+        new RegisterTask("", RuntimeEnvironment.getApplication(), null,
                 request("UREG", "phone", phone, "pwd", pwd)).execute(registered);
         if (!registered.await().success) {
             throw new AssertionError("register failed");

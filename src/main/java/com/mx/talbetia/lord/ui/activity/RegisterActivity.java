@@ -13,7 +13,7 @@ import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.NetworkUtils;
 import com.mx.talbetia.lord.common.util.PasswordEncoder;
 import com.mx.talbetia.lord.config.AppConfig;
-import com.mx.talbetia.lord.task.RegisterResult;
+import com.mx.talbetia.lord.task.RegisterTask;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                     String json = JsonUtil.toJson(jsonMap);
 
 					/* 注册请求任务 */
-                    RegisterResult task = new RegisterResult(getResources().getString(R.string.in_registered),
+                    RegisterTask task = new RegisterTask(getResources().getString(R.string.in_registered),
                             RegisterActivity.this, null, json);
 					/* 执行注册 */
                     task.execute(new RegisterCallback(RegisterActivity.this, task, account, password));

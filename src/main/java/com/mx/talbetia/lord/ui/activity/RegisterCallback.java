@@ -9,7 +9,7 @@ import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.DeviceInfo;
 import com.mx.talbetia.lord.task.LoginTask;
-import com.mx.talbetia.lord.task.RegisterResult;
+import com.mx.talbetia.lord.task.RegisterTask;
 import com.mx.store6068.R;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ class RegisterCallback implements TaskCallback {
 
 	final RegisterActivity activity;
 
-	RegisterCallback(RegisterActivity registerActivity, RegisterResult result, String phone, String pwd) {
+	RegisterCallback(RegisterActivity registerActivity, RegisterTask result, String phone, String pwd) {
 		activity = registerActivity;
 		
 		this.result = result;
@@ -26,7 +26,7 @@ class RegisterCallback implements TaskCallback {
 		this.password = pwd;
 	}
 	
-	private final RegisterResult result;
+	private final RegisterTask result;
 	private final String phone;
 	private final String password;
 	

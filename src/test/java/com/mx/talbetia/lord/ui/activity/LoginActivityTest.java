@@ -12,7 +12,7 @@ import com.mx.talbetia.lord.ServerSupport.Result;
 import com.mx.talbetia.lord.common.util.PasswordEncoder;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
-import com.mx.talbetia.lord.task.RegisterResult;
+import com.mx.talbetia.lord.task.RegisterTask;
 import com.mx.store6068.R;
 
 import org.junit.Before;
@@ -55,7 +55,7 @@ public class LoginActivityTest {
     /** Registers an account with the app's own UREG task. */
     static void register(String phone, String password) {
         Result result = new Result();
-        new RegisterResult("", RuntimeEnvironment.getApplication(), null,
+        new RegisterTask("", RuntimeEnvironment.getApplication(), null,
                 ServerSupport.request("UREG", "phone", phone, "pwd", PasswordEncoder.encode(password))).execute(result);
         assertTrue(result.await().success);
     }
