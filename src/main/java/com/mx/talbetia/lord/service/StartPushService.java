@@ -143,30 +143,30 @@ public class StartPushService extends Service
 	 * intent targets WelcomeActivity.
 	 */
 	@SuppressWarnings("deprecation")
-	final void showNotification(String ticker, String tittle, String content)
+	final void showNotification(String ticker, String title, String content)
 	{
 		
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		// Android 8.0 起通知须属于一个通道
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
 		builder.setTicker(ticker);
 		builder.setSmallIcon(R.drawable.log_5);
-		builder.setContentTitle(tittle);
+		builder.setContentTitle(title);
 		builder.setContentText(content);
 		builder.setWhen(System.currentTimeMillis());
 		builder.setDefaults(Notification.DEFAULT_SOUND);
 		builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 		builder.setOngoing(false);
 		builder.setAutoCancel(true);
-		Intent intentt = new Intent(this, WelcomeActivity.class); 
+		Intent intent = new Intent(this, WelcomeActivity.class); 
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 		stackBuilder.addParentStack(WelcomeActivity.class);
-		stackBuilder.addNextIntent(intentt);
-		PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, 134217728 | PendingIntent.FLAG_IMMUTABLE);
+		stackBuilder.addNextIntent(intent);
+		PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder.setContentIntent(pendingIntent);
 		Notification notification = builder.build();
 		notification.flags = Notification.FLAG_NO_CLEAR;
