@@ -83,24 +83,24 @@ public class EventDetailTask extends BaseHttpTask {
                
                 if (resultString != null && !resultString.equals("")) {
                     // 通过json解析返回的result
-                    HashMap<String, Object> json2 = JsonUtil.fromJson(resultString,
+                    HashMap<String, Object> resultMap = JsonUtil.fromJson(resultString,
                             new EventDetailTypeToken(this));
                     // Gson reads JSON numbers as Double, so code 1000 arrives as 1000.0 and
                     // truncates back to 1000. A string "1000" parses the same way. An empty code
                     // string is skipped before parsing.
-                    if (json2.get("code") != null && !json2.get("code").equals("")
-                            && Double.valueOf(json2.get("code").toString()).intValue() == 1000) {
+                    if (resultMap.get("code") != null && !resultMap.get("code").equals("")
+                            && Double.valueOf(resultMap.get("code").toString()).intValue() == 1000) {
                         resultCode = 1000;
                         
-                        LinkedTreeMap<String, Object> result2 = (LinkedTreeMap<String, Object>) json2.get("result");
+                        LinkedTreeMap<String, Object> newResult = (LinkedTreeMap<String, Object>) resultMap.get("result");
                         
                         // Clearing the old map before replacing it also empties it for anything
                         // still holding that reference.
                         if (result == null) {
-                            result = result2;
+                            result = newResult;
                         } else {
                             result.clear();
-                            result = result2;
+                            result = newResult;
                         }
                     }
                    

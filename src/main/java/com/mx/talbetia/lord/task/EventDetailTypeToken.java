@@ -8,8 +8,8 @@ import com.google.gson.reflect.TypeToken;
 class EventDetailTypeToken extends
         TypeToken<HashMap<String, Object>> {
 
-    EventDetailTypeToken(EventDetailTask arg1) {
-        this.task = arg1;
+    EventDetailTypeToken(EventDetailTask task) {
+        this.task = task;
     }
 
     final EventDetailTask task;
