@@ -82,23 +82,23 @@ public class EventListTask extends BaseHttpTask {
                     // is skipped before parsing.
                     if (resultMap.get("code") != null && !resultMap.get("code").equals("")&& Double.valueOf(resultMap.get("code").toString()).intValue() == 1000) {
                         resultCode = 1000;
-                        ArrayList<LinkedTreeMap<String, Object>> result1 = (ArrayList<LinkedTreeMap<String, Object>>) resultMap.get("result");
+                        ArrayList<LinkedTreeMap<String, Object>> page = (ArrayList<LinkedTreeMap<String, Object>>) resultMap.get("result");
                         // On the first load the parsed list itself becomes AppState.eventList, so
                         // later pages are appended into that same list object.
                         if(AppState.eventList==null){
-                        	AppState.eventList =  result1;
-                        }else if(result1.size()==0){
+                        	AppState.eventList =  page;
+                        }else if(page.size()==0){
                         	// an empty page after the last one: no more events, as a 1001 reply
                         	resultCode = 1001;
                         }else{
                         	// append unless this page already ends the list
-                        	if(AppState.eventList.size()==0||!(result1.get(result1.size()-1).get("id").equals(AppState.eventList.get(AppState.eventList.size()-1).get("id")))){
+                        	if(AppState.eventList.size()==0||!(page.get(page.size()-1).get("id").equals(AppState.eventList.get(AppState.eventList.size()-1).get("id")))){
                         		
                         		// Example: if the list ends with id 7 and this page also ends with
                         		// id 7, the page is skipped. A page ending with id 9 is appended
                         		// whole.
-                        		for (int i=0; i<result1.size(); i++){
-                            		AppState.eventList.add(result1.get(i));
+                        		for (int i=0; i<page.size(); i++){
+                            		AppState.eventList.add(page.get(i));
                             		
                             	}
                         	}

@@ -98,13 +98,13 @@ public class IndexGoodsListTask extends BaseHttpTask {
                         && Double.valueOf(resultMap.get("code").toString())
                                 .intValue() == 1000) {
 
-                    ArrayList<LinkedTreeMap<String, Object>> result1 = (ArrayList<LinkedTreeMap<String, Object>>) resultMap
+                    ArrayList<LinkedTreeMap<String, Object>> page = (ArrayList<LinkedTreeMap<String, Object>>) resultMap
                             .get("result");
                     resultCode = 1000;
                     // First load: the parsed list becomes AppState.goodsList. attr is taken only
                     // here or on refresh.
                     if (AppState.goodsList == null) {
-                        AppState.goodsList = (ArrayList) result1;
+                        AppState.goodsList = (ArrayList) page;
                         AppState.goodsAttr = (LinkedTreeMap<String, Object>) resultMap
                                 .get("attr");
 
@@ -112,7 +112,7 @@ public class IndexGoodsListTask extends BaseHttpTask {
 
                         // This overwrites the 1000 set above, so an empty page after the first
                         // load reads as 1001.
-                        if (result1.size() == 0) {
+                        if (page.size() == 0) {
                             resultCode = 1001;
                         }
 
@@ -128,16 +128,16 @@ public class IndexGoodsListTask extends BaseHttpTask {
                         // Example: if the list ends with id "12" and the page ends with "12", the
                         // page is already present and is skipped. An empty page appends nothing.
                         // Page ids must be JSON strings because of the cast.
-                        if (result1.size() != 0 && (AppState.goodsList.size() == 0
-                                || !(((String) result1
-                                        .get(result1.size() - 1)
+                        if (page.size() != 0 && (AppState.goodsList.size() == 0
+                                || !(((String) page
+                                        .get(page.size() - 1)
                                         .get("id"))
                                         .equals(AppState.goodsList.get(AppState.goodsList
                                                 .size() - 1).get("id"))))) {
                             // 遍历
-                            for (int i = 0; i < result1.size(); i++) {
+                            for (int i = 0; i < page.size(); i++) {
                                 AppState.goodsList
-                                        .add((LinkedTreeMap) result1.get(i));
+                                        .add((LinkedTreeMap) page.get(i));
 
                             }
                         }

@@ -90,13 +90,13 @@ public class IntegralGoodsListTask extends BaseHttpTask {
                     // is skipped before parsing.
                     if (resultMap.get("code") != null&& !resultMap.get("code").equals("") && Double.valueOf(resultMap.get("code").toString()).intValue() == 1000) {
                     	resultCode = 1000;
-                    	ArrayList<LinkedTreeMap<String, String>> result1 = (ArrayList<LinkedTreeMap<String, String>>) resultMap.get("result");
+                    	ArrayList<LinkedTreeMap<String, String>> page = (ArrayList<LinkedTreeMap<String, String>>) resultMap.get("result");
                         
                        
                         // First load: the parsed list itself becomes the shared list, so later
                         // pages are appended into that same object.
                         if(AppState.integralGoodsList == null){
-                        	AppState.integralGoodsList = result1;
+                        	AppState.integralGoodsList = page;
                         }else{
                         	if (refresh == true &&  AppState.integralGoodsList != null) {
                         		// removeAll with the list itself empties it in place and keeps the
@@ -107,12 +107,12 @@ public class IntegralGoodsListTask extends BaseHttpTask {
                         	// Example: if the list ends with id "5" and this page also ends with
                         	// "5", the page was already added and is skipped. An empty page after
                         	// loaded items means no more goods, as a 1001 reply.
-                        	if(result1.size()==0&&AppState.integralGoodsList.size()!=0){
+                        	if(page.size()==0&&AppState.integralGoodsList.size()!=0){
                         		resultCode = 1001;
-                        	}else if(AppState.integralGoodsList.size()==0||!(result1.get(result1.size()-1).get("id").equals(AppState.integralGoodsList.get(AppState.integralGoodsList.size()-1).get("id")))){
+                        	}else if(AppState.integralGoodsList.size()==0||!(page.get(page.size()-1).get("id").equals(AppState.integralGoodsList.get(AppState.integralGoodsList.size()-1).get("id")))){
                         		// 遍历
-                                for (int i = 0; i < result1.size(); i++) {
-                                    AppState.integralGoodsList.add(result1.get(i));
+                                for (int i = 0; i < page.size(); i++) {
+                                    AppState.integralGoodsList.add(page.get(i));
 
                                 }
                                 }
