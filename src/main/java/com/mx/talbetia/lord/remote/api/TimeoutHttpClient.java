@@ -15,13 +15,11 @@ public class TimeoutHttpClient extends DefaultHttpClient{
 		BasicHttpParams params = new BasicHttpParams();
 		//Set the timeout in milliseconds until a connection is established. 
 		//The default value is zero, that means the timeout is not used. 
-		int timeoutConnection = connectionTimeout;
-		HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
+		HttpConnectionParams.setConnectionTimeout(params, connectionTimeout);
 
 		//Set the default socket timeout (SO_TIMEOUT) in milliseconds   
 		//which is the timeout for waiting for data. 
-		int timeoutSocket = socketTimeout;
-		HttpConnectionParams.setSoTimeout(params, timeoutSocket); 
+		HttpConnectionParams.setSoTimeout(params, socketTimeout); 
 
 		DefaultHttpClient httpClient = new DefaultHttpClient(params);
 		return httpClient;
