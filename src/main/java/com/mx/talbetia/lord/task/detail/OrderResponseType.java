@@ -9,9 +9,9 @@ class OrderResponseType extends TypeToken<HashMap<String, Object>> {
     /**
      * Subclassing keeps HashMap<String, Object> visible to Gson at runtime despite erasure.
      */
-    OrderResponseType(OrderStatusTask arg1) {
+    OrderResponseType(OrderSubmitTask arg1) {
         this.task = arg1;
     }
 
-    final OrderStatusTask task;
+    final OrderSubmitTask task;
 }

@@ -22,7 +22,7 @@ import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.task.detail.AddressMessageTask;
 import com.mx.talbetia.lord.task.detail.ResultCheckTask;
-import com.mx.talbetia.lord.task.detail.OrderStatusTask;
+import com.mx.talbetia.lord.task.detail.OrderSubmitTask;
 import com.mx.talbetia.lord.ui.popup.dialog.DialogHelper;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
@@ -81,7 +81,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
     String remark;
     String source;
     private String goodsId;
-    OrderStatusTask orderTask;
+    OrderSubmitTask orderTask;
     private Handler handler;
 
     @SuppressLint("HandlerLeak")
@@ -481,7 +481,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
         // Kept in a field because startAlipay reads orderTask.orderCode, so startAlipay must only
         // run after this submit.
-        orderTask = new OrderStatusTask(getResources().getString(R.string.in_order_to_submit), this, null, url);
+        orderTask = new OrderSubmitTask(getResources().getString(R.string.in_order_to_submit), this, null, url);
         orderTask.execute(new CheckOrderSubmitCallback(this, paytype));
     }
 

@@ -25,7 +25,7 @@ import org.apache.http.util.EntityUtils;
  * Posts an order request to progoodUrl and maps the reply code to resultCode, filling the order
  * fields only on 1000.
  */
-public class OrderStatusTask extends BaseHttpTask {
+public class OrderSubmitTask extends BaseHttpTask {
 
     public String url = ServerUrls.progoodUrl;
     public static final String TAG = "GetEventListTask";
@@ -43,17 +43,17 @@ public class OrderStatusTask extends BaseHttpTask {
      */
     public String orderCode,total,orderId,price;
 
-    public OrderStatusTask(String str, Context context) {
+    public OrderSubmitTask(String str, Context context) {
         super(str, context);
     }
 
-    public OrderStatusTask(String str, Context context, ViewGroup vg,
+    public OrderSubmitTask(String str, Context context, ViewGroup vg,
                            String requestBody) {
         super(str, context, vg);
         this.requestBody = requestBody;
     }
 
-    public OrderStatusTask(String str, Context context, String requestBody) {
+    public OrderSubmitTask(String str, Context context, String requestBody) {
         super(str, context);
         this.requestBody = requestBody;
     }
