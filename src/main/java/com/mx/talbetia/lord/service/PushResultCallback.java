@@ -9,33 +9,33 @@ import com.mx.talbetia.lord.task.GetPushMessageTask;
  */
 class PushResultCallback implements TaskCallback {
 		final StartPushService service;
-		private final GetPushMessageTask result;
+		private final GetPushMessageTask task;
 
 		PushResultCallback(StartPushService service, GetPushMessageTask task) {
 			this.service = service;
-			result = task;
+			this.task = task;
 
 		}
 		
 		@Override
 		public void onSuccess() {
-			if (result.resultCode == 1000)
+			if (task.resultCode == 1000)
 			{
-				if (result.result != null && !result.result.equals("") && result.result.size() != 0)
+				if (task.result != null && !task.result.equals("") && task.result.size() != 0)
 				{	
 					service.pushStatus = 2;
 					
 					// A missing or blank field leaves the previous value, so a notification can
 					// pair a new title with an earlier message.
-					if (result.result.get("title") != null && !result.result.get("title").toString().equals("") && result.result.get("title").toString().length() != 0)
+					if (task.result.get("title") != null && !task.result.get("title").toString().equals("") && task.result.get("title").toString().length() != 0)
 					{
 						
-						service.title = result.result.get("title").toString();
+						service.title = task.result.get("title").toString();
 					}
-					if (result.result.get("message") != null && !result.result.get("message").toString().equals("") && result.result.get("message").toString().length() != 0)
+					if (task.result.get("message") != null && !task.result.get("message").toString().equals("") && task.result.get("message").toString().length() != 0)
 					{
 						
-						service.message = result.result.get("message").toString();
+						service.message = task.result.get("message").toString();
 					}
 					// Notifies only when both are non-empty. The message doubles as the ticker
 					// text.
