@@ -43,14 +43,14 @@ import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.net.task.IndexPicTask;
 import com.mx.talbetia.lord.task.EventListTask;
-import com.mx.talbetia.lord.task.GoodsListTask2;
-import com.mx.talbetia.lord.task.HomeGoodsResponse;
+import com.mx.talbetia.lord.task.IndexGoodsListTask;
+import com.mx.talbetia.lord.task.DiscountGoodsListTask;
 import com.mx.talbetia.lord.task.IntegralDetailsListTask;
 import com.mx.talbetia.lord.task.IntegralGoodsListTask;
 import com.mx.talbetia.lord.net.task.MessageListTask;
 import com.mx.talbetia.lord.task.ServiceTask;
 import com.mx.talbetia.lord.task.StoreInfoTask;
-import com.mx.talbetia.lord.net.task.cart.CartItemsResponse;
+import com.mx.talbetia.lord.net.task.cart.CartListTask;
 import com.mx.talbetia.lord.ui.popup.UserMenuPopup;
 import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
 import com.mx.talbetia.lord.ui.view.PullDoorView;
@@ -725,7 +725,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		GoodsListTask2 ads_task = new GoodsListTask2(request, HomeActivity.this, viewGroup, json_string, forceRequest);
+		IndexGoodsListTask ads_task = new IndexGoodsListTask(request, HomeActivity.this, viewGroup, json_string, forceRequest);
 		ads_task.execute(new TaskCallback[] { new GoodsLoadCallback(HomeActivity.this, forceRequest, ads_task) });
 	}
 
@@ -927,7 +927,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		HomeGoodsResponse dglist_task = new HomeGoodsResponse(request, HomeActivity.this, viewGroup, json_string, forceRequest);
+		DiscountGoodsListTask dglist_task = new DiscountGoodsListTask(request, HomeActivity.this, viewGroup, json_string, forceRequest);
 		dglist_task.execute(new TaskCallback[] { new HomeGoodsResultCallback(HomeActivity.this, dglist_task, forceRequest) });
 	}
 
@@ -1031,7 +1031,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		CartItemsResponse cartItems_task = new CartItemsResponse("", HomeActivity.this, (ViewGroup) cartView, json_string);
+		CartListTask cartItems_task = new CartListTask("", HomeActivity.this, (ViewGroup) cartView, json_string);
 		cartItems_task.execute(new TaskCallback[] { new HomeCartResultCallback(HomeActivity.this, cartItems_task) });
 	}
 

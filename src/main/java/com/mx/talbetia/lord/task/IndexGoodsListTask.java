@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
  * Posts requestJson and pages goods into AppState.goodsList. resultCode is 1000 for new data, and
  * 1001 for an empty page or a 1001 reply.
  */
-public class GoodsListTask2 extends BaseHttpTask {
+public class IndexGoodsListTask extends BaseHttpTask {
     public static final String TAG = "GetGoodsListTask";
     public static int HTTP_NOT_FOUND = 404;
 
@@ -46,24 +46,24 @@ public class GoodsListTask2 extends BaseHttpTask {
      */
     private boolean refresh = false;
 
-    public GoodsListTask2(String tag, Context paramContext) {
+    public IndexGoodsListTask(String tag, Context paramContext) {
         super(tag, paramContext);
     }
 
-    public GoodsListTask2(String tag, Context paramContext,
+    public IndexGoodsListTask(String tag, Context paramContext,
             ViewGroup vg, String requestJson) {
         super(tag, paramContext, vg);
         this.requestJson = requestJson;
     }
 
-    public GoodsListTask2(String tag, Context paramContext,
+    public IndexGoodsListTask(String tag, Context paramContext,
             ViewGroup vg, String requestJson, boolean refresh) {
         super(tag, paramContext, vg);
         this.requestJson = requestJson;
         this.refresh = refresh;
     }
 
-    public GoodsListTask2(String tag, Context paramContext,
+    public IndexGoodsListTask(String tag, Context paramContext,
             String requestJson) {
         super(tag, paramContext);
         this.requestJson = requestJson;
@@ -98,13 +98,13 @@ public class GoodsListTask2 extends BaseHttpTask {
                         && Double.valueOf(resultMap.get("code").toString())
                                 .intValue() == 1000) {
 
-                    ArrayList<LinkedTreeMap<String, Object>> result1 = (ArrayList<LinkedTreeMap<String, Object>>) resultMap
+                    ArrayList<LinkedTreeMap<String, Object>> page = (ArrayList<LinkedTreeMap<String, Object>>) resultMap
                             .get("result");
                     resultCode = 1000;
                     // First load: the parsed list becomes AppState.goodsList. attr is taken only
                     // here or on refresh.
                     if (AppState.goodsList == null) {
-                        AppState.goodsList = (ArrayList) result1;
+                        AppState.goodsList = (ArrayList) page;
                         AppState.goodsAttr = (LinkedTreeMap<String, Object>) resultMap
                                 .get("attr");
 
@@ -112,7 +112,7 @@ public class GoodsListTask2 extends BaseHttpTask {
 
                         // This overwrites the 1000 set above, so an empty page after the first
                         // load reads as 1001.
-                        if (result1.size() == 0) {
+                        if (page.size() == 0) {
                             resultCode = 1001;
                         }
 
@@ -128,16 +128,16 @@ public class GoodsListTask2 extends BaseHttpTask {
                         // Example: if the list ends with id "12" and the page ends with "12", the
                         // page is already present and is skipped. An empty page appends nothing.
                         // Page ids must be JSON strings because of the cast.
-                        if (result1.size() != 0 && (AppState.goodsList.size() == 0
-                                || !(((String) result1
-                                        .get(result1.size() - 1)
+                        if (page.size() != 0 && (AppState.goodsList.size() == 0
+                                || !(((String) page
+                                        .get(page.size() - 1)
                                         .get("id"))
                                         .equals(AppState.goodsList.get(AppState.goodsList
                                                 .size() - 1).get("id"))))) {
                             // 遍历
-                            for (int i = 0; i < result1.size(); i++) {
+                            for (int i = 0; i < page.size(); i++) {
                                 AppState.goodsList
-                                        .add((LinkedTreeMap) result1.get(i));
+                                        .add((LinkedTreeMap) page.get(i));
 
                             }
                         }
