@@ -12,11 +12,11 @@ import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
  * position as strings.
  */
 class DecreaseClickListener implements View.OnClickListener {
-	final OrderCheckAdapter2 adapter;
+	final CheckoutGoodsAdapter adapter;
 	private final TextView view;
 	private final int position;
 
-	DecreaseClickListener(OrderCheckAdapter2 adapter, TextView view, int position) {
+	DecreaseClickListener(CheckoutGoodsAdapter adapter, TextView view, int position) {
 		this.adapter = adapter;
 		this.view = view;
 		this.position = position;

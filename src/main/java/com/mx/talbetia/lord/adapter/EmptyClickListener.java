@@ -6,9 +6,9 @@ import android.view.View;
  * Does nothing on click. It exists so row taps are consumed.
  */
 class EmptyClickListener implements View.OnClickListener {
-	final OrderCheckAdapter2 adapter;
+	final CheckoutGoodsAdapter adapter;
 
-	EmptyClickListener(OrderCheckAdapter2 adapter) {
+	EmptyClickListener(CheckoutGoodsAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -7,9 +7,9 @@ import android.view.View;
  * Every callback is empty, so image loads proceed with no reaction to any event.
  */
 class EmptyImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
-	final OrderCheckAdapter2 adapter;
+	final CheckoutGoodsAdapter adapter;
 
-	EmptyImageListener(OrderCheckAdapter2 adapter) {
+	EmptyImageListener(CheckoutGoodsAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -12,11 +12,11 @@ import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
  * carrying count, gid and position as strings.
  */
 class IncreaseClickListener implements View.OnClickListener {
-	final OrderCheckAdapter2 adapter;
+	final CheckoutGoodsAdapter adapter;
 	private final TextView view;
 	private final int position;
 
-	IncreaseClickListener(OrderCheckAdapter2 adapter, TextView view, int position) {
+	IncreaseClickListener(CheckoutGoodsAdapter adapter, TextView view, int position) {
 		this.adapter = adapter;
 		this.view = view;
 		this.position = position;

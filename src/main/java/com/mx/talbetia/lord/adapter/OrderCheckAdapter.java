@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists the goods of an order being checked. Each item is a map of string fields such as name,
+ * Goods of an order on its detail screen. Each item is a map of string fields such as name,
  * value, price, dprice, balance, jifen, count and picture.
  */
 public class OrderCheckAdapter extends BaseAdapter {

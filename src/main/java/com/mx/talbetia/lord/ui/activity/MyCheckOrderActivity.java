@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mx.talbetia.lord.adapter.OrderCheckAdapter2;
+import com.mx.talbetia.lord.adapter.CheckoutGoodsAdapter;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.common.util.JsonUtil;
@@ -61,7 +61,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
     float subtotal = 0;
     int integralSum = 0;
     int balanceSum = 0;
-    private OrderCheckAdapter2 adapter;
+    private CheckoutGoodsAdapter adapter;
     com.google.gson.internal.LinkedTreeMap<String, String> addressInfo;
     List<HashMap<String, String>> goodsList;
 
@@ -178,7 +178,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
             cartItem.put("gid", goodsId);
             cartList.add(cartItem);
 
-            adapter = new OrderCheckAdapter2(this, cartList, handler);
+            adapter = new CheckoutGoodsAdapter(this, cartList, handler);
             orderListView.setAdapter(adapter);
             // goodsList is the request payload and carries only gid, count and pid; cartList above
             // is what the list shows.
@@ -311,7 +311,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
             balanceSum = (Integer) getIntent().getExtras().get("sum_balance");
             integralSum = (Integer) getIntent().getExtras().get("sum_integral");
 
-            adapter = new OrderCheckAdapter2(this, cartList, handler);
+            adapter = new CheckoutGoodsAdapter(this, cartList, handler);
             orderListView.setAdapter(adapter);
             // Size the list to the full height of its rows so it does not scroll on its own
             int totalHeight = 0;

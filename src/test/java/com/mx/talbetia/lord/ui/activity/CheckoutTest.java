@@ -8,7 +8,7 @@ import com.alipay.sdk.app.PayTask;
 import com.google.gson.internal.LinkedTreeMap;
 import com.mx.store6068.R;
 import com.mx.talbetia.lord.ServerSupport;
-import com.mx.talbetia.lord.adapter.OrderCheckAdapter2;
+import com.mx.talbetia.lord.adapter.CheckoutGoodsAdapter;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.remote.api.ServerUrls;
@@ -185,7 +185,7 @@ public class CheckoutTest {
     public void aRecycledRowHidesWhatItsNewItemLacks() throws Exception {
         LinkedTreeMap<String, Object> bare = new LinkedTreeMap<>();
         bare.put("price", "45");
-        OrderCheckAdapter2 adapter = new OrderCheckAdapter2(RuntimeEnvironment.getApplication(),
+        CheckoutGoodsAdapter adapter = new CheckoutGoodsAdapter(RuntimeEnvironment.getApplication(),
                 new ArrayList<>(List.of(fullRow(), bare)), null);
         View row = adapter.getView(0, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.goods_price_old).getVisibility());
@@ -193,7 +193,7 @@ public class CheckoutTest {
         for (int id : new int[] {R.id.attribute, R.id.goods_price_old, R.id.integral_price_title}) {
             assertEquals(View.INVISIBLE, row.findViewById(id).getVisibility());
         }
-        Field picture = OrderCheckAdapter2.class.getDeclaredField("picture");
+        Field picture = CheckoutGoodsAdapter.class.getDeclaredField("picture");
         picture.setAccessible(true);
         assertEquals("", picture.get(adapter));
     }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * optional struck-through old price, a points line, a quantity stepper and an image. Quantity taps
  * change the list locally and report to the handler with what = 1.
  */
-public class OrderCheckAdapter2 extends BaseAdapter {
+public class CheckoutGoodsAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
 
@@ -58,7 +58,7 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 		public TextView quantityView;
 	}
 
-	public OrderCheckAdapter2(Context context, ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items, Handler handler) {
+	public CheckoutGoodsAdapter(Context context, ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items, Handler handler) {
 		this.context = context;
 		this.items = items; // 对象引用赋值
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
