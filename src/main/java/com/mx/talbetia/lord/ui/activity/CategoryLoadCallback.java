@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.widget.ListView;
 
-import com.mx.talbetia.lord.adapter.TypeListAdapter2;
+import com.mx.talbetia.lord.adapter.CategoryListAdapter;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.store6068.R;
@@ -25,7 +25,7 @@ final class CategoryLoadCallback implements TaskCallback {
 		// menuOpen is reset on both success and failure, so the next menu opening can retry.
 		menuListener.activity.menuOpen = false;
 		if (AppState.categoryList != null) {
-			TypeListAdapter2 adapter = new TypeListAdapter2(AppState.categoryList, 0);
+			CategoryListAdapter adapter = new CategoryListAdapter(AppState.categoryList, 0);
 			menuListener.activity.sideListView = (ListView) menuListener.activity.rightFragment.rootView.findViewById(R.id.left_menu);
 			menuListener.activity.sideListView.setAdapter(adapter);
 			menuListener.activity.sideListView.setOnItemClickListener(new CategoryItemClickListener(CategoryLoadCallback.this));

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.internal.LinkedTreeMap;
-import com.mx.talbetia.lord.adapter.TypeListAdapter2;
+import com.mx.talbetia.lord.adapter.CategoryListAdapter;
 import com.mx.talbetia.lord.config.AppState;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
@@ -30,8 +30,8 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
 	ArrayList<LinkedTreeMap<String, Object>> categories;
 	/** 子分类列表只交给适配器一次，之后点击一级分类时原地清空再填充 */
 	ArrayList<LinkedTreeMap<String, Object>> subCategories = new ArrayList<LinkedTreeMap<String, Object>>();
-	TypeListAdapter2 categoryAdapter;
-	TypeListAdapter2 subCategoryAdapter;
+	CategoryListAdapter categoryAdapter;
+	CategoryListAdapter subCategoryAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
 		categoryListView = (ListView) findViewById(R.id.type_listview);
 		subCategoryListView = (ListView) findViewById(R.id.type_goods_listview);
 		categories = AppState.categoryList;
-		categoryAdapter = new TypeListAdapter2(categories, 1);
+		categoryAdapter = new CategoryListAdapter(categories, 1);
 		categoryListView.setAdapter(categoryAdapter);
 		categoryListView.setOnItemClickListener(new TypeCategoryItemClickListener(this));
 		subCategoryListView.setOnItemClickListener(new TypeGoodsItemClickListener(this));

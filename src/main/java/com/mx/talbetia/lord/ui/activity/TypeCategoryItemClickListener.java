@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mx.talbetia.lord.adapter.TypeListAdapter2;
+import com.mx.talbetia.lord.adapter.CategoryListAdapter;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ class TypeCategoryItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if(this.typeActivity.subCategoryAdapter == null) {
-            this.typeActivity.subCategoryAdapter = new TypeListAdapter2(this.typeActivity.subCategories, 2);
+            this.typeActivity.subCategoryAdapter = new CategoryListAdapter(this.typeActivity.subCategories, 2);
             this.typeActivity.subCategoryListView.setAdapter(this.typeActivity.subCategoryAdapter);
         } else {
             this.typeActivity.subCategoryAdapter.notifyDataSetChanged();

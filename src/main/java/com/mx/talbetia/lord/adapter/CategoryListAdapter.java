@@ -18,9 +18,9 @@ import com.mx.store6068.R;
 import java.util.ArrayList;
 
 /**
- * Lists entries by their "name" value and highlights the row set through setSelectedPosition.
+ * Lists categories by their "name" value and highlights the row set through setSelectedPosition.
  */
-public class TypeListAdapter2 extends BaseAdapter {
+public class CategoryListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
 
@@ -39,7 +39,7 @@ public class TypeListAdapter2 extends BaseAdapter {
 		public ImageView icon;
 	}
 
-	public TypeListAdapter2(ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items, int type) {
+	public CategoryListAdapter(ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items, int type) {
 		this.items = items;
 		// AppState.currentActivity must be set before construction.
 		this.inflater = (LayoutInflater) AppState.currentActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
