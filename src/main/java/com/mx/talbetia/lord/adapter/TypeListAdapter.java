@@ -19,7 +19,7 @@ import com.mx.store6068.R;
 import java.util.List;
 
 /**
- * Lists type names, shown as text with HTML markup stripped.
+ * Lists plain strings (the search history) in type rows, shown as text with HTML markup stripped.
  */
 public class TypeListAdapter extends BaseAdapter {
 
@@ -61,8 +61,8 @@ public class TypeListAdapter extends BaseAdapter {
 
 	private int selectedIndex;
 
-	public void setSelectedIndex(int postion) {
-		this.selectedIndex = postion;
+	public void setSelectedIndex(int position) {
+		this.selectedIndex = position;
 	}
 
 	@Override
