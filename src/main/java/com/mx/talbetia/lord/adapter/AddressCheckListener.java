@@ -10,10 +10,10 @@ import com.mx.talbetia.lord.config.AppState;
  * activity. It reacts to both checking and unchecking.
  */
 class AddressCheckListener implements CompoundButton.OnCheckedChangeListener {
-	final Address adapter;
+	final AddressAdapter adapter;
 	private final int position;
 
-	AddressCheckListener(Address adapter, int position) {
+	AddressCheckListener(AddressAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

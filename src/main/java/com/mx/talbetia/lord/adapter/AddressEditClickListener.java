@@ -12,24 +12,24 @@ import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
  * list is null.
  */
 class AddressEditClickListener implements View.OnClickListener {
-	final Address holder;
+	final AddressAdapter adapter;
 	private final RelativeLayout layout;
 	private final int position;
 
-	AddressEditClickListener(Address holder, RelativeLayout layout, int position) {
-		this.holder = holder;
+	AddressEditClickListener(AddressAdapter adapter, RelativeLayout layout, int position) {
+		this.adapter = adapter;
 		this.layout = layout;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (holder.addressList != null) {
+		if (adapter.addressList != null) {
 			ViewAnimUtil.scale(layout, 0.8f);
-			Intent intent = new Intent(holder.context, AddressEditActivity.class);
+			Intent intent = new Intent(adapter.context, AddressEditActivity.class);
 			intent.putExtra("from", 1);
-			intent.putExtra("id", (String) holder.addressList.get(position).get("id"));
-			holder.context.startActivity(intent);
+			intent.putExtra("id", (String) adapter.addressList.get(position).get("id"));
+			adapter.context.startActivity(intent);
 		}
 	}
 }

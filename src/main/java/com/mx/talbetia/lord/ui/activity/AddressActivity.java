@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mx.talbetia.lord.adapter.Address;
+import com.mx.talbetia.lord.adapter.AddressAdapter;
 import com.mx.talbetia.lord.common.util.JsonUtil;
 import com.mx.talbetia.lord.config.AppConfig;
 import com.mx.talbetia.lord.config.AppState;
@@ -30,7 +30,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     LinearLayout emptyLayout;
     ListView addressList;
-    Address adapter;
+    AddressAdapter adapter;
     String from;
     String id;
 

@@ -2,7 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.view.View;
 
-import com.mx.talbetia.lord.adapter.Address;
+import com.mx.talbetia.lord.adapter.AddressAdapter;
 import com.mx.talbetia.lord.common.util.CartUpdater;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.task.list.AddressListTask;
@@ -32,11 +32,11 @@ final class AddressLoadCallback implements TaskCallback {
 			// When from is "0", the adapter also gets the activity id. Any other source uses the
 			// plain adapter.
 			if (activity.from != null && activity.from.equals("0")) {
-				activity.adapter = new Address(activity,
+				activity.adapter = new AddressAdapter(activity,
 						this.response.addresses, activity.id);
 				activity.addressList.setAdapter(activity.adapter);
 			} else {
-				activity.adapter = new Address(activity, this.response.addresses);
+				activity.adapter = new AddressAdapter(activity, this.response.addresses);
 				activity.addressList.setAdapter(activity.adapter);
 			}
 		} else if (this.response.resultCode == 1001) {

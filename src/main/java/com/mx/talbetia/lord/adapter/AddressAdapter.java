@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * 收货地址列表。带 id 构造时为结算选址模式：每行显示勾选框，id 与行的 "id" 相同的那一行被勾上，
  * 勾选由 AddressCheckListener 处理；点击地址区域由 AddressEditClickListener 打开编辑。
  */
-public class Address extends BaseAdapter {
+public class AddressAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<LinkedTreeMap<String, String>> addressList;
@@ -26,11 +26,11 @@ public class Address extends BaseAdapter {
     private String id;
     private LayoutInflater inflater;
 
-    public Address(Context context, ArrayList<LinkedTreeMap<String, String>> addressList) {
+    public AddressAdapter(Context context, ArrayList<LinkedTreeMap<String, String>> addressList) {
         this(context, addressList, null);
     }
 
-    public Address(Context context, ArrayList<LinkedTreeMap<String, String>> addressList, String id) {
+    public AddressAdapter(Context context, ArrayList<LinkedTreeMap<String, String>> addressList, String id) {
         this.context = context;
         this.addressList = addressList;
         this.id = id;
