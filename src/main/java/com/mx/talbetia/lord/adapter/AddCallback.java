@@ -22,7 +22,7 @@ class AddCallback implements TaskCallback {
 
 	@Override
 	public void onSuccess() {
-		String count = String.valueOf(Integer.valueOf((String) listener.adapter.cartItems.get(position).get("count")) + 1);
+		String count = String.valueOf(Integer.valueOf(listener.adapter.cartItems.get(position).get("count")) + 1);
 		listener.adapter.cartItems.get(position).put("count", count);
 		listener.adapter.notifyDataSetChanged();
 		view.setClickable(true);

@@ -36,8 +36,8 @@ class AddClickListener implements View.OnClickListener {
 		v.setClickable(false);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", AppConfig.uid);
-		params.put("id", (String) adapter.cartItems.get(position).get("id"));
-		params.put("token", (String) AppState.userInfo.get("token"));
+		params.put("id", adapter.cartItems.get(position).get("id"));
+		params.put("token", AppState.userInfo.get("token"));
 		// "+" asks for a single-step increase. QuantityDialogListener puts the typed count in this
 		// same field.
 		params.put("mark", "+");

@@ -81,7 +81,7 @@ class AddToCartListener implements View.OnClickListener
         	{
         		requestMap.put( "pid", "");
         	}
-	        requestMap.put( "token", (String) AppState.userInfo.get("token") );
+	        requestMap.put( "token", AppState.userInfo.get("token") );
 	        
 	        
 	        HashMap<String, Object> requestWrapMap = new HashMap<String, Object>();

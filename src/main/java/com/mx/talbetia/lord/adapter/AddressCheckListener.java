@@ -24,11 +24,11 @@ class AddressCheckListener implements CompoundButton.OnCheckedChangeListener {
 		AppState.currentActivity.finish();
 		if (adapter.addressList != null) {
 			AppState.selectedAddress = new LinkedTreeMap<>();
-			AppState.selectedAddress.put("address", (String) adapter.addressList.get(position).get("address"));
+			AppState.selectedAddress.put("address", adapter.addressList.get(position).get("address"));
 			// The row's "id" is stored under the key "aid".
-			AppState.selectedAddress.put("aid", (String) adapter.addressList.get(position).get("id"));
-			AppState.selectedAddress.put("phone", (String) adapter.addressList.get(position).get("phone"));
-			AppState.selectedAddress.put("receiver", (String) adapter.addressList.get(position).get("receiver"));
+			AppState.selectedAddress.put("aid", adapter.addressList.get(position).get("id"));
+			AppState.selectedAddress.put("phone", adapter.addressList.get(position).get("phone"));
+			AppState.selectedAddress.put("receiver", adapter.addressList.get(position).get("receiver"));
 		}
 	}
 }

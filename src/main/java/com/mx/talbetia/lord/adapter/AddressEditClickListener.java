@@ -28,7 +28,7 @@ class AddressEditClickListener implements View.OnClickListener {
 			ViewAnimUtil.scale(layout, 0.8f);
 			Intent intent = new Intent(adapter.context, AddressEditActivity.class);
 			intent.putExtra("from", 1);
-			intent.putExtra("id", (String) adapter.addressList.get(position).get("id"));
+			intent.putExtra("id", adapter.addressList.get(position).get("id"));
 			adapter.context.startActivity(intent);
 		}
 	}

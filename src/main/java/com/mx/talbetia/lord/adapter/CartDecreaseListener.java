@@ -35,15 +35,15 @@ class CartDecreaseListener implements View.OnClickListener {
 
         // No request is sent at count "1", which keeps 1 as the minimum. The comparison is on the
         // exact string, so a count such as "01" would still send one.
-        if (!((String) adapter.cartItems.get(position).get("count")).equals("1")) {
+        if (!adapter.cartItems.get(position).get("count").equals("1")) {
             // The button is disabled before sending so repeated taps cannot queue more requests.
             // The view is handed to the callback.
             view.setClickable(false);
 
             Map<String, Object> param = new HashMap();
             param.put("uid", AppConfig.uid);
-            param.put("id", (String) adapter.cartItems.get(position).get("id"));
-            param.put("token", (String) AppState.userInfo.get("token"));
+            param.put("id", adapter.cartItems.get(position).get("id"));
+            param.put("token", AppState.userInfo.get("token"));
             param.put("mark", "-");
 
             Map<String, Object> posts = new HashMap();

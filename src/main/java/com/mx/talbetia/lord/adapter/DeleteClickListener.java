@@ -35,7 +35,7 @@ class DeleteClickListener implements View.OnClickListener
         adapter.selectedPositions.remove( String.valueOf( this.position ) );
         HashMap<String, String> requestMap = new HashMap<String, String>();
         requestMap.put( "uid", AppConfig.uid );
-        requestMap.put( "token", (String) AppState.userInfo.get("token") );
+        requestMap.put( "token", AppState.userInfo.get("token") );
         requestMap.put( "id", adapter.items.get( position ).get( "id" ) );
 
         HashMap<String, Object> requestWrapMap = new HashMap<String, Object>();

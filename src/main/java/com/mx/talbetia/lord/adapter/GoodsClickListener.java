@@ -32,13 +32,13 @@ class GoodsClickListener implements View.OnClickListener {
 			Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.edit_state), Toast.LENGTH_SHORT).show();
 		} else {
 			// Rows without a non-empty "gid" do not navigate at all.
-			if (adapter.cartItems != null && !adapter.cartItems.equals("") && adapter.cartItems.get(position).get("gid") != null && !((String) adapter.cartItems.get(position).get("gid")).equals("")) {
+			if (adapter.cartItems != null && !adapter.cartItems.equals("") && adapter.cartItems.get(position).get("gid") != null && !adapter.cartItems.get(position).get("gid").equals("")) {
 				Intent intent = new Intent(adapter.context, GoodsDetailActivity.class);
-				intent.putExtra("id", (String) adapter.cartItems.get(position).get("gid"));
+				intent.putExtra("id", adapter.cartItems.get(position).get("gid"));
 				// A missing or empty "pid" is sent as "", so the detail screen always gets the
 				// extra.
-				if (adapter.cartItems.get(position).get("pid") != null && ((String) adapter.cartItems.get(position).get("pid")).length() != 0 && !((String) adapter.cartItems.get(position).get("pid")).equals("")) {
-					intent.putExtra("pid", (String) adapter.cartItems.get(position).get("pid"));
+				if (adapter.cartItems.get(position).get("pid") != null && adapter.cartItems.get(position).get("pid").length() != 0 && !adapter.cartItems.get(position).get("pid").equals("")) {
+					intent.putExtra("pid", adapter.cartItems.get(position).get("pid"));
 				} else {
 					intent.putExtra("pid", "");
 				}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.ui.activity.MyOrderDetailActivity;
 import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 
@@ -31,7 +30,7 @@ class OrderItemClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(adapter.context, MyOrderDetailActivity.class);
         // The item at this position must hold an "oid"; a missing key makes toString throw.
-        intent.putExtra("oid", ((LinkedTreeMap) adapter.items.get(position)).get("oid").toString());
+        intent.putExtra("oid", adapter.items.get(position).get("oid").toString());
         adapter.context.startActivity(intent);
     }
 }

@@ -39,10 +39,10 @@ class QuantityDialogListener implements DialogInterface.OnClickListener {
 		if (count != null && !count.equals("") && number >= 1) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("uid", AppConfig.uid);
-			params.put("id", (String) adapter.cartItems.get(position).get("id"));
+			params.put("id", adapter.cartItems.get(position).get("id"));
 			// Here "mark" carries the new count itself, e.g. "5", instead of "+".
 			params.put("mark", count);
-			params.put("token", (String) AppState.userInfo.get("token"));
+			params.put("token", AppState.userInfo.get("token"));
 
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("request", "UCC");

@@ -24,7 +24,7 @@ class ReduceCallback implements TaskCallback {
 	public void onSuccess() {
 		// "count" is stored as text, so it is parsed, lowered and written back; "3" becomes "2". A
 		// non-numeric value throws here.
-		String count = String.valueOf(Integer.valueOf((String) listener.adapter.cartItems.get(position).get("count")) - 1);
+		String count = String.valueOf(Integer.valueOf(listener.adapter.cartItems.get(position).get("count")) - 1);
 		listener.adapter.cartItems.get(position).put("count", count);
 		listener.adapter.notifyDataSetChanged();
 		view.setClickable(true);

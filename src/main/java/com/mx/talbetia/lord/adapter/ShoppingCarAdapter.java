@@ -147,7 +147,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			holder.attribute.setText(cartItems.get(position).get("value"));
 		}
 
-		holder.number.setText((String) cartItems.get(position).get("count"));
+		holder.number.setText(cartItems.get(position).get("count"));
 
 		loadImage(cartItems.get(position).get("picture"), holder.goodsImage,
 				ImageView.ScaleType.FIT_CENTER);
@@ -215,7 +215,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				holder.integralUnit.setText(context.getResources().getString(
 						R.string.award_points));
 				holder.integralPrice.setText(""
-						+ (String) cartItems.get(position).get("balance"));
+						+ cartItems.get(position).get("balance"));
 			} else {
 				holder.integralLayout.setVisibility(View.INVISIBLE);
 			}
@@ -231,7 +231,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			holder.integralUnit.setText(context.getResources().getString(
 					R.string.integral_sum));
 			holder.integralPrice.setText(""
-					+ (String) cartItems.get(position).get("balance"));
+					+ cartItems.get(position).get("balance"));
 			if (cartItems.get(position).get("price") != null
 					&& cartItems.get(position).get("price").length() != 0
 					&& Float.parseFloat(cartItems.get(position).get("price")) != 0) {

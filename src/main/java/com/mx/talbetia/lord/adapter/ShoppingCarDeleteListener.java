@@ -33,8 +33,8 @@ class ShoppingCarDeleteListener implements View.OnClickListener {
         Map<String, Object> param = new HashMap();
         param.put("uid", AppConfig.uid);
         // AppState.userInfo must hold a "token".
-        param.put("token", (String) AppState.userInfo.get("token"));
-        param.put("id", (String) adapter.cartItems.get(position).get("id"));
+        param.put("token", AppState.userInfo.get("token"));
+        param.put("id", adapter.cartItems.get(position).get("id"));
 
         Map<String, Object> posts = new HashMap();
         posts.put("request", "UCD");
