@@ -48,6 +48,6 @@ class AddToCartCallback implements TaskCallback
     @Override
     public void onFailure()
     {
-        Toast.makeText( this.listener.adapter.context, this.listener.adapter.context.getResources().getString( R.string.failed_addto_cart ), 0 ).show();
+        Toast.makeText( this.listener.adapter.context, this.listener.adapter.context.getResources().getString( R.string.failed_addto_cart ), Toast.LENGTH_SHORT ).show();
     }
 }

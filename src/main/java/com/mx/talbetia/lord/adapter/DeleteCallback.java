@@ -32,7 +32,6 @@ class DeleteCallback implements TaskCallback
     @Override
     public void onFailure()
     {
-        // 0 here is Toast.LENGTH_SHORT.
-        Toast.makeText( this.listener.adapter.context, this.listener.adapter.context.getResources().getString( R.string.delete_failed ), 0 ).show();
+        Toast.makeText( this.listener.adapter.context, this.listener.adapter.context.getResources().getString( R.string.delete_failed ), Toast.LENGTH_SHORT ).show();
     }
 }

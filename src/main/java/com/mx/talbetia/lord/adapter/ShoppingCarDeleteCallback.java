@@ -23,10 +23,9 @@ class ShoppingCarDeleteCallback implements TaskCallback {
 
     @Override
     public void onFailure() {
-        // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(listener.adapter.context,
                 listener.adapter.context.getResources()
-                        .getString(R.string.delete_failed), 0).show();
+                        .getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
     }
 
     @Override
