@@ -26,23 +26,22 @@ class AddToCartCallback implements TaskCallback
     {
         // A per-account counter keyed by the stored "phone_account" value. A missing or 0 count
         // becomes 1, and otherwise it goes up by one, so 2 becomes 3.
-        String string = PreferenceUtil.getInstance().getPreferences().getString( "phone_account", "" );
-        int i = PreferenceUtil.getInstance().getPreferences().getInt( string, 0 );
-        if ( i != 0 )
+        String account = PreferenceUtil.getInstance().getPreferences().getString( "phone_account", "" );
+        int count = PreferenceUtil.getInstance().getPreferences().getInt( account, 0 );
+        if ( count != 0 )
         {
-            int i2 = i + 1;
             SharedPreferences.Editor editor = PreferenceUtil.getInstance().getEditor();
             // commit writes synchronously, so the new count is stored before the dialog appears.
-            editor.putInt( string, i2 ).commit();
+            editor.putInt( account, count + 1 ).commit();
         }
         else
         {
             SharedPreferences.Editor editor = PreferenceUtil.getInstance().getEditor();
-            editor.putInt( string, 1 ).commit();
+            editor.putInt( account, 1 ).commit();
         }
         // Confirm goes to the cart through CartDialogListener. The stay option keeps the user on
         // this list.
-        DialogHelper.showConfirmDialog( this.listener.adapter.context, this.listener.adapter.context.getResources().getString( R.string.hasbeen_add_cart ), this.listener.adapter.context.getResources().getString( R.string.warm_prompt ), Boolean.valueOf( false ), this.listener.adapter.context.getResources().getString( R.string.goto_shopping_settlement ), this.listener.adapter.context.getResources().getString( R.string.stay_in_this ), new CartDialogListener( this ) );
+        DialogHelper.showConfirmDialog( this.listener.adapter.context, this.listener.adapter.context.getResources().getString( R.string.hasbeen_add_cart ), this.listener.adapter.context.getResources().getString( R.string.warm_prompt ), false, this.listener.adapter.context.getResources().getString( R.string.goto_shopping_settlement ), this.listener.adapter.context.getResources().getString( R.string.stay_in_this ), new CartDialogListener( this ) );
     }
 
     @Override
