@@ -19,22 +19,22 @@ class ImageLoadListener implements ImageLoadingListener
     }
 
     @Override
-    public void onLoadingStarted(String str, View view)
+    public void onLoadingStarted(String imageUri, View view)
     {
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap)
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
     {
     }
 
     @Override
-    public void onLoadingCancelled(String str, View view)
+    public void onLoadingCancelled(String imageUri, View view)
     {
     }
 
     @Override
-    public void onLoadingFailed(String str, View view,  FailReason failReason )
+    public void onLoadingFailed(String imageUri, View view,  FailReason failReason )
     {
     }
 }

@@ -340,9 +340,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	/**
 	 * Loads a cart image. The listener receives the scale type to apply.
 	 */
-	private void loadImage(String url, ImageView paramImageView,
-			ImageView.ScaleType paramScaleType) {
-		MyApplication.getInstance().imageLoader.displayImage(url, paramImageView,
-				MyApplication.getInstance().displayOptions, new ScaleTypeImageListener(ShoppingCarAdapter.this, paramScaleType));
+	private void loadImage(String url, ImageView imageView,
+			ImageView.ScaleType scaleType) {
+		MyApplication.getInstance().imageLoader.displayImage(url, imageView,
+				MyApplication.getInstance().displayOptions, new ScaleTypeImageListener(ShoppingCarAdapter.this, scaleType));
 	}
 }
