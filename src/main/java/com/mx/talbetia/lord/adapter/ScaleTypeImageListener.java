@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Applies the same scale type in every callback. The overload that receives a Bitmap turns
- * adjustViewBounds on, and b turns it off.
+ * Applies the same scale type in every callback. onLoadingComplete turns adjustViewBounds on,
+ * and onLoadingCancelled turns it off.
  */
 class ScaleTypeImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ShoppingCarAdapter adapter;
