@@ -187,11 +187,9 @@ public class CheckoutGoodsAdapter extends BaseAdapter {
 			holder.quantityView.setText("1");
 		}
 
-		final TextView decreaseView = holder.decreaseView;
 		// New listeners on every bind carry the row's current position.
-		holder.decreaseView.setOnClickListener(new DecreaseClickListener(this, decreaseView, position));
-		final TextView addView = holder.addView;
-		holder.addView.setOnClickListener(new IncreaseClickListener(this, addView, position));
+		holder.decreaseView.setOnClickListener(new DecreaseClickListener(this, holder.decreaseView, position));
+		holder.addView.setOnClickListener(new IncreaseClickListener(this, holder.addView, position));
 
 		// 显示图片
 		if (items != null && items.get(position).get("picture") != null && !items.get(position).get("picture").equals("") && items.get(position).get("picture").toString().length() != 0) {

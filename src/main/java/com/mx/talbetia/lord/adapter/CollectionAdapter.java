@@ -229,17 +229,13 @@ public class CollectionAdapter extends BaseAdapter
 			}
 		}
 		
-		Button button = holder.deleteButton;
-		final View itemView = convertView;
 		// Listeners are created on every bind so each one captures this bind's position and row
 		// view.
-		holder.deleteButton.setOnClickListener(new SelectItemListener(this, button, itemView, position));
+		holder.deleteButton.setOnClickListener(new SelectItemListener(this, holder.deleteButton, convertView, position));
 		holder.deleteIconView.setOnClickListener(new SlideOutListener(this, position));
 		holder.picDelete.setOnClickListener(new DeleteClickListener(this, position));
-		Button addButton = holder.addButton;
-		holder.addButton.setOnClickListener(new AddToCartListener(this, addButton, position));
-		RelativeLayout clickLayout = holder.clickLayout;
-		holder.clickLayout.setOnClickListener(new ItemClickListener(this, clickLayout, position));
+		holder.addButton.setOnClickListener(new AddToCartListener(this, holder.addButton, position));
+		holder.clickLayout.setOnClickListener(new ItemClickListener(this, holder.clickLayout, position));
 		// The image comes from the application-wide loader with shared options and uses the item's
 		// "picture" value.
 		MyApplication.getInstance().imageLoader.displayImage(items.get(position).get("picture"), holder.goodsImage, MyApplication.getInstance().displayOptions, new ImageLoadListener(this));

@@ -244,26 +244,25 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			}
 		}
 
-		final CartViewHolder viewHolder = holder;
 		
 		// Listeners are rebuilt on every bind so each one captures the position this recycled view
 		// now shows.
 		holder.deleteButton
 				.setOnClickListener(new ShoppingCarDeleteListener(
-						ShoppingCarAdapter.this, position, viewHolder.checkBox));
+						ShoppingCarAdapter.this, position, holder.checkBox));
 		
-		viewHolder.decrease.setOnClickListener(new CartDecreaseListener(
-				ShoppingCarAdapter.this, viewHolder.decrease, position));
+		holder.decrease.setOnClickListener(new CartDecreaseListener(
+				ShoppingCarAdapter.this, holder.decrease, position));
 		
-		viewHolder.number.setOnClickListener(new QuantityClickListener(
+		holder.number.setOnClickListener(new QuantityClickListener(
 				ShoppingCarAdapter.this, position));
 		
-		viewHolder.add.setOnClickListener(new AddClickListener(
-				ShoppingCarAdapter.this, viewHolder.add, position));
+		holder.add.setOnClickListener(new AddClickListener(
+				ShoppingCarAdapter.this, holder.add, position));
 		
-		viewHolder.checkBox.setOnClickListener(new CheckBoxListener(ShoppingCarAdapter.this, viewHolder.checkBox, position));
+		holder.checkBox.setOnClickListener(new CheckBoxListener(ShoppingCarAdapter.this, holder.checkBox, position));
 		
-		viewHolder.imageLayout.setOnClickListener(new GoodsClickListener(ShoppingCarAdapter.this, viewHolder.imageLayout, position));
+		holder.imageLayout.setOnClickListener(new GoodsClickListener(ShoppingCarAdapter.this, holder.imageLayout, position));
 
 		return convertView;
 	}
