@@ -21,7 +21,7 @@ class MeasureWidthListener implements ViewTreeObserver.OnPreDrawListener
         this.adapter.deleteIconView.getViewTreeObserver().removeOnPreDrawListener( this );
         this.adapter.measuredWidth = adapter.deleteIconView.getMeasuredWidth();
         // A width of 48 gives (int)(48 + 0.5) = 48. Returning true lets the draw go ahead.
-        this.adapter.slideDistance = ( int ) ( ( ( float ) adapter.measuredWidth ) + 0.5f );
+        this.adapter.slideDistance = ( int ) ( adapter.measuredWidth + 0.5f );
         return true;
     }
 }

@@ -120,9 +120,7 @@ public class OrderCheckAdapter extends BaseAdapter {
 				&& items.get(position).get("name") != null
 				&& !items.get(position).get("name").equals("")
 				&& items.get(position).get("name").toString().length() != 0) {
-			String html = items.get(position).get("name").toString();
-			String str = HtmlUtil.toText(html);
-			holder.describe.setText(str);
+			holder.describe.setText(HtmlUtil.toText(items.get(position).get("name").toString()));
 		} else {
 			holder.describe.setText("");
 		}

@@ -322,8 +322,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			case R.id.udecrease:
 				// Decreasing stops at 1. Increasing has no upper bound here.
 				if (number > 1) {
-					int count = number - 1;
-					numberInput.setText(String.valueOf(count));
+					numberInput.setText(String.valueOf(number - 1));
 				}
 				break;
 
