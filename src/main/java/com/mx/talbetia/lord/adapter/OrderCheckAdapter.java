@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Lists the goods of an order being checked. Each item is a map of string fields such as name,
+ * Goods of an order on its detail screen. Each item is a map of string fields such as name,
  * value, price, dprice, balance, jifen, count and picture.
  */
 public class OrderCheckAdapter extends BaseAdapter {
@@ -120,9 +120,7 @@ public class OrderCheckAdapter extends BaseAdapter {
 				&& items.get(position).get("name") != null
 				&& !items.get(position).get("name").equals("")
 				&& items.get(position).get("name").toString().length() != 0) {
-			String html = items.get(position).get("name").toString();
-			String str = HtmlUtil.toText(html);
-			holder.describe.setText(str);
+			holder.describe.setText(HtmlUtil.toText(items.get(position).get("name").toString()));
 		} else {
 			holder.describe.setText("");
 		}

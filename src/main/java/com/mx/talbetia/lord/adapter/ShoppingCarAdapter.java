@@ -147,7 +147,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			holder.attribute.setText(cartItems.get(position).get("value"));
 		}
 
-		holder.number.setText((String) cartItems.get(position).get("count"));
+		holder.number.setText(cartItems.get(position).get("count"));
 
 		loadImage(cartItems.get(position).get("picture"), holder.goodsImage,
 				ImageView.ScaleType.FIT_CENTER);
@@ -215,7 +215,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 				holder.integralUnit.setText(context.getResources().getString(
 						R.string.award_points));
 				holder.integralPrice.setText(""
-						+ (String) cartItems.get(position).get("balance"));
+						+ cartItems.get(position).get("balance"));
 			} else {
 				holder.integralLayout.setVisibility(View.INVISIBLE);
 			}
@@ -231,7 +231,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			holder.integralUnit.setText(context.getResources().getString(
 					R.string.integral_sum));
 			holder.integralPrice.setText(""
-					+ (String) cartItems.get(position).get("balance"));
+					+ cartItems.get(position).get("balance"));
 			if (cartItems.get(position).get("price") != null
 					&& cartItems.get(position).get("price").length() != 0
 					&& Float.parseFloat(cartItems.get(position).get("price")) != 0) {
@@ -244,26 +244,25 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			}
 		}
 
-		final CartViewHolder viewHolder = holder;
 		
 		// Listeners are rebuilt on every bind so each one captures the position this recycled view
 		// now shows.
 		holder.deleteButton
 				.setOnClickListener(new ShoppingCarDeleteListener(
-						ShoppingCarAdapter.this, position, viewHolder.checkBox));
+						ShoppingCarAdapter.this, position, holder.checkBox));
 		
-		viewHolder.decrease.setOnClickListener(new CartDecreaseListener(
-				ShoppingCarAdapter.this, viewHolder.decrease, position));
+		holder.decrease.setOnClickListener(new CartDecreaseListener(
+				ShoppingCarAdapter.this, holder.decrease, position));
 		
-		viewHolder.number.setOnClickListener(new QuantityClickListener(
+		holder.number.setOnClickListener(new QuantityClickListener(
 				ShoppingCarAdapter.this, position));
 		
-		viewHolder.add.setOnClickListener(new AddClickListener(
-				ShoppingCarAdapter.this, viewHolder.add, position));
+		holder.add.setOnClickListener(new AddClickListener(
+				ShoppingCarAdapter.this, holder.add, position));
 		
-		viewHolder.checkBox.setOnClickListener(new CheckBoxListener(ShoppingCarAdapter.this, viewHolder.checkBox, position));
+		holder.checkBox.setOnClickListener(new CheckBoxListener(ShoppingCarAdapter.this, holder.checkBox, position));
 		
-		viewHolder.imageLayout.setOnClickListener(new GoodsClickListener(ShoppingCarAdapter.this, viewHolder.imageLayout, position));
+		holder.imageLayout.setOnClickListener(new GoodsClickListener(ShoppingCarAdapter.this, holder.imageLayout, position));
 
 		return convertView;
 	}
@@ -323,8 +322,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			case R.id.udecrease:
 				// Decreasing stops at 1. Increasing has no upper bound here.
 				if (number > 1) {
-					int count = number - 1;
-					numberInput.setText(String.valueOf(count));
+					numberInput.setText(String.valueOf(number - 1));
 				}
 				break;
 
@@ -340,9 +338,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	/**
 	 * Loads a cart image. The listener receives the scale type to apply.
 	 */
-	private void loadImage(String url, ImageView paramImageView,
-			ImageView.ScaleType paramScaleType) {
-		MyApplication.getInstance().imageLoader.displayImage(url, paramImageView,
-				MyApplication.getInstance().displayOptions, new ScaleTypeImageListener(ShoppingCarAdapter.this, paramScaleType));
+	private void loadImage(String url, ImageView imageView,
+			ImageView.ScaleType scaleType) {
+		MyApplication.getInstance().imageLoader.displayImage(url, imageView,
+				MyApplication.getInstance().displayOptions, new ScaleTypeImageListener(ShoppingCarAdapter.this, scaleType));
 	}
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * optional struck-through old price, a points line, a quantity stepper and an image. Quantity taps
  * change the list locally and report to the handler with what = 1.
  */
-public class OrderCheckAdapter2 extends BaseAdapter {
+public class CheckoutGoodsAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
 
@@ -58,7 +58,7 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 		public TextView quantityView;
 	}
 
-	public OrderCheckAdapter2(Context context, ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items, Handler handler) {
+	public CheckoutGoodsAdapter(Context context, ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> items, Handler handler) {
 		this.context = context;
 		this.items = items; // 对象引用赋值
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -187,11 +187,9 @@ public class OrderCheckAdapter2 extends BaseAdapter {
 			holder.quantityView.setText("1");
 		}
 
-		final TextView decreaseView = holder.decreaseView;
 		// New listeners on every bind carry the row's current position.
-		holder.decreaseView.setOnClickListener(new DecreaseClickListener(this, decreaseView, position));
-		final TextView addView = holder.addView;
-		holder.addView.setOnClickListener(new IncreaseClickListener(this, addView, position));
+		holder.decreaseView.setOnClickListener(new DecreaseClickListener(this, holder.decreaseView, position));
+		holder.addView.setOnClickListener(new IncreaseClickListener(this, holder.addView, position));
 
 		// 显示图片
 		if (items != null && items.get(position).get("picture") != null && !items.get(position).get("picture").equals("") && items.get(position).get("picture").toString().length() != 0) {
