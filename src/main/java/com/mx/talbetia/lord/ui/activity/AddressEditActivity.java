@@ -72,7 +72,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
             AddressMessageTask task = new AddressMessageTask("",
                     this, (ViewGroup) findViewById(R.id.address_detail_layout),
                     jsonStr);
-            task.execute(new AddressLoadCallback3(this, task));
+            task.execute(new AddressDetailCallback(this, task));
         }
     }
 

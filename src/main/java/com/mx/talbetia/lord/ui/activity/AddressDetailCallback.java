@@ -6,24 +6,24 @@ import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.task.detail.AddressMessageTask;
 import com.mx.store6068.R;
 
-class AddressLoadCallback3 implements TaskCallback {
+class AddressDetailCallback implements TaskCallback {
 
 	final AddressEditActivity activity;
 
-	AddressLoadCallback3(AddressEditActivity addressEditActivity, AddressMessageTask result) {
+	AddressDetailCallback(AddressEditActivity addressEditActivity, AddressMessageTask task) {
 		activity = addressEditActivity;
-		this.result = result;
+		this.task = task;
 	}
 
-	private final AddressMessageTask result;
+	private final AddressMessageTask task;
 	
 	@Override
 	public void onSuccess() {
-		if (result.result != null) {
-			activity.nameInput.setText((String) result.result.get("receiver"));
-			activity.phoneInput.setText((String) result.result.get("phone"));
-			activity.addressInput.setText((String) result.result.get("address"));
-			if (result.result.get("isdefault").equals("1")) {
+		if (task.result != null) {
+			activity.nameInput.setText((String) task.result.get("receiver"));
+			activity.phoneInput.setText((String) task.result.get("phone"));
+			activity.addressInput.setText((String) task.result.get("address"));
+			if (task.result.get("isdefault").equals("1")) {
 				activity.defaultCheckBox.setChecked(true);
 			}
 
