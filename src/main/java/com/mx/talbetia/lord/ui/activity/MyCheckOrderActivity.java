@@ -453,7 +453,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
         String url = JsonUtil.toJson(dataMap);
 
         AddressMessageTask task = new AddressMessageTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), url);
-        task.execute(new AddressLoadCallback2(this, task));
+        task.execute(new CheckOrderLoadCallback(this, task));
     }
 
     public void submitOrder(String description, List<HashMap<String, String>> goods, String aid, String paytype) {

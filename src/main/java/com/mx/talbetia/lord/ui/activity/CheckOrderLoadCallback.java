@@ -4,10 +4,10 @@ import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.task.detail.AddressMessageTask;
 import com.mx.store6068.R;
 
-class AddressLoadCallback2 implements TaskCallback{
+class CheckOrderLoadCallback implements TaskCallback{
 	final MyCheckOrderActivity activity;
 	private final AddressMessageTask task;
-	AddressLoadCallback2(MyCheckOrderActivity activity, AddressMessageTask task){
+	CheckOrderLoadCallback(MyCheckOrderActivity activity, AddressMessageTask task){
 		this.activity = activity;
 		this.task = task;
 	}
