@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 class AddressCheckListener implements CompoundButton.OnCheckedChangeListener {
     final AddressEditActivity addressActivity;
 
-    AddressCheckListener(AddressEditActivity unused) {
-        addressActivity = unused;
+    AddressCheckListener(AddressEditActivity activity) {
+        addressActivity = activity;
     }
 
     @Override

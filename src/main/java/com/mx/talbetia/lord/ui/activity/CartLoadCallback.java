@@ -15,8 +15,8 @@ class CartLoadCallback implements TaskCallback {
     final ShoppingCartActivity cartActivity;
     private final CartItemsResponse result;
 
-    CartLoadCallback(ShoppingCartActivity unused, CartItemsResponse response) {
-        cartActivity = unused;
+    CartLoadCallback(ShoppingCartActivity activity, CartItemsResponse response) {
+        cartActivity = activity;
         result = response;
     }
 

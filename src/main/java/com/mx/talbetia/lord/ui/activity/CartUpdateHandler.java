@@ -14,8 +14,8 @@ import com.mx.store6068.R;
 class CartUpdateHandler extends Handler {
     final ShoppingCartActivity cartActivity;
 
-    CartUpdateHandler(ShoppingCartActivity unused) {
-        this.cartActivity = unused;
+    CartUpdateHandler(ShoppingCartActivity activity) {
+        this.cartActivity = activity;
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.io.File;
 class DownloadProgressHandler extends Handler {
     final WelcomeActivity welcomeActivity;
 
-    DownloadProgressHandler(WelcomeActivity unused) {
-        welcomeActivity = unused;
+    DownloadProgressHandler(WelcomeActivity activity) {
+        welcomeActivity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.mx.store6068.R;
 class EditToggleClickListener implements View.OnClickListener {
     final ShoppingCartActivity cartActivity;
 
-    EditToggleClickListener(ShoppingCartActivity unused) {
-        cartActivity = unused;
+    EditToggleClickListener(ShoppingCartActivity activity) {
+        cartActivity = activity;
     }
 
     @Override
