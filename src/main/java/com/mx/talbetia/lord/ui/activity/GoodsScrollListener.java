@@ -24,9 +24,9 @@ final class GoodsScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		//滚到底触发请求
 		if (scrollState == SCROLL_STATE_IDLE) {
-			int lastItemCount = view.getLastVisiblePosition();
+			int lastVisibleItem = view.getLastVisiblePosition();
 			int totalItemCount = view.getCount();
-			if (lastItemCount == totalItemCount - 1) {
+			if (lastVisibleItem == totalItemCount - 1) {
 				if (AppState.goodsList != null) {
 					// listRequested is set here, only when a request is sent, and cleared by
 					// GoodsLoadCallback, so only one load-more runs at a time. autoRefresh turns
@@ -50,10 +50,10 @@ final class GoodsScrollListener implements AbsListView.OnScrollListener {
 		} else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 			// Lists of 10 or fewer items never change the button.
 			if (AppState.goodsList != null && AppState.goodsList.size() > 10) {
-				int firstVisibleItem = view.getLastVisiblePosition();
+				int lastVisibleItem = view.getLastVisiblePosition();
 				// The button fades in once the last visible row passes position 4, and fades out
 				// below that.
-				if (firstVisibleItem > 4) {
+				if (lastVisibleItem > 4) {
 					if (activity.returnToTopButton.getVisibility() == View.GONE) {
 						activity.returnToTopButton.setVisibility(View.VISIBLE);
 						
