@@ -74,7 +74,7 @@ final class BannerCallback implements TaskCallback {
 				}
 			}
 		} else {
-			Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		}
 		//请求店面消息完毕
 		activity.shopRequested = false;
@@ -84,7 +84,7 @@ final class BannerCallback implements TaskCallback {
 	public void onFailure() {
 		//请求店面消息完毕
 		activity.shopRequested = false;
-		Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+		Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 	}
 
 

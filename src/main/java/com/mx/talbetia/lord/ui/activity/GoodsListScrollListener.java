@@ -21,7 +21,7 @@ class GoodsListScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Loads more only when scrolling is idle (state 0), the last row is visible, paging is
 		// still allowed (initial) and no request is pending.
-		if ((scrollState == 0)
+		if ((scrollState == SCROLL_STATE_IDLE)
 				&& (view.getLastVisiblePosition() == view.getCount() - 1)
 				&& (this.activity.initial) && (!this.activity.requesting)) {
 			// from picks the source: 0 category, 1 search, 2 attributes; each pages from the id of

@@ -72,7 +72,7 @@ final class GoodsLoadCallback implements TaskCallback {
         	activity.autoRefresh = false;
         	activity.homeEmptyText.setVisibility(View.VISIBLE);
 		} else {
-			Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		}
 		//请求产品列表完毕
 		activity.listRequested = false;
