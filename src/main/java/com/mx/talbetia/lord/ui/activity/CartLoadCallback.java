@@ -1,5 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.view.View;
+
 import com.mx.talbetia.lord.adapter.ShoppingCarAdapter;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.CartUpdater;
@@ -24,10 +26,10 @@ class CartLoadCallback implements TaskCallback {
     public void onSuccess() {
         if(result.resultCode == 1000) {
             cartActivity.editing = true;
-            cartActivity.cartContainer.setVisibility(0);
-            cartActivity.bottomBar.setVisibility(0);
-            cartActivity.cartListView.setVisibility(0);
-            cartActivity.emptyView.setVisibility(8);
+            cartActivity.cartContainer.setVisibility(View.VISIBLE);
+            cartActivity.bottomBar.setVisibility(View.VISIBLE);
+            cartActivity.cartListView.setVisibility(View.VISIBLE);
+            cartActivity.emptyView.setVisibility(View.GONE);
 
             // The selection maps are filled before the adapter is created or refreshed. That way
             // the first draw and the totals from message 0 see every item selected.
@@ -45,10 +47,10 @@ class CartLoadCallback implements TaskCallback {
             cartActivity.updateHandler.sendEmptyMessage(0);
         } else if(result.resultCode == 1001) {
             cartActivity.editing = false;
-            cartActivity.cartContainer.setVisibility(8);
-            cartActivity.bottomBar.setVisibility(8);
-            cartActivity.cartListView.setVisibility(8);
-            cartActivity.emptyView.setVisibility(0);
+            cartActivity.cartContainer.setVisibility(View.GONE);
+            cartActivity.bottomBar.setVisibility(View.GONE);
+            cartActivity.cartListView.setVisibility(View.GONE);
+            cartActivity.emptyView.setVisibility(View.VISIBLE);
             // removeAll with the list itself empties it in place rather than replacing the list
             // object.
             AppState.cartGoodsList.removeAll(AppState.cartGoodsList);
@@ -61,9 +63,9 @@ class CartLoadCallback implements TaskCallback {
         // shop_car_layout.
         cartActivity.editing = false;
         (new CartUpdater()).update(null, R.id.shop_car_layout, AppState.cartGoodsList, 1);
-        cartActivity.cartContainer.setVisibility(8);
-        cartActivity.bottomBar.setVisibility(8);
-        cartActivity.cartListView.setVisibility(8);
-        cartActivity.emptyView.setVisibility(0);
+        cartActivity.cartContainer.setVisibility(View.GONE);
+        cartActivity.bottomBar.setVisibility(View.GONE);
+        cartActivity.cartListView.setVisibility(View.GONE);
+        cartActivity.emptyView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,7 +1,9 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
@@ -120,13 +122,13 @@ class CartUpdateHandler extends Handler {
                 }
 
                 this.cartActivity.countText.setText(String.valueOf(new StringBuilder("(").append(cartActivity.totalCount).append(")")));
-                // When both totals are zero, the price and points layouts are hidden (8 is
-                // View.GONE) and the bar gets a fixed color. Otherwise the bar and labels turn
+                // When both totals are zero, the price and points layouts are hidden and the bar
+                // turns light grey. Otherwise the bar and labels turn
                 // little_red_color, and price, points or both are shown.
                 if(this.cartActivity.totalPrice == 0.0F && this.cartActivity.totalPoints == 0) {
-                    this.cartActivity.priceLayout.setVisibility(8);
-                    this.cartActivity.pointsLayout.setVisibility(8);
-                    this.cartActivity.totalBar.setBackgroundColor(-3355444);
+                    this.cartActivity.priceLayout.setVisibility(View.GONE);
+                    this.cartActivity.pointsLayout.setVisibility(View.GONE);
+                    this.cartActivity.totalBar.setBackgroundColor(Color.LTGRAY);
                 } else {
                     this.cartActivity.totalBar.setBackgroundColor(cartActivity.getResources().getColor(R.color.little_red_color));
                     this.cartActivity.totalLabel.setTextColor(cartActivity.getResources().getColor(R.color.little_red_color));
@@ -134,18 +136,18 @@ class CartUpdateHandler extends Handler {
                     this.cartActivity.pointsLabel.setTextColor(cartActivity.getResources().getColor(R.color.little_red_color));
                     this.cartActivity.pointsText.setTextColor(cartActivity.getResources().getColor(R.color.little_red_color));
                     if(this.cartActivity.totalPrice != 0.0F && this.cartActivity.totalPoints == 0) {
-                        this.cartActivity.priceLayout.setVisibility(0);
-                        this.cartActivity.pointsLayout.setVisibility(8);
+                        this.cartActivity.priceLayout.setVisibility(View.VISIBLE);
+                        this.cartActivity.pointsLayout.setVisibility(View.GONE);
                         // The price prints as a float after the currency symbol, so 25 shows as
                         // "25.0".
                         this.cartActivity.priceText.setText(String.valueOf(new StringBuilder(String.valueOf(cartActivity.getResources().getString(R.string.currency_symbol))).append(String.valueOf(cartActivity.totalPrice))));
                     } else if(this.cartActivity.totalPrice == 0.0F && this.cartActivity.totalPoints != 0) {
-                        this.cartActivity.priceLayout.setVisibility(8);
-                        this.cartActivity.pointsLayout.setVisibility(0);
+                        this.cartActivity.priceLayout.setVisibility(View.GONE);
+                        this.cartActivity.pointsLayout.setVisibility(View.VISIBLE);
                         this.cartActivity.pointsText.setText(String.valueOf(new StringBuilder(String.valueOf(cartActivity.totalPoints))));
                     } else {
-                        this.cartActivity.priceLayout.setVisibility(0);
-                        this.cartActivity.pointsLayout.setVisibility(0);
+                        this.cartActivity.priceLayout.setVisibility(View.VISIBLE);
+                        this.cartActivity.pointsLayout.setVisibility(View.VISIBLE);
                         this.cartActivity.priceText.setText(String.valueOf(new StringBuilder(String.valueOf(cartActivity.getResources().getString(R.string.currency_symbol))).append(String.valueOf(cartActivity.totalPrice))));
                         this.cartActivity.pointsText.setText(String.valueOf(new StringBuilder(String.valueOf(cartActivity.totalPoints))));
                     }
@@ -154,10 +156,10 @@ class CartUpdateHandler extends Handler {
                 // This runs after the totals are drawn. An empty cart then swaps the list for the
                 // empty view.
                 if(AppState.cartGoodsList.size() == 0) {
-                    this.cartActivity.cartContainer.setVisibility(8);
-                    this.cartActivity.cartListView.setVisibility(8);
-                    this.cartActivity.bottomBar.setVisibility(8);
-                    this.cartActivity.emptyView.setVisibility(0);
+                    this.cartActivity.cartContainer.setVisibility(View.GONE);
+                    this.cartActivity.cartListView.setVisibility(View.GONE);
+                    this.cartActivity.bottomBar.setVisibility(View.GONE);
+                    this.cartActivity.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
             default:
