@@ -39,7 +39,7 @@ class CartUpdateHandler extends Handler {
                 this.cartActivity.totalCount = 0;
                 this.cartActivity.totalPoints = 0;
                 this.cartActivity.totalBalance = 0;
-                int pointsProducts = 0;
+                int storedCount = 0;
                 int countSum = 0;
                 // countSum adds every item's count, selected or not, and that is the value stored
                 // below. totalCount adds only the selected items.
@@ -109,16 +109,16 @@ class CartUpdateHandler extends Handler {
                         }
                     }
 
-                    pointsProducts = countSum;
+                    storedCount = countSum;
                 }
 
                 // The stored value goes under a key equal to the saved "phone_account" value. It
                 // is countSum, or 0 for an empty or missing cart.
-                String price = PreferenceUtil.getInstance().getPreferences().getString("phone_account", "");
-                if(pointsProducts != 0) {
-                    PreferenceUtil.getInstance().getEditor().putInt(price, pointsProducts).commit();
+                String phoneAccount = PreferenceUtil.getInstance().getPreferences().getString("phone_account", "");
+                if(storedCount != 0) {
+                    PreferenceUtil.getInstance().getEditor().putInt(phoneAccount, storedCount).commit();
                 } else {
-                    PreferenceUtil.getInstance().getEditor().putInt(price, 0).commit();
+                    PreferenceUtil.getInstance().getEditor().putInt(phoneAccount, 0).commit();
                 }
 
                 this.cartActivity.countText.setText(String.valueOf(new StringBuilder("(").append(cartActivity.totalCount).append(")")));
