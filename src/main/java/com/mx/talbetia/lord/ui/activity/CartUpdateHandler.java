@@ -57,27 +57,27 @@ class CartUpdateHandler extends Handler {
                         points = 0;
                         balance = 0;
                         count = 0;
-                        if(AppState.cartGoodsList.get(j).get("count") != null&& AppState.cartGoodsList.get(j).get("count").length() != 0&& !((String)AppState.cartGoodsList.get(j).get("count")).equals("")) {
-                            count = Integer.valueOf((String)AppState.cartGoodsList.get(j).get("count")).intValue();
+                        if(AppState.cartGoodsList.get(j).get("count") != null&& AppState.cartGoodsList.get(j).get("count").length() != 0&& !AppState.cartGoodsList.get(j).get("count").equals("")) {
+                            count = Integer.valueOf(AppState.cartGoodsList.get(j).get("count")).intValue();
                         }
 
                         countSum += count;
                         // selectedItems is matched by value, which is the item index as a string.
                         if(AppState.selectedCartItems.containsValue(String.valueOf(j))) {
                             // jifen 0: counted in price and balance
-                            if(AppState.cartGoodsList.get(j).get("jifen") != null && AppState.cartGoodsList.get(j).get("jifen").length()!=0 && Float.parseFloat((String)AppState.cartGoodsList.get(j).get("jifen")) == 0.0F) {
+                            if(AppState.cartGoodsList.get(j).get("jifen") != null && AppState.cartGoodsList.get(j).get("jifen").length()!=0 && Float.parseFloat(AppState.cartGoodsList.get(j).get("jifen")) == 0.0F) {
                                 // A nonzero "dprice" takes priority over "price". For example,
                                 // dprice "12.5" with count 2 gives 25.0.
-                                if(AppState.cartGoodsList.get(j).get("dprice") != null&& ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("dprice")).toString()).floatValue()).floatValue() != 0.0F) {
-                                    price1 = ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("dprice")).toString()).floatValue()).floatValue() * (float)count;
+                                if(AppState.cartGoodsList.get(j).get("dprice") != null&& Float.valueOf(AppState.cartGoodsList.get(j).get("dprice")).floatValue() != 0.0F) {
+                                    price1 = Float.valueOf(AppState.cartGoodsList.get(j).get("dprice")).floatValue() * count;
                                 } else {
-                                    price1 = ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("price")).toString()).floatValue()).floatValue() * (float)count;
+                                    price1 = Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() * count;
                                 }
 
                                 if(AppState.cartGoodsList.get(j).get("balance") != null&& AppState.cartGoodsList.get(j).get("balance").toString().equals("") == false&& AppState.cartGoodsList.get(j).get("balance").toString().equals("0") == false) {
                                     // Balance is truncated to int after multiplying. For example,
                                     // "3.6" with count 2 gives 7.2, which becomes 7.
-                                    balance = (int)(((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("balance")).toString()).floatValue()).floatValue() * (float)count);
+                                    balance = (int)(Float.valueOf(AppState.cartGoodsList.get(j).get("balance")).floatValue() * count);
                                 } else {
                                     balance = 0;
                                 }
@@ -90,9 +90,9 @@ class CartUpdateHandler extends Handler {
                                    && Float.parseFloat(AppState.cartGoodsList.get(j).get("jifen")) == 1.0F) {
                                 // For these items, "balance" is read as points per unit. For
                                 // example, 20 per unit with count 3 gives 60 points.
-                                points = (int)(((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("balance")).toString()).floatValue()).floatValue() * count);
-                                if(AppState.cartGoodsList.get(j).get("price") != null&& ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("price")).toString()).floatValue()).floatValue() != 0.0F) {
-                                    price1 = ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("price")).toString()).floatValue()).floatValue() * (float)count;
+                                points = (int)(Float.valueOf(AppState.cartGoodsList.get(j).get("balance")).floatValue() * count);
+                                if(AppState.cartGoodsList.get(j).get("price") != null&& Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() != 0.0F) {
+                                    price1 = Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() * count;
                                 } else {
                                     price1 = 0.0F;
                                 }
