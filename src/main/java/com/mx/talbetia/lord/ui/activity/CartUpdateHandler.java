@@ -45,7 +45,7 @@ class CartUpdateHandler extends Handler {
                 // below. totalCount adds only the selected items.
                 if(AppState.cartGoodsList != null && AppState.cartGoodsList.size() != 0) {
                     // Per-item values, set afresh for each item
-                    float price1 = 0.0F;
+                    float itemPrice = 0.0F;
                     int points = 0;
                     int balance = 0;
                     int count = 0;
@@ -53,7 +53,7 @@ class CartUpdateHandler extends Handler {
                         // A missing or empty "count" counts as 0, and so does the price of an
                         // item whose jifen is neither 0 nor 1. A non-numeric "count" throws
                         // NumberFormatException.
-                        price1 = 0.0F;
+                        itemPrice = 0.0F;
                         points = 0;
                         balance = 0;
                         count = 0;
@@ -69,9 +69,9 @@ class CartUpdateHandler extends Handler {
                                 // A nonzero "dprice" takes priority over "price". For example,
                                 // dprice "12.5" with count 2 gives 25.0.
                                 if(AppState.cartGoodsList.get(j).get("dprice") != null&& Float.valueOf(AppState.cartGoodsList.get(j).get("dprice")).floatValue() != 0.0F) {
-                                    price1 = Float.valueOf(AppState.cartGoodsList.get(j).get("dprice")).floatValue() * count;
+                                    itemPrice = Float.valueOf(AppState.cartGoodsList.get(j).get("dprice")).floatValue() * count;
                                 } else {
-                                    price1 = Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() * count;
+                                    itemPrice = Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() * count;
                                 }
 
                                 if(AppState.cartGoodsList.get(j).get("balance") != null&& AppState.cartGoodsList.get(j).get("balance").toString().equals("") == false&& AppState.cartGoodsList.get(j).get("balance").toString().equals("0") == false) {
@@ -92,9 +92,9 @@ class CartUpdateHandler extends Handler {
                                 // example, 20 per unit with count 3 gives 60 points.
                                 points = (int)(Float.valueOf(AppState.cartGoodsList.get(j).get("balance")).floatValue() * count);
                                 if(AppState.cartGoodsList.get(j).get("price") != null&& Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() != 0.0F) {
-                                    price1 = Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() * count;
+                                    itemPrice = Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() * count;
                                 } else {
-                                    price1 = 0.0F;
+                                    itemPrice = 0.0F;
                                 }
 
                                 balance = 0;
@@ -102,7 +102,7 @@ class CartUpdateHandler extends Handler {
 
                             // Every selected item adds to all four totals, even when its own value
                             // is zero.
-                            this.cartActivity.totalPrice += price1;
+                            this.cartActivity.totalPrice += itemPrice;
                             this.cartActivity.totalPoints += points;
                             this.cartActivity.totalCount += count;
                             this.cartActivity.totalBalance += balance;
