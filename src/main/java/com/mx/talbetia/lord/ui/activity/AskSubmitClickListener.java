@@ -30,8 +30,8 @@ class AskSubmitClickListener implements android.content.DialogInterface.OnClickL
             map.put("request", "UASK");
             map.put("param", param);
             String json = JsonUtil.toJson(map);
-            MessageConsultingTask modifyDialogTask = new MessageConsultingTask(activity.getResources().getString(R.string.consulting_is_submitted), activity,null,json);
-            modifyDialogTask.execute(new AskSubmitCallback(this,modifyDialogTask,dialog));
+            MessageConsultingTask consultTask = new MessageConsultingTask(activity.getResources().getString(R.string.consulting_is_submitted), activity,null,json);
+            consultTask.execute(new AskSubmitCallback(this,consultTask,dialog));
 		}
 	}
 }
