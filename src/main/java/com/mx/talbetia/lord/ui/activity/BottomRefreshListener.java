@@ -9,17 +9,17 @@ import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
  */
 final class BottomRefreshListener implements NewPullToRefreshView.OnRefreshListener {
 	
-	final HomeActivity.TabPagerAdapter listener;
+	final HomeActivity.TabPagerAdapter pagerAdapter;
 
-	   BottomRefreshListener(HomeActivity.TabPagerAdapter listener) {
+	   BottomRefreshListener(HomeActivity.TabPagerAdapter pagerAdapter) {
 		   
-		      this.listener = listener;
+		      this.pagerAdapter = pagerAdapter;
 		      
 		   }
 
 	@Override
 	public void onRefresh(NewPullToRefreshView view) {
-		listener.activity.requestDgList("", AppConfig.uid, "", "", null, true);
+		pagerAdapter.activity.requestDgList("", AppConfig.uid, "", "", null, true);
 	}
 
    }
