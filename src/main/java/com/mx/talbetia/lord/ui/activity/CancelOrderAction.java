@@ -19,14 +19,14 @@ class CancelOrderAction implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		HashMap<String, String> param2 = new HashMap<String, String>();
-		param2.put("uid", AppConfig.uid);
-		param2.put("token", AppState.userInfo.get("token"));
-		param2.put("oid", activity.orderId);
-		HashMap<String, Object> param = new HashMap<String, Object>();
-		param.put("request", "UOD");
-		param.put("param", param2);
-		String json = JsonUtil.toJson(param);
+		HashMap<String, String> param = new HashMap<String, String>();
+		param.put("uid", AppConfig.uid);
+		param.put("token", AppState.userInfo.get("token"));
+		param.put("oid", activity.orderId);
+		HashMap<String, Object> data = new HashMap<String, Object>();
+		data.put("request", "UOD");
+		data.put("param", param);
+		String json = JsonUtil.toJson(data);
 		new ResultCheckTask(activity.getResources()
 				.getString(R.string.the_cancellation_order), activity, null, json).execute(
 				new CancelOrderCallback(this));
