@@ -2,7 +2,6 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.widget.Toast;
 
-import com.google.gson.internal.LinkedTreeMap;
 import com.mx.talbetia.lord.callback.TaskCallback;
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.sdk.pay.PaymentRequest;
@@ -14,9 +13,9 @@ class CheckOrderSubmitCallback implements TaskCallback {
 	private final String paymentType;
 	final MyCheckOrderActivity activity;
 
-	CheckOrderSubmitCallback(MyCheckOrderActivity myCheckOrderActivity, String string) {
+	CheckOrderSubmitCallback(MyCheckOrderActivity myCheckOrderActivity, String paymentType) {
 		activity = myCheckOrderActivity;
-		paymentType = string;
+		this.paymentType = paymentType;
 	}
 
 	@Override
@@ -40,20 +39,20 @@ class CheckOrderSubmitCallback implements TaskCallback {
 						R.string.online_payment))) {
 					String subject = "商品标题";
 					if (activity.cartList != null
-							&& ((LinkedTreeMap) activity.cartList.get(0))
+							&& activity.cartList.get(0)
 									.get("name") != null
-							&& !((LinkedTreeMap) activity.cartList.get(0))
+							&& !activity.cartList.get(0)
 									.get("name").toString().equals("")) {
-						subject = ((LinkedTreeMap) activity.cartList.get(0))
+						subject = activity.cartList.get(0)
 								.get("name").toString();
 					}
 					String body = subject;
 					if (activity.cartList != null
-							&& ((LinkedTreeMap) activity.cartList.get(0))
+							&& activity.cartList.get(0)
 									.get("description") != null
-							&& !((LinkedTreeMap) activity.cartList.get(0))
+							&& !activity.cartList.get(0)
 									.get("description").toString().equals("")) {
-						body = ((LinkedTreeMap) activity.cartList.get(0))
+						body = activity.cartList.get(0)
 								.get("description").toString();
 					}
 					String price = "0";
