@@ -27,7 +27,7 @@ class EventImageLoadListener implements com.nostra13.universalimageloader.core.l
 	}
 
 	/**
-	 * Only this method turns adjustViewBounds on; b turns it off again.
+	 * Only this method turns adjustViewBounds on; onLoadingCancelled turns it off again.
 	 */
 	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		ImageView imageView = (ImageView) view;

@@ -31,7 +31,6 @@ class GoodsDetailLoader implements TaskCallback {
 	 */
 	@Override
 	public void onSuccess() {
-		// Goods data.onSucc
 		activity.initPageViews();// 初始化页面组件
 		activity.initIndicators();// 初始化图像滑动器底部的“点”导航
 
