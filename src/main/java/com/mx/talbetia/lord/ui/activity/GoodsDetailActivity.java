@@ -322,10 +322,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			indicatorDot = new ImageView(this);
 			// Sizes are raw pixels. Each dot is 10 px wide with 5 px on each side, so it takes 20
 			// px of row width, and 5 images take 100 px.
-			LinearLayout.LayoutParams image = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
 					new ViewGroup.LayoutParams(10, 10));
-			image.setMargins(5, 0, 5, 0);
-			indicatorDot.setLayoutParams(image);
+			dotParams.setMargins(5, 0, 5, 0);
+			indicatorDot.setLayoutParams(dotParams);
 
 			indicatorDots[i] = indicatorDot;
 			if (i == 0) {
@@ -529,13 +529,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				if (AppState.userInfo == null
 						|| AppState.userInfo.get("token") == null
 						|| AppState.userInfo.get("token").length() == 0) {
-					Intent intent2 = new Intent();
+					Intent loginIntent = new Intent();
 					// This "from" value is "goodsDetail". The graphic-details intents pass
 					// "GoodsDetail".
-					intent2.putExtra("from", "goodsDetail");
-					intent2.setClass(GoodsDetailActivity.this,
+					loginIntent.putExtra("from", "goodsDetail");
+					loginIntent.setClass(GoodsDetailActivity.this,
 							LoginActivity.class);
-					startActivity(intent2);
+					startActivity(loginIntent);
 					break;
 				}
 
@@ -566,10 +566,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					|| AppState.userInfo == null
 					|| AppState.userInfo.get("token") == null
 					|| AppState.userInfo.get("token").length() == 0) {
-				Intent intent2 = new Intent();
-				intent2.setClass(GoodsDetailActivity.this,
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(GoodsDetailActivity.this,
 						LoginActivity.class);
-				startActivity(intent2);
+				startActivity(loginIntent);
 				break;
 			}
 
@@ -589,12 +589,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 								.getString(R.string.inventory),
 						Toast.LENGTH_LONG).show();
 			} else {
-				Intent intent3 = new Intent(GoodsDetailActivity.this,
+				Intent checkoutIntent = new Intent(GoodsDetailActivity.this,
 						MyCheckOrderActivity.class);
 				// 表示从立即购买来
-				intent3.putExtra("from", "1");
-				intent3.putExtra("id", goodsId);
-				startActivity(intent3);
+				checkoutIntent.putExtra("from", "1");
+				checkoutIntent.putExtra("id", goodsId);
+				startActivity(checkoutIntent);
 				// This screen closes, so leaving checkout does not return here.
 				finish();
 			}
