@@ -66,7 +66,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
         String oldPwd = "";
         String newPwd = "";
-        String newPwds = "";
+        String confirmPwd = "";
 		switch (v.getId()) {
 		case R.id.left_return_btn:
         	ViewAnimUtil.scale(leftReturnBtn, 0.75f);
@@ -79,7 +79,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
         	hasError = false;
         	oldPwd = oldPassword.getText().toString();
         	newPwd = newPassword.getText().toString();
-        	newPwds = affirmNewPassword.getText().toString();
+        	confirmPwd = affirmNewPassword.getText().toString();
         	if(hasError == false){
             	// An empty field gets its own message. A non-empty one must be 6 to 20 characters
             	// inclusive, so 5 or 21 characters is rejected.
@@ -109,11 +109,11 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
         	if(hasError == false){
         		// The confirmation must be non-empty and exactly equal to the new password;
         		// String.equals is case-sensitive.
-        		if(newPwds.length() == 0){
+        		if(confirmPwd.length() == 0){
                 	Toast.makeText(this, getResources().getString(R.string.toast_reminder_colourful17), Toast.LENGTH_SHORT).show();
                 	hasError = true;
         		}else{
-        			if(!newPwds.equals(newPwd)){
+        			if(!confirmPwd.equals(newPwd)){
                     	Toast.makeText(this, getResources().getString(R.string.password_isnot_consistent), Toast.LENGTH_SHORT).show();
                     	hasError = true;
         			}
