@@ -17,25 +17,25 @@ class CheckOrderLoadCallback implements TaskCallback{
 			activity.addressInfo = (com.google.gson.internal.LinkedTreeMap) task.result.get("address");
 		}
 		if(activity.addressInfo != null && !activity.addressInfo.equals("")){
-			activity.nameText.setText("\t"+(String) activity.addressInfo.get("receiver"));
-			activity.phoneText.setText("\t"+(String) activity.addressInfo.get("phone"));
-			activity.addressText.setText((CharSequence) activity.addressInfo.get("address"));
-			activity.addressId = (String) activity.addressInfo.get("aid");
+			activity.nameText.setText("\t"+activity.addressInfo.get("receiver"));
+			activity.phoneText.setText("\t"+activity.addressInfo.get("phone"));
+			activity.addressText.setText(activity.addressInfo.get("address"));
+			activity.addressId = activity.addressInfo.get("aid");
 		}
 
 		if(task.result != null && task.result.get("kd") != null && !task.result.get("kd").toString().equals("")){
 			activity.subtotal = Float.parseFloat(task.result.get("kd").toString());
 		}
-		activity.freightText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)activity.subtotal));
+		activity.freightText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(activity.subtotal));
 
-		activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol) + activity.priceFormat.format((double)activity.sum));
+		activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol) + activity.priceFormat.format(activity.sum));
 		//预估积分
 		activity.totalIntegralText.setText(activity.integralSum+"");
 		//预估余额
 		activity.costIntegralText.setText(activity.balanceSum+"");
 		//商品总价格+运费
 		float totalOrderPrice = activity.sum+activity.subtotal;
-		activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)totalOrderPrice));
+		activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(totalOrderPrice));
 	}
 	@Override
 	public void onFailure() {}
