@@ -1,7 +1,9 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.mx.talbetia.lord.common.util.PreferenceUtil;
 import com.mx.talbetia.lord.config.AppState;
@@ -14,8 +16,8 @@ import com.mx.store6068.R;
 class CartUpdateHandler extends Handler {
     final ShoppingCartActivity cartActivity;
 
-    CartUpdateHandler(ShoppingCartActivity unused) {
-        this.cartActivity = unused;
+    CartUpdateHandler(ShoppingCartActivity activity) {
+        this.cartActivity = activity;
     }
 
     @Override
@@ -37,13 +39,13 @@ class CartUpdateHandler extends Handler {
                 this.cartActivity.totalCount = 0;
                 this.cartActivity.totalPoints = 0;
                 this.cartActivity.totalBalance = 0;
-                int pointsProducts = 0;
+                int storedCount = 0;
                 int countSum = 0;
                 // countSum adds every item's count, selected or not, and that is the value stored
                 // below. totalCount adds only the selected items.
                 if(AppState.cartGoodsList != null && AppState.cartGoodsList.size() != 0) {
                     // Per-item values, set afresh for each item
-                    float price1 = 0.0F;
+                    float itemPrice = 0.0F;
                     int points = 0;
                     int balance = 0;
                     int count = 0;
@@ -51,31 +53,31 @@ class CartUpdateHandler extends Handler {
                         // A missing or empty "count" counts as 0, and so does the price of an
                         // item whose jifen is neither 0 nor 1. A non-numeric "count" throws
                         // NumberFormatException.
-                        price1 = 0.0F;
+                        itemPrice = 0.0F;
                         points = 0;
                         balance = 0;
                         count = 0;
-                        if(AppState.cartGoodsList.get(j).get("count") != null&& AppState.cartGoodsList.get(j).get("count").length() != 0&& !((String)AppState.cartGoodsList.get(j).get("count")).equals("")) {
-                            count = Integer.valueOf((String)AppState.cartGoodsList.get(j).get("count")).intValue();
+                        if(AppState.cartGoodsList.get(j).get("count") != null&& AppState.cartGoodsList.get(j).get("count").length() != 0&& !AppState.cartGoodsList.get(j).get("count").equals("")) {
+                            count = Integer.valueOf(AppState.cartGoodsList.get(j).get("count")).intValue();
                         }
 
                         countSum += count;
                         // selectedItems is matched by value, which is the item index as a string.
                         if(AppState.selectedCartItems.containsValue(String.valueOf(j))) {
                             // jifen 0: counted in price and balance
-                            if(AppState.cartGoodsList.get(j).get("jifen") != null && AppState.cartGoodsList.get(j).get("jifen").length()!=0 && Float.parseFloat((String)AppState.cartGoodsList.get(j).get("jifen")) == 0.0F) {
+                            if(AppState.cartGoodsList.get(j).get("jifen") != null && AppState.cartGoodsList.get(j).get("jifen").length()!=0 && Float.parseFloat(AppState.cartGoodsList.get(j).get("jifen")) == 0.0F) {
                                 // A nonzero "dprice" takes priority over "price". For example,
                                 // dprice "12.5" with count 2 gives 25.0.
-                                if(AppState.cartGoodsList.get(j).get("dprice") != null&& ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("dprice")).toString()).floatValue()).floatValue() != 0.0F) {
-                                    price1 = ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("dprice")).toString()).floatValue()).floatValue() * (float)count;
+                                if(AppState.cartGoodsList.get(j).get("dprice") != null&& Float.valueOf(AppState.cartGoodsList.get(j).get("dprice")).floatValue() != 0.0F) {
+                                    itemPrice = Float.valueOf(AppState.cartGoodsList.get(j).get("dprice")).floatValue() * count;
                                 } else {
-                                    price1 = ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("price")).toString()).floatValue()).floatValue() * (float)count;
+                                    itemPrice = Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() * count;
                                 }
 
                                 if(AppState.cartGoodsList.get(j).get("balance") != null&& AppState.cartGoodsList.get(j).get("balance").toString().equals("") == false&& AppState.cartGoodsList.get(j).get("balance").toString().equals("0") == false) {
                                     // Balance is truncated to int after multiplying. For example,
                                     // "3.6" with count 2 gives 7.2, which becomes 7.
-                                    balance = (int)(((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("balance")).toString()).floatValue()).floatValue() * (float)count);
+                                    balance = (int)(Float.valueOf(AppState.cartGoodsList.get(j).get("balance")).floatValue() * count);
                                 } else {
                                     balance = 0;
                                 }
@@ -88,11 +90,11 @@ class CartUpdateHandler extends Handler {
                                    && Float.parseFloat(AppState.cartGoodsList.get(j).get("jifen")) == 1.0F) {
                                 // For these items, "balance" is read as points per unit. For
                                 // example, 20 per unit with count 3 gives 60 points.
-                                points = (int)(((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("balance")).toString()).floatValue()).floatValue() * count);
-                                if(AppState.cartGoodsList.get(j).get("price") != null&& ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("price")).toString()).floatValue()).floatValue() != 0.0F) {
-                                    price1 = ((Float)Float.valueOf(((String)AppState.cartGoodsList.get(j).get("price")).toString()).floatValue()).floatValue() * (float)count;
+                                points = (int)(Float.valueOf(AppState.cartGoodsList.get(j).get("balance")).floatValue() * count);
+                                if(AppState.cartGoodsList.get(j).get("price") != null&& Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() != 0.0F) {
+                                    itemPrice = Float.valueOf(AppState.cartGoodsList.get(j).get("price")).floatValue() * count;
                                 } else {
-                                    price1 = 0.0F;
+                                    itemPrice = 0.0F;
                                 }
 
                                 balance = 0;
@@ -100,33 +102,33 @@ class CartUpdateHandler extends Handler {
 
                             // Every selected item adds to all four totals, even when its own value
                             // is zero.
-                            this.cartActivity.totalPrice += price1;
+                            this.cartActivity.totalPrice += itemPrice;
                             this.cartActivity.totalPoints += points;
                             this.cartActivity.totalCount += count;
                             this.cartActivity.totalBalance += balance;
                         }
                     }
 
-                    pointsProducts = countSum;
+                    storedCount = countSum;
                 }
 
                 // The stored value goes under a key equal to the saved "phone_account" value. It
                 // is countSum, or 0 for an empty or missing cart.
-                String price = PreferenceUtil.getInstance().getPreferences().getString("phone_account", "");
-                if(pointsProducts != 0) {
-                    PreferenceUtil.getInstance().getEditor().putInt(price, pointsProducts).commit();
+                String phoneAccount = PreferenceUtil.getInstance().getPreferences().getString("phone_account", "");
+                if(storedCount != 0) {
+                    PreferenceUtil.getInstance().getEditor().putInt(phoneAccount, storedCount).commit();
                 } else {
-                    PreferenceUtil.getInstance().getEditor().putInt(price, 0).commit();
+                    PreferenceUtil.getInstance().getEditor().putInt(phoneAccount, 0).commit();
                 }
 
                 this.cartActivity.countText.setText(String.valueOf(new StringBuilder("(").append(cartActivity.totalCount).append(")")));
-                // When both totals are zero, the price and points layouts are hidden (8 is
-                // View.GONE) and the bar gets a fixed color. Otherwise the bar and labels turn
+                // When both totals are zero, the price and points layouts are hidden and the bar
+                // turns light grey. Otherwise the bar and labels turn
                 // little_red_color, and price, points or both are shown.
                 if(this.cartActivity.totalPrice == 0.0F && this.cartActivity.totalPoints == 0) {
-                    this.cartActivity.priceLayout.setVisibility(8);
-                    this.cartActivity.pointsLayout.setVisibility(8);
-                    this.cartActivity.totalBar.setBackgroundColor(-3355444);
+                    this.cartActivity.priceLayout.setVisibility(View.GONE);
+                    this.cartActivity.pointsLayout.setVisibility(View.GONE);
+                    this.cartActivity.totalBar.setBackgroundColor(Color.LTGRAY);
                 } else {
                     this.cartActivity.totalBar.setBackgroundColor(cartActivity.getResources().getColor(R.color.little_red_color));
                     this.cartActivity.totalLabel.setTextColor(cartActivity.getResources().getColor(R.color.little_red_color));
@@ -134,18 +136,18 @@ class CartUpdateHandler extends Handler {
                     this.cartActivity.pointsLabel.setTextColor(cartActivity.getResources().getColor(R.color.little_red_color));
                     this.cartActivity.pointsText.setTextColor(cartActivity.getResources().getColor(R.color.little_red_color));
                     if(this.cartActivity.totalPrice != 0.0F && this.cartActivity.totalPoints == 0) {
-                        this.cartActivity.priceLayout.setVisibility(0);
-                        this.cartActivity.pointsLayout.setVisibility(8);
+                        this.cartActivity.priceLayout.setVisibility(View.VISIBLE);
+                        this.cartActivity.pointsLayout.setVisibility(View.GONE);
                         // The price prints as a float after the currency symbol, so 25 shows as
                         // "25.0".
                         this.cartActivity.priceText.setText(String.valueOf(new StringBuilder(String.valueOf(cartActivity.getResources().getString(R.string.currency_symbol))).append(String.valueOf(cartActivity.totalPrice))));
                     } else if(this.cartActivity.totalPrice == 0.0F && this.cartActivity.totalPoints != 0) {
-                        this.cartActivity.priceLayout.setVisibility(8);
-                        this.cartActivity.pointsLayout.setVisibility(0);
+                        this.cartActivity.priceLayout.setVisibility(View.GONE);
+                        this.cartActivity.pointsLayout.setVisibility(View.VISIBLE);
                         this.cartActivity.pointsText.setText(String.valueOf(new StringBuilder(String.valueOf(cartActivity.totalPoints))));
                     } else {
-                        this.cartActivity.priceLayout.setVisibility(0);
-                        this.cartActivity.pointsLayout.setVisibility(0);
+                        this.cartActivity.priceLayout.setVisibility(View.VISIBLE);
+                        this.cartActivity.pointsLayout.setVisibility(View.VISIBLE);
                         this.cartActivity.priceText.setText(String.valueOf(new StringBuilder(String.valueOf(cartActivity.getResources().getString(R.string.currency_symbol))).append(String.valueOf(cartActivity.totalPrice))));
                         this.cartActivity.pointsText.setText(String.valueOf(new StringBuilder(String.valueOf(cartActivity.totalPoints))));
                     }
@@ -154,10 +156,10 @@ class CartUpdateHandler extends Handler {
                 // This runs after the totals are drawn. An empty cart then swaps the list for the
                 // empty view.
                 if(AppState.cartGoodsList.size() == 0) {
-                    this.cartActivity.cartContainer.setVisibility(8);
-                    this.cartActivity.cartListView.setVisibility(8);
-                    this.cartActivity.bottomBar.setVisibility(8);
-                    this.cartActivity.emptyView.setVisibility(0);
+                    this.cartActivity.cartContainer.setVisibility(View.GONE);
+                    this.cartActivity.cartListView.setVisibility(View.GONE);
+                    this.cartActivity.bottomBar.setVisibility(View.GONE);
+                    this.cartActivity.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
             default:
