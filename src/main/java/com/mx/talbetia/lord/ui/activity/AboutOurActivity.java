@@ -52,7 +52,7 @@ public class AboutOurActivity extends BaseActivity implements View.OnClickListen
 
         topBar = findViewById(R.id.top);
         // 标题栏背景色
-        topBar.setBackgroundColor(HomeActivity.magicCode);
+        topBar.setBackgroundColor(HomeActivity.titleBarColor);
 
         backButton = (RelativeLayout) findViewById(R.id.left_return_btn);
         backButton.setVisibility(View.VISIBLE);

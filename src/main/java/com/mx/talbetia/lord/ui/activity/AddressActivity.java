@@ -56,7 +56,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
         topBar = findViewById(R.id.top);
         // 标题栏背景色
-        topBar.setBackgroundColor(HomeActivity.magicCode);
+        topBar.setBackgroundColor(HomeActivity.titleBarColor);
 
         backButton = (RelativeLayout) findViewById(R.id.left_return_btn);
 

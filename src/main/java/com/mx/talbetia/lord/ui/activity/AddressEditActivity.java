@@ -80,7 +80,7 @@ public class AddressEditActivity extends BaseActivity implements View.OnClickLis
 
         topBar = findViewById(R.id.top);
         // 标题栏背景色
-        topBar.setBackgroundColor(HomeActivity.magicCode);
+        topBar.setBackgroundColor(HomeActivity.titleBarColor);
 
         titleText = (TextView) findViewById(R.id.the_title);
 

@@ -42,7 +42,7 @@ public class AfterServiceActivity extends BaseActivity implements View.OnClickLi
         // This page's bar has the id title, not top as on the other pages.
         topBar = findViewById(R.id.title);
         // 标题栏背景色
-        topBar.setBackgroundColor(HomeActivity.magicCode);
+        topBar.setBackgroundColor(HomeActivity.titleBarColor);
 
         backButton = (RelativeLayout) findViewById(R.id.left_return_btn);
         backButton.setVisibility(View.VISIBLE);

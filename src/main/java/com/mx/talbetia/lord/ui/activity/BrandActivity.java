@@ -11,7 +11,7 @@ import com.mx.talbetia.lord.ui.view.ViewAnimUtil;
 import com.mx.store6068.R;
 
 /**
- * Store service page. The title bar takes HomeActivity.magicCode as its colour, and the text comes
+ * Store service page. The title bar takes HomeActivity.titleBarColor as its colour, and the text comes
  * from AppState.storeInfo.
  */
 public class BrandActivity extends BaseActivity implements View.OnClickListener	{
@@ -40,7 +40,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener	
 	private void initViews() {
 		titleLayout = (RelativeLayout)findViewById(R.id.brand_layout_title);
 		titleLayout.setVisibility(View.VISIBLE);
-		titleLayout.setBackgroundColor(HomeActivity.magicCode);
+		titleLayout.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout)findViewById(R.id.left_return_btn);
 		leftReturnBtn.setVisibility(View.VISIBLE);
 		titleText = (TextView)findViewById(R.id.the_title);

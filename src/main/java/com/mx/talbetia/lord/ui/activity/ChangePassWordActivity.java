@@ -46,7 +46,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 	
 	private void initViews() {
 		topLayout = findViewById(R.id.top);
-		topLayout.setBackgroundColor(HomeActivity.magicCode);
+		topLayout.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout)findViewById(R.id.left_return_btn);
 		leftReturnBtn.setVisibility(View.VISIBLE);
 		titleText = (TextView)findViewById(R.id.the_title);

@@ -85,7 +85,7 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 
 	private void initViews() {
 		topLayout = findViewById(R.id.top);
-		topLayout.setBackgroundColor(HomeActivity.magicCode);
+		topLayout.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout)findViewById(R.id.left_return_btn);
 		leftReturnBtn.setVisibility(View.VISIBLE);
 		titleText = (TextView)findViewById(R.id.the_title);

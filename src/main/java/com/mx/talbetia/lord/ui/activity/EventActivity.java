@@ -85,7 +85,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener	
 	private void initViews() {
 		eventLayout = findViewById(R.id.event_layout);
 		titleBar = findViewById(R.id.title);
-		titleBar.setBackgroundColor(HomeActivity.magicCode);
+		titleBar.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout)findViewById(R.id.left_return_btn);
 		leftReturnBtn.setVisibility(View.VISIBLE);
 		titleText = (TextView)findViewById(R.id.the_title);

@@ -166,7 +166,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void initViews() {
 		topBar = findViewById(R.id.goods_detail_top);
-		topBar.setBackgroundColor(HomeActivity.magicCode);
+		topBar.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		rightShareBtn = (RelativeLayout) findViewById(R.id.right_share_btn);
 		// 显示右侧分享按钮

@@ -72,9 +72,9 @@ import java.util.Map;
 public class HomeActivity extends BaseSlidingFragmentActivity implements View.OnClickListener {
 
 	/**
-	 * Public and static, so it is shared by every instance of this activity.
+	 * Colour of every screen's title bar, shared by all screens as a public static value.
 	 */
-	public static int magicCode = -856493326;
+	public static int titleBarColor = -856493326;
 
 	// 菜单
 	Boolean exitLocked; // 标记是否锁定

@@ -45,7 +45,7 @@ public class HtmlGraphicDetailsActivity extends Activity implements View.OnClick
 
 		// 初始化标题栏控件
 		topBar = (RelativeLayout) findViewById(R.id.goods_detail_top);
-		topBar.setBackgroundColor(HomeActivity.magicCode);
+		topBar.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		leftReturnBtn.setVisibility(View.VISIBLE);
 		// This screen hides the_title and shows title_name. IntegralDetailsActivity does the

@@ -44,7 +44,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 
 	private void initViews() {
 		topBar = findViewById(R.id.top);
-		topBar.setBackgroundColor(HomeActivity.magicCode);
+		topBar.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		// 显示并初始化左侧返回按钮
 		leftReturnBtn.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class MessageBoxActivity extends BaseActivity implements View.OnClickList
 
 	private void initViews() {
 		topBar = findViewById(R.id.top);
-		topBar.setBackgroundColor(HomeActivity.magicCode);
+		topBar.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		leftReturnBtn.setVisibility(View.VISIBLE);
 		titleView = (TextView) findViewById(R.id.the_title);

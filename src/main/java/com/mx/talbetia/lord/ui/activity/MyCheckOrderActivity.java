@@ -349,7 +349,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         topBar = findViewById(R.id.check_order_top);
-        topBar.setBackgroundColor(HomeActivity.magicCode);
+        topBar.setBackgroundColor(HomeActivity.titleBarColor);
         leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
         titleText = (TextView) findViewById(R.id.the_title);
         titleText.setText(getResources().getString(R.string.check_the_order));

@@ -49,7 +49,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         topBar = findViewById(R.id.top);
-        topBar.setBackgroundColor(HomeActivity.magicCode);
+        topBar.setBackgroundColor(HomeActivity.titleBarColor);
         leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
         leftReturnBtn.setVisibility(View.VISIBLE);
         titleText = (TextView) findViewById(R.id.the_title);

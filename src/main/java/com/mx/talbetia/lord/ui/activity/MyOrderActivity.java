@@ -59,7 +59,7 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 
 	private void initViews() {
 		topView=(View) findViewById(R.id.order_list_top);
-		topView.setBackgroundColor(HomeActivity.magicCode);
+		topView.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		title = (TextView) findViewById(R.id.the_title);
 		title.setText(getResources().getString(R.string.my_order));

@@ -71,7 +71,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 
 	private void initViews() {
 		topView=(View) findViewById(R.id.order_detail_top);
-		topView.setBackgroundColor(HomeActivity.magicCode);
+		topView.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		title = (TextView) findViewById(R.id.the_title);
 		title.setText(getResources().getString(R.string.order_details));

@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     private void initViews() {
         hasError = false;
         topView = findViewById(R.id.top);
-        topView.setBackgroundColor(HomeActivity.magicCode);
+        topView.setBackgroundColor(HomeActivity.titleBarColor);
         leftReturnBtn = (RelativeLayout)findViewById(R.id.left_return_btn);
         titleView = (TextView) findViewById(R.id.the_title);
         titleView.setText(getResources().getString(R.string.registered));

@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 	private void initViews() {
 		searchLayout = (RelativeLayout) findViewById(R.id.search_layout);
 		titleLayout = (RelativeLayout) findViewById(R.id.title);
-		titleLayout.setBackgroundColor(HomeActivity.magicCode);
+		titleLayout.setBackgroundColor(HomeActivity.titleBarColor);
 		voiceLayout = (RelativeLayout) findViewById(R.id.voice_lay);
 		voiceSearchButton = (Button) findViewById(R.id.voice_search);
 		searchEdit = (EditText) findViewById(R.id.search_edit);

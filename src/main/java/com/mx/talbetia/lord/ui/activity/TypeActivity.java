@@ -40,7 +40,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
 		int position = getIntent().getIntExtra("position", 0);
 
 		topLayout = findViewById(R.id.top);
-		topLayout.setBackgroundColor(HomeActivity.magicCode);
+		topLayout.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		leftReturnBtn.setVisibility(View.VISIBLE);
 		leftReturnBtn.setOnClickListener(this);

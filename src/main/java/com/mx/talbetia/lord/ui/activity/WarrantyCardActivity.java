@@ -58,7 +58,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
 	private void initViews() {
 		topBar = findViewById(R.id.top);
-		topBar.setBackgroundColor(HomeActivity.magicCode);
+		topBar.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		leftReturnBtn.setVisibility(View.VISIBLE);
 		titleView = (TextView) findViewById(R.id.the_title);
