@@ -45,7 +45,7 @@ final class GoodsLoadCallback implements TaskCallback {
 			//判断是否为刷新并刷新数据
 			if (refresh) {
 				activity.requestMessages();
-				activity.autoRefresh = true;
+				activity.hasMoreGoods = true;
 				activity.homeEmptyText.setVisibility(View.GONE);
 				//隐藏返回顶部按钮
 				if (activity.returnToTopButton.getVisibility() == View.VISIBLE) {
@@ -69,7 +69,7 @@ final class GoodsLoadCallback implements TaskCallback {
 		activity.mainRefreshView.onRefreshComplete();
 		// Code 1001 stops further paging and shows the empty text instead of the failure toast.
 		if (response.resultCode == 1001) {
-        	activity.autoRefresh = false;
+        	activity.hasMoreGoods = false;
         	activity.homeEmptyText.setVisibility(View.VISIBLE);
 		} else {
 			Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();

@@ -29,9 +29,9 @@ final class GoodsScrollListener implements AbsListView.OnScrollListener {
 			if (lastItemCount == totalItemCount - 1) {
 				if (AppState.goodsList != null) {
 					// listRequested is set here, only when a request is sent, and cleared by
-					// GoodsLoadCallback, so only one load-more runs at a time. autoRefresh turns
+					// GoodsLoadCallback, so only one load-more runs at a time. hasMoreGoods turns
 					// false after a 1001 result.
-					if (activity.autoRefresh && !activity.listRequested) {
+					if (activity.hasMoreGoods && !activity.listRequested) {
 						//停止滚动加载更多
 						if (AppState.goodsList.size() != 0 &&
 								AppState.goodsList.get(AppState.goodsList.size() - 1) != null &&

@@ -129,7 +129,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 * most once per activity, even though the pager callback fires many times.
 	 */
 	boolean listRequested = false;
-	boolean autoRefresh = true;
+	boolean hasMoreGoods = true;
 	com.google.gson.internal.LinkedTreeMap<String, String> selectedAd = null;
 	/**
 	 * Scratch list for the return-to-top case in HeaderClickListener. That case clears it before
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	TextView eventEmptyText;
 	HomeEventAdapter eventAdapter;
 	boolean eventRequested = false;
-	boolean pageReady = true;
+	boolean hasMoreEvents = true;
 	CartUpdater eventHelper;
 
 	// 3.商城VIP页面--优惠
@@ -171,15 +171,15 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	ListView oldGoodsListView;
 	NewPullToRefreshView discountRefreshView;
 	GoodsAdapter discountAdapter;
-	boolean goodsRefreshable = true;
-	boolean categoryRequested = false;
+	boolean hasMoreDiscountGoods = true;
+	boolean discountRequested = false;
 	CartUpdater dgListHelper;
 	// 积分
 	private View integralTitleLayout;
 	NewPullToRefreshView integralRefreshView;
 	ListView integralListView;
 	IntegralAdapter integralAdapter;
-	boolean loadMoreEnabled = true;
+	boolean hasMoreIntegralGoods = true;
 	boolean integralRequested = false;
 	CartUpdater jlistHelper;
 
@@ -1363,8 +1363,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					AppState.goodsList.removeAll(AppState.goodsList);
 					AppState.goodsList.addAll(adList);
 
-					// autoRefresh goes back to true after the trim.
-					autoRefresh = true;
+					// hasMoreGoods goes back to true after the trim.
+					hasMoreGoods = true;
 
 					homeEmptyText.setVisibility(View.GONE);
 					goodsAdapter.notifyDataSetChanged();
@@ -1591,8 +1591,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 						break;
 					case 2:
 						StatisticsManager.getInstance().onPageEnd(AppState.previousPageName, HomeActivity.this);
-						if (AppState.discountGoodsList == null && !categoryRequested) {
-							categoryRequested = true;
+						if (AppState.discountGoodsList == null && !discountRequested) {
+							discountRequested = true;
 							requestDgList("", AppConfig.uid, "", getResources().getString(R.string.please_later), (ViewGroup) discountContentView, false);
 							Log.i("setPrimaryItem", "list==");
 						}

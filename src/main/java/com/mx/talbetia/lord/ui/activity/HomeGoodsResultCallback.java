@@ -30,15 +30,15 @@ class HomeGoodsResultCallback implements TaskCallback {
 		int code = response.resultCode;
 		// The flag is cleared before branching, so any result code, even an unhandled one, allows
 		// the next request.
-		activity.categoryRequested = false;
+		activity.discountRequested = false;
 		if (code == 1001) // No more goods, disable load more.
 		{
-			activity.goodsRefreshable = false;
+			activity.hasMoreDiscountGoods = false;
 			this.activity.discountEmptyText.setVisibility(View.VISIBLE);
 		} else if (code == 1000) {
 			// A reload turns loading more back on after an earlier 1001 turned it off.
 			if (this.reload) {
-				this.activity.goodsRefreshable = true;
+				this.activity.hasMoreDiscountGoods = true;
 				this.activity.discountEmptyText.setVisibility(View.GONE);
 			}
 			// The adapter is created once, bound to AppState.discountGoodsList. Later pages appear through
@@ -68,7 +68,7 @@ class HomeGoodsResultCallback implements TaskCallback {
 				.show();
 		this.activity.discountRefreshView.onRefreshComplete();
 		this.activity.discountLoadingLayout.setVisibility(View.GONE);
-		activity.categoryRequested = false;
+		activity.discountRequested = false;
 		activity.dgListHelper.update(activity.discountContentView, R.id.home_discount, AppState.discountGoodsList,
 				1);
 	}

@@ -36,14 +36,14 @@ class HomeIntegralResultCallback implements TaskCallback {
 		activity.integralRequested = false;
 		if (code == 1001) // No more goods, disable load more.
 		{
-			activity.loadMoreEnabled = false;
+			activity.hasMoreIntegralGoods = false;
 			// This shares discountEmptyText with the goods list, so either list's result changes
 			// the same view.
 			this.activity.discountEmptyText.setVisibility(View.VISIBLE);
 		} else if (code == 1000) {
 			// A reload turns loading more back on after an earlier 1001 turned it off.
 			if (this.reload) {
-				this.activity.loadMoreEnabled = true;
+				this.activity.hasMoreIntegralGoods = true;
 				this.activity.discountEmptyText.setVisibility(View.GONE);
 			}
 			// The adapter is created once, bound to AppState.integralGoodsList. Later pages rely on

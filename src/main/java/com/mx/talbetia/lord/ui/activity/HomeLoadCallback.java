@@ -24,11 +24,11 @@ class HomeLoadCallback implements TaskCallback {
 
 	@Override
 	public void onSuccess() {
-		// Only resultCode 1000 counts as data. Any other code clears pageReady, which stops scroll
+		// Only resultCode 1000 counts as data. Any other code clears hasMoreEvents, which stops scroll
 		// paging, and shows the empty text.
 		if (response.resultCode == 1000) {
 			// 有数据
-			activity.pageReady = true;
+			activity.hasMoreEvents = true;
 			activity.eventEmptyText.setVisibility(View.GONE);
 			// The adapter is made once, on the first page. Later pages reuse it, refresh it and
 			// scroll the list 90 pixels over 500 ms.
@@ -40,7 +40,7 @@ class HomeLoadCallback implements TaskCallback {
 				activity.eventListView.smoothScrollBy(90, 500);
 			}
 		} else {
-			activity.pageReady = false;
+			activity.hasMoreEvents = false;
 			activity.eventEmptyText.setVisibility(View.VISIBLE);
 		}
 		// eventRequested is cleared on every outcome so HomeScrollListener can request again.
@@ -52,9 +52,9 @@ class HomeLoadCallback implements TaskCallback {
 	@Override
 	public void onFailure() {
 		Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
-		// Failure also clears pageReady, so scrolling loads nothing more until a later result with
+		// Failure also clears hasMoreEvents, so scrolling loads nothing more until a later result with
 		// code 1000.
-		activity.pageReady = false;
+		activity.hasMoreEvents = false;
 		activity.eventRequested = false;
 		activity.eventLoadingLayout.setVisibility(View.GONE);
 		activity.eventHelper.update(activity.eventView, R.id.home_event_lay, AppState.eventList, 1);

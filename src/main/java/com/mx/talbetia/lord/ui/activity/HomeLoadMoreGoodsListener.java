@@ -22,11 +22,11 @@ class HomeLoadMoreGoodsListener implements AbsListView.OnScrollListener {
 		// are loaded, loading more is still enabled, and no request is outstanding.
 		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 				&& (view.getLastVisiblePosition() == view.getCount() - 1)
-				&& ((AppState.discountGoodsList != null && AppState.discountGoodsList.size() >= 10) && this.activity.goodsRefreshable)
-				&& !activity.categoryRequested) {
+				&& ((AppState.discountGoodsList != null && AppState.discountGoodsList.size() >= 10) && this.activity.hasMoreDiscountGoods)
+				&& !activity.discountRequested) {
 			// This flag is set before the request so that repeated idle events send no duplicates.
 			// The result callback clears it.
-			activity.categoryRequested = true;
+			activity.discountRequested = true;
 			this.activity.discountLoadingLayout.setVisibility(View.VISIBLE);
 			activity.oldGoodsListView.smoothScrollBy(90, 500);
 			// The id of the last loaded item is the paging cursor, with direction "DOWN".

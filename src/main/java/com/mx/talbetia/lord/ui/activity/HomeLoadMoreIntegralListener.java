@@ -22,7 +22,7 @@ class HomeLoadMoreIntegralListener implements AbsListView.OnScrollListener {
 		// are loaded, loading more is enabled, and no request is outstanding.
 		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
 				&& (view.getLastVisiblePosition() == view.getCount() - 1)
-				&& ((AppState.integralGoodsList != null && AppState.integralGoodsList.size() >= 10) && this.activity.loadMoreEnabled)
+				&& ((AppState.integralGoodsList != null && AppState.integralGoodsList.size() >= 10) && this.activity.hasMoreIntegralGoods)
 				&& !activity.integralRequested) {
 			// This flag is set before the request to block duplicate requests.
 			// HomeIntegralResultCallback clears it.

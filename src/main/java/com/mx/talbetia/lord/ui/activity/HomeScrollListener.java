@@ -25,7 +25,7 @@ class HomeScrollListener implements OnScrollListener {
 		// more.
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 				&& view.getLastVisiblePosition() == view.getCount() - 1
-				&& AppState.eventList != null && activity.pageReady && !activity.eventRequested) {
+				&& AppState.eventList != null && activity.hasMoreEvents && !activity.eventRequested) {
 			activity.eventRequested = true;
 			activity.eventLoadingLayout.setVisibility(View.VISIBLE);
 			// The id of the last loaded event is the paging cursor, with direction DOWN. This

@@ -66,7 +66,7 @@ public class HomeActivityTest {
         ServerSupport.await(() -> AppState.goodsList.size() == 12 && !home.listRequested);
         scrollToEnd(home.goodsListView);
         ServerSupport.await(() -> home.homeEmptyText.getVisibility() == View.VISIBLE);
-        assertFalse(home.autoRefresh);
+        assertFalse(home.hasMoreGoods);
         scrollToEnd(home.goodsListView);
         assertFalse(home.listRequested);
 
@@ -75,7 +75,7 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, home.returnToTopButton.getVisibility());
         home.returnToTopButton.performClick();
         assertEquals(10, AppState.goodsList.size());
-        assertTrue(home.autoRefresh);
+        assertTrue(home.hasMoreGoods);
         idle(600);
         assertEquals(View.GONE, home.returnToTopButton.getVisibility());
     }

@@ -65,7 +65,7 @@ public class HomePagesTest {
         scrollToEnd(home.eventListView);
         ServerSupport.await(() -> home.eventEmptyText.getVisibility() == View.VISIBLE && !home.eventRequested);
         assertEquals("活动已全部加载", home.eventEmptyText.getText().toString());
-        assertFalse(home.pageReady);
+        assertFalse(home.hasMoreEvents);
         assertEquals(2, AppState.eventList.size());
     }
 
