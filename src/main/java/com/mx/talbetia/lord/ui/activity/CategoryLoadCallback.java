@@ -22,8 +22,8 @@ final class CategoryLoadCallback implements TaskCallback {
 
 	@Override
 	public void onSuccess() {
-		// menuOpen is reset on both success and failure, so the next menu opening can retry.
-		menuListener.activity.menuOpen = false;
+		// categoryLoading is reset on both success and failure, so the next menu opening can retry.
+		menuListener.activity.categoryLoading = false;
 		if (AppState.categoryList != null) {
 			TypeListAdapter2 adapter = new TypeListAdapter2(AppState.categoryList, 0);
 			menuListener.activity.sideListView = (ListView) menuListener.activity.rightFragment.rootView.findViewById(R.id.left_menu);
@@ -34,7 +34,7 @@ final class CategoryLoadCallback implements TaskCallback {
 
 	@Override
 	public void onFailure() {
-		menuListener.activity.menuOpen = false;
+		menuListener.activity.categoryLoading = false;
 	}
 
    }

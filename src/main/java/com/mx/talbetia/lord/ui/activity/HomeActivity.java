@@ -78,7 +78,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 
 	// 菜单
 	Boolean exitLocked; // 标记是否锁定
-	boolean menuOpen;
+	boolean categoryLoading;
 	private int screenHeight; // 获取屏幕高度
 	/**
 	 * Time of the last back press that only showed the exit toast. onKeyDown exits when the next
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		exitLocked = false;
 		// onKeyDown unboxes exitLocked, a Boolean object, so it has to be assigned here before any
 		// key press reaches it.
-		menuOpen = false;
+		categoryLoading = false;
 		slidingMenu.setOnOpenListener(new MenuOpenListener(this));
 		slidingMenu.setOnClosedListener(new MenuCloseListener(this));
 	}

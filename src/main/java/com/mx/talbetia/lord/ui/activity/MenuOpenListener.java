@@ -28,10 +28,10 @@ final class MenuOpenListener implements SlidingMenu.OnOpenListener {
 	@Override
 	public void onOpen() {
 		activity.exitLocked = true;
-		// menuOpen blocks a second request while one is running, and CategoryLoadCallback clears
+		// categoryLoading blocks a second request while one is running, and CategoryLoadCallback clears
 		// it. Nothing is requested once AppState.categoryList is set.
-		if (!activity.menuOpen && AppState.categoryList == null) {
-    		activity.menuOpen = true;
+		if (!activity.categoryLoading && AppState.categoryList == null) {
+    		activity.categoryLoading = true;
         	Map<String, String> param = new HashMap<String, String>();
     		param.put("uid", AppConfig.uid);
     		param.put("id", "0");

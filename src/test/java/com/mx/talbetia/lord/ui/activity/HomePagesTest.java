@@ -154,7 +154,7 @@ public class HomePagesTest {
         HomeActivity home = start("no_adver");
         home.homePageView.findViewById(R.id.left_category_btn).performClick();
         assertTrue(home.exitLocked);
-        ServerSupport.await(() -> home.sideListView != null && !home.menuOpen);
+        ServerSupport.await(() -> home.sideListView != null && !home.categoryLoading);
         idle(300);
         ListView menu = home.rightFragment.rootView.findViewById(R.id.left_menu);
         assertTrue(menu.isShown());
@@ -175,7 +175,7 @@ public class HomePagesTest {
         HomeActivity home = start("no_adver");
         View button = home.homePageView.findViewById(R.id.left_category_btn);
         button.performClick();
-        ServerSupport.await(() -> home.sideListView != null && !home.menuOpen);
+        ServerSupport.await(() -> home.sideListView != null && !home.categoryLoading);
         ArrayList<?> categories = AppState.categoryList;
 
         // back while the menu is open closes it and does not exit
@@ -187,7 +187,7 @@ public class HomePagesTest {
         assertFalse(home.isFinishing());
 
         button.performClick();
-        assertFalse(home.menuOpen); // no second category request
+        assertFalse(home.categoryLoading); // no second category request
         idle(300);
         assertSame(categories, AppState.categoryList);
         assertEquals(3, home.sideListView.getAdapter().getCount());
