@@ -142,9 +142,9 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 * Saved to preferences as "OLD_MESID", with its size as "OMESID", when the message box is
 	 * opened from the home header.
 	 */
-	ArrayList<String> oldMessageIds = new ArrayList<>();
+	ArrayList<String> fetchedMessageIds = new ArrayList<>();
 	/** Set by MessageBoxCallback when a fetched message id is not among the stored ones. */
-	boolean hasEventBanner;
+	boolean hasNewMessage;
 	CartUpdater indexHelper;
 
 	// 2.活动页面
@@ -1305,8 +1305,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					ViewAnimUtil.scale(messageBoxText, 0.85f);
 					// The current message ids and their count are stored before the box opens, and
 					// the header icon is set back to the plain message icon.
-					PreferenceUtil.getInstance().getEditor().putString("OLD_MESID", oldMessageIds.toString()).commit();
-					PreferenceUtil.getInstance().getEditor().putString("OMESID", String.valueOf(oldMessageIds.size())).commit();
+					PreferenceUtil.getInstance().getEditor().putString("OLD_MESID", fetchedMessageIds.toString()).commit();
+					PreferenceUtil.getInstance().getEditor().putString("OMESID", String.valueOf(fetchedMessageIds.size())).commit();
 					applyTabStyle(messageBoxText, R.drawable.the_message_box_log, getResources().getColor(R.color.font_color));
 					Intent messageBoxIntent = new Intent();
 					messageBoxIntent.setClass(HomeActivity.this, MessageBoxActivity.class);

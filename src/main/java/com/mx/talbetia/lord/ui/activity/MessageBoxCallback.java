@@ -27,37 +27,37 @@ final class MessageBoxCallback implements TaskCallback {
 		if (this.response.messages != null &&
 				!this.response.messages.equals("") &&
 				this.response.messages.size() != 0) {
-			for (int list = 0; list < this.response.messages.size(); list++) {
-				// Ids are appended to activity.oldMessageIds, which is not cleared here, so ids
+			for (int i = 0; i < this.response.messages.size(); i++) {
+				// Ids are appended to activity.fetchedMessageIds, which is not cleared here, so ids
 				// from earlier calls stay in the comparison.
-				activity.oldMessageIds.add((String) this.response.messages.get(list).get("id"));
+				activity.fetchedMessageIds.add((String) this.response.messages.get(i).get("id"));
 			}
 			//取出旧的消息ID数组
 			String oldMessages = PreferenceUtil.getInstance().getPreferences().getString("OLD_MESID", "");
 			//取出旧的消息数量
-			String oldMessageIds = PreferenceUtil.getInstance().getPreferences().getString("OMESID", "");
+			String oldMessageCount = PreferenceUtil.getInstance().getPreferences().getString("OMESID", "");
 			// With no stored count, every message is treated as new.
-			if (oldMessageIds != null && !oldMessageIds.equals("")) {
+			if (oldMessageCount != null && !oldMessageCount.equals("")) {
 				// If only the count is stored, this array holds nulls, so no id can match it.
-				String[] mesids = new String [Integer.valueOf(oldMessageIds)];
+				String[] storedIds = new String [Integer.valueOf(oldMessageCount)];
 				if (oldMessages != null && !oldMessages.equals("") && oldMessages.length() != 0) {
 					// The stored ids form a bracketed list. Example: "[a, b]" becomes {"a", "b"}.
-					mesids = oldMessages.substring(1, oldMessages.length() - 1).concat(",").replaceAll(" ", "").split(",");
+					storedIds = oldMessages.substring(1, oldMessages.length() - 1).concat(",").replaceAll(" ", "").split(",");
 				}
-				for (int last = activity.oldMessageIds.size() - 1; last >= 0; last--) {
+				for (int last = activity.fetchedMessageIds.size() - 1; last >= 0; last--) {
 					// An id is new until a stored id matches it (none can when none is stored).
-					activity.hasEventBanner = true;
-					for (int current = mesids.length - 1; current >= 0; current--) {
-						if (activity.oldMessageIds.get(last).equals(mesids[current])) {
-							activity.hasEventBanner = false;
+					activity.hasNewMessage = true;
+					for (int current = storedIds.length - 1; current >= 0; current--) {
+						if (activity.fetchedMessageIds.get(last).equals(storedIds[current])) {
+							activity.hasNewMessage = false;
 							break;
 						} else {
-							activity.hasEventBanner = true;
+							activity.hasNewMessage = true;
 						}
 					}
 					// The first id with no stored match sets the new-message icon and ends the
 					// scan.
-					if (activity.hasEventBanner) {
+					if (activity.hasNewMessage) {
 						activity.applyTabStyle(activity.messageBoxText, R.drawable.the_message_box_log2, 
 								activity.getResources().getColor(R.color.font_color));
 						return;

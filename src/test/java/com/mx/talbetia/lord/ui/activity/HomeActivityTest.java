@@ -117,23 +117,23 @@ public class HomeActivityTest {
     @Test
     public void messageBadgeShowsUntilTheBoxIsOpened() {
         HomeActivity home = start("no_adver");
-        ServerSupport.await(() -> home.oldMessageIds.size() == 2);
+        ServerSupport.await(() -> home.fetchedMessageIds.size() == 2);
         assertEquals(R.drawable.the_message_box_log2, drawableTop(home.messageBoxText));
 
         assertEquals("MessageBoxActivity", opened(home, home.messageBoxText));
         assertEquals("2", PreferenceUtil.getInstance().getPreferences().getString("OMESID", ""));
         assertEquals(R.drawable.the_message_box_log, drawableTop(home.messageBoxText));
 
-        home.oldMessageIds.clear(); // back from the box: the same ids are not new
+        home.fetchedMessageIds.clear(); // back from the box: the same ids are not new
         home.requestMessages();
-        ServerSupport.await(() -> home.oldMessageIds.size() == 2);
+        ServerSupport.await(() -> home.fetchedMessageIds.size() == 2);
         assertEquals(R.drawable.the_message_box_log, drawableTop(home.messageBoxText));
 
         // the box was opened while empty: both messages are new
         PreferenceUtil.getInstance().getEditor().putString("OLD_MESID", "[]").putString("OMESID", "0").commit();
-        home.oldMessageIds.clear();
+        home.fetchedMessageIds.clear();
         home.requestMessages();
-        ServerSupport.await(() -> home.oldMessageIds.size() == 2);
+        ServerSupport.await(() -> home.fetchedMessageIds.size() == 2);
         assertEquals(R.drawable.the_message_box_log2, drawableTop(home.messageBoxText));
     }
 
