@@ -34,10 +34,10 @@ class HomeCartTotalsHandler extends Handler {
 				} else if (AppState.cartChecked.containsValue(false)) {
 					this.activity.selectAllCheckBox.setChecked(false);
 				}
-				float OldPrice2 = 0.0f;
-				int Integral2 = 0;
-				int Number2 = 0;
-				int Intergral = 0;
+				float rowPrice = 0.0f;
+				int rowIntegral = 0;
+				int rowCount = 0;
+				int rowBalance = 0;
 				int counts = 0;
 
 				// The totals are reset so that each pass starts from zero rather than adding to
@@ -50,19 +50,19 @@ class HomeCartTotalsHandler extends Handler {
 					for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
 						// A row without a count counts as 0, and so does the price of a row whose
 						// jifen is neither 0 nor 1.
-						OldPrice2 = 0.0f;
-						Integral2 = 0;
-						Number2 = 0;
-						Intergral = 0;
+						rowPrice = 0.0f;
+						rowIntegral = 0;
+						rowCount = 0;
+						rowBalance = 0;
 						if (AppState.cartGoodsList.get(i).get("count") != null
 								&& AppState.cartGoodsList.get(i).get("count").length() != 0
 								&& !AppState.cartGoodsList.get(i).get("count").equals("")) {
-							Number2 = Integer.valueOf(AppState.cartGoodsList.get(i).get("count"));
+							rowCount = Integer.valueOf(AppState.cartGoodsList.get(i).get("count"));
 						}
-						// counts adds up the quantities of all rows, selected or not. cartCount
+						// counts adds up the quantities of all rows, selected or not. cartBuyCount
 						// includes only selected rows.
-						counts += Number2;
-						// Selection is tested by value, and cartSelected stores the row index as
+						counts += rowCount;
+						// Selection is tested by value, and selectedCartItems stores the row index as
 						// its value.
 						if (AppState.selectedCartItems.containsValue(String.valueOf(i))) {
 							// For a row with jifen 0, the money price is dprice when it is
@@ -73,41 +73,41 @@ class HomeCartTotalsHandler extends Handler {
 									&& Float.parseFloat(AppState.cartGoodsList.get(i).get("jifen")) == 0) {
 								if (AppState.cartGoodsList.get(i).get("dprice") != null
 										&& Float.valueOf(AppState.cartGoodsList.get(i).get("dprice")) != 0) {
-									OldPrice2 = Float.valueOf(AppState.cartGoodsList.get(i).get("dprice")) * Number2;
+									rowPrice = Float.valueOf(AppState.cartGoodsList.get(i).get("dprice")) * rowCount;
 								} else {
-									OldPrice2 = Float.valueOf(AppState.cartGoodsList.get(i).get("price")) * Number2;
+									rowPrice = Float.valueOf(AppState.cartGoodsList.get(i).get("price")) * rowCount;
 								}
 								if (AppState.cartGoodsList.get(i).get("balance") != null
 										&& !AppState.cartGoodsList.get(i).get("balance").equals("")
 										&& !AppState.cartGoodsList.get(i).get("balance").equals("0")) {
 									// Truncated to int. For example, balance 1.5 with count 3
 									// gives 4.5, which becomes 4.
-									Integral2 = (int) (Float.valueOf(AppState.cartGoodsList.get(i).get("balance")) * Number2);
+									rowIntegral = (int) (Float.valueOf(AppState.cartGoodsList.get(i).get("balance")) * rowCount);
 								} else {
-									Integral2 = 0;
+									rowIntegral = 0;
 								}
 								// This resets points so that a jifen-0 row does not add the
-								// previous row's points to cartBalance.
-								Intergral = 0;
+								// previous row's points to cartSumBalance.
+								rowBalance = 0;
 							}
 							// For a row with jifen 1, points are balance × count and go to
-							// cartBalance. Money is price × count, or 0 when price is 0.
+							// cartSumBalance. Money is price × count, or 0 when price is 0.
 							if (AppState.cartGoodsList.get(i).get("jifen") != null
 									&& AppState.cartGoodsList.get(i).get("jifen").length() != 0
 									&& Float.parseFloat(AppState.cartGoodsList.get(i).get("jifen")) == 1) {
-								Intergral = (int) (Float.valueOf(AppState.cartGoodsList.get(i).get("balance")) * Number2);
+								rowBalance = (int) (Float.valueOf(AppState.cartGoodsList.get(i).get("balance")) * rowCount);
 								if (AppState.cartGoodsList.get(i).get("price") != null
 										&& Float.valueOf(AppState.cartGoodsList.get(i).get("price")) != 0) {
-									OldPrice2 = Float.valueOf(AppState.cartGoodsList.get(i).get("price")) * Number2;
+									rowPrice = Float.valueOf(AppState.cartGoodsList.get(i).get("price")) * rowCount;
 								} else {
-									OldPrice2 = 0.0f;
+									rowPrice = 0.0f;
 								}
-								Integral2 = 0;
+								rowIntegral = 0;
 							}
-							this.activity.cartSumPrice += OldPrice2;
-							this.activity.cartSumBalance += Intergral;
-							this.activity.cartBuyCount += Number2;
-							this.activity.cartSumIntegral += Integral2;
+							this.activity.cartSumPrice += rowPrice;
+							this.activity.cartSumBalance += rowBalance;
+							this.activity.cartBuyCount += rowCount;
+							this.activity.cartSumIntegral += rowIntegral;
 						}
 
 					}
