@@ -1022,7 +1022,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		params.put("uid", AppConfig.uid);
 		// AppState.userInfo must be non-null when this runs. Every caller first checks for a login
 		// token.
-		params.put("token", (String) AppState.userInfo.get("token"));
+		params.put("token", AppState.userInfo.get("token"));
 		// 请求信息列表
 		Map<String, Object> request_map = new HashMap<String, Object>();
 		request_map.put("request", "UCL");
@@ -1108,7 +1108,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		Map<String, String> params = new HashMap<String, String>();
 
 		// Called only when logged in, since it reads the token without a check.
-		params.put("token", (String) AppState.userInfo.get("token"));
+		params.put("token", AppState.userInfo.get("token"));
 		params.put("uid", AppConfig.uid);
 
 		// 请求信息列表
@@ -1156,7 +1156,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// Guests still get the message list for the app uid. The token is added only when logged
 		// in.
 		if (AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
-			params.put("token", (String) AppState.userInfo.get("token"));
+			params.put("token", AppState.userInfo.get("token"));
 		}
 
 		// 请求信息列表

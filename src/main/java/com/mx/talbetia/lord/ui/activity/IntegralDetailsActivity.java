@@ -77,7 +77,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 		
 		// 封装请求参数
 		HashMap<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("token", (String) AppState.userInfo.get("token"));
+		paramMap.put("token", AppState.userInfo.get("token"));
 		paramMap.put("uid", AppConfig.uid);
 	
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();

@@ -37,17 +37,17 @@ class IntegralDetailsRenderer implements TaskCallback{
 			TextView  income = (TextView) v.findViewById(R.id.income);
 			TextView  spending = (TextView)v.findViewById(R.id.spending);
 			TextView  totalBalance = (TextView)v.findViewById(R.id.total_balance);
-			tradingTime.setText((CharSequence) activity.integralList.get(i).get("addtime"));
+			tradingTime.setText(activity.integralList.get(i).get("addtime"));
 			
-			if(Integer.valueOf((String) activity.integralList.get(i).get("type")) == 1){
+			if(Integer.valueOf(activity.integralList.get(i).get("type")) == 1){
 				spending.setText("—");
-				income.setText((CharSequence) activity.integralList.get(i).get("num"));
+				income.setText(activity.integralList.get(i).get("num"));
 			}
-			if(Integer.valueOf((String) activity.integralList.get(i).get("type")) == 2){
+			if(Integer.valueOf(activity.integralList.get(i).get("type")) == 2){
 				income.setText("—");
-				spending.setText((CharSequence) activity.integralList.get(i).get("num"));
+				spending.setText(activity.integralList.get(i).get("num"));
 			}
-			totalBalance.setText((CharSequence) activity.integralList.get(i).get("balance"));
+			totalBalance.setText(activity.integralList.get(i).get("balance"));
 			if(i == 0){
 				totalBalance.setTextSize(16.0f);
 				Typeface typeFace = Typeface.defaultFromStyle(Typeface.BOLD);

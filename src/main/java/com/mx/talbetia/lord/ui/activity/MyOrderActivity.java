@@ -58,7 +58,7 @@ public class MyOrderActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initViews() {
-		topView=(View) findViewById(R.id.order_list_top);
+		topView=findViewById(R.id.order_list_top);
 		topView.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		title = (TextView) findViewById(R.id.the_title);

@@ -70,7 +70,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		topView=(View) findViewById(R.id.order_detail_top);
+		topView=findViewById(R.id.order_detail_top);
 		topView.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		title = (TextView) findViewById(R.id.the_title);
