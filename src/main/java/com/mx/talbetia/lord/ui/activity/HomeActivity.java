@@ -135,7 +135,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 * Scratch list for the return-to-top case in HeaderClickListener. That case clears it before
 	 * every use.
 	 */
-	private ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> adList = new ArrayList<>();
+	private ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> keptGoods = new ArrayList<>();
 	boolean shopRequested = false;
 	boolean attrRequested = false;
 	/**
@@ -261,12 +261,12 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		}
 
 		// JF 为 1000 时显示积分相关页面
-		String hyzt = PreferenceUtil.getInstance().getPreferences().getString("JF", "");
+		String memberStatus = PreferenceUtil.getInstance().getPreferences().getString("JF", "");
 		// JF is parsed as a double and truncated, so "1000" and "1000.7" both give VIP while
 		// "999.9" does not. A non-numeric JF throws NumberFormatException. isVip must be settled
 		// before initDiscountPage and initPersonalPage, which decide from it whether the points
 		// tab and points details exist.
-		if (hyzt != null && !hyzt.equals("") && Double.valueOf(hyzt).intValue() == 1000) {
+		if (memberStatus != null && !memberStatus.equals("") && Double.valueOf(memberStatus).intValue() == 1000) {
 			isVip = true;
 		}
 		// Each page is built before initPager, because initPager collects the inflated page views.
@@ -1349,19 +1349,19 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					// Return to top trims AppState.goodsList in place to its first 10 items.
 					// For example, 35 items become 10, and 7 stay 7. The list must already be
 					// loaded.
-					adList.removeAll(adList);
+					keptGoods.removeAll(keptGoods);
 
 					animateAlphaOut();
 
 					// 回到顶部时只保留前10条商品
 					for (int i = 0; i < 10 && i < AppState.goodsList.size(); i++) {
-						adList.add((com.google.gson.internal.LinkedTreeMap<String, String>) AppState.goodsList.get(i));
+						keptGoods.add(AppState.goodsList.get(i));
 					}
 
-					// The kept items were copied into adList first, so clearing the shared list
+					// The kept items were copied into keptGoods first, so clearing the shared list
 					// here does not lose them.
 					AppState.goodsList.removeAll(AppState.goodsList);
-					AppState.goodsList.addAll(adList);
+					AppState.goodsList.addAll(keptGoods);
 
 					// hasMoreGoods goes back to true after the trim.
 					hasMoreGoods = true;

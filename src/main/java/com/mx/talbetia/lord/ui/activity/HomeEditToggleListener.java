@@ -17,7 +17,7 @@ class HomeEditToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View _view) {
+	public void onClick(View v) {
 		if (this.activity.pendingIds.contains("but_List")) {
 			this.activity.cartEditText.setText(activity.getResources().getString(R.string.the_editor));
 			this.activity.cartBottomLayout.setVisibility(View.VISIBLE);

@@ -87,11 +87,11 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 		String requestJson = JsonUtil.toJson(requestMap);
 
 		// 加载积分明细
-		IntegralDetailsListTask searchResultTask = new IntegralDetailsListTask(
+		IntegralDetailsListTask detailsTask = new IntegralDetailsListTask(
 				"", this, (ViewGroup) findViewById(R.id.integral_details_layout), requestJson);
 		// IntegralDetailsRenderer receives the task as well as this activity.
-		searchResultTask.execute(new IntegralDetailsRenderer(this,
-				searchResultTask));
+		detailsTask.execute(new IntegralDetailsRenderer(this,
+				detailsTask));
 	
 	}
 }

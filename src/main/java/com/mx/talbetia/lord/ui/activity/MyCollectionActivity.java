@@ -88,8 +88,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         dataMap.put("request", "UFL");
         dataMap.put("param", checkMap);
 
-        String url = JsonUtil.toJson(dataMap);
-        AddressListTask task = new AddressListTask("", this, (ViewGroup) findViewById(R.id.colleciton_layout), url);
+        String json = JsonUtil.toJson(dataMap);
+        AddressListTask task = new AddressListTask("", this, (ViewGroup) findViewById(R.id.colleciton_layout), json);
         task.execute(new CollectionLoadCallback(this, task));
     }
 }
