@@ -732,16 +732,16 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	/*
 	 * 填充图片和文字
 	 */
-	public void fillHorizontalList(Context context, final ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> cxxl_goods, LinearLayout bootomLinearLayout) {
+	public void fillHorizontalList(Context context, final ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> goods, LinearLayout gallery) {
 		// Old items are removed first, so a repeated call rebuilds the strip instead of appending
 		// to it.
-		bootomLinearLayout.removeAllViews();
+		gallery.removeAllViews();
 		LayoutInflater tabLayoutInflater = LayoutInflater.from(context);
 
-		for (int i = 0; i < cxxl_goods.size(); i++) {
+		for (int i = 0; i < goods.size(); i++) {
 			// Inflating with the parent but attachToRoot=false gives the item the parent's layout
 			// params. The item is only added once, by addView below.
-			final View view = tabLayoutInflater.inflate(R.layout.horizontal_scrollview_layout_item, bootomLinearLayout, false);
+			final View view = tabLayoutInflater.inflate(R.layout.horizontal_scrollview_layout_item, gallery, false);
 
 			RelativeLayout itemBtn = (RelativeLayout) view.findViewById(R.id.item_lay);
 
@@ -749,11 +749,11 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			TextView goodsDesc = (TextView) view.findViewById(R.id.goods_content);
 			TextView goodsPrice = (TextView) view.findViewById(R.id.price);
 
-			if (cxxl_goods != null && cxxl_goods.get(i).get("picture") != null && cxxl_goods.get(i).get("picture").toString().length() != 0 && !cxxl_goods.get(i).get("picture").toString().equals("")) {
-				this.loadImage(cxxl_goods.get(i).get("picture").toString(), goodsImg, ImageView.ScaleType.FIT_CENTER);
+			if (goods != null && goods.get(i).get("picture") != null && goods.get(i).get("picture").toString().length() != 0 && !goods.get(i).get("picture").toString().equals("")) {
+				this.loadImage(goods.get(i).get("picture").toString(), goodsImg, ImageView.ScaleType.FIT_CENTER);
 			}
-			if (cxxl_goods != null && cxxl_goods.get(i).get("name") != null && cxxl_goods.get(i).get("name").toString().length() != 0 && !cxxl_goods.get(i).get("name").toString().equals("")) {
-				goodsDesc.setText(cxxl_goods.get(i).get("name").toString());
+			if (goods != null && goods.get(i).get("name") != null && goods.get(i).get("name").toString().length() != 0 && !goods.get(i).get("name").toString().equals("")) {
+				goodsDesc.setText(goods.get(i).get("name").toString());
 			}
 
 			// jifen "0" shows a cash price, using dprice when it is non-zero and otherwise price.
@@ -761,25 +761,25 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			// "12.50". jifen "1" shows balance followed by the points label. Any other jifen
 			// leaves the layout's default price text. Float.parseFloat throws on a non-numeric
 			// jifen or dprice.
-			if (cxxl_goods != null && cxxl_goods.get(i).get("jifen") != null && cxxl_goods.get(i).get("jifen").toString().length() != 0 && Float.parseFloat(cxxl_goods.get(i).get("jifen").toString()) == 0) {
-				if (cxxl_goods != null && cxxl_goods.get(i).get("dprice") != null && cxxl_goods.get(i).get("dprice").toString().length() != 0 && Float.parseFloat(cxxl_goods.get(i).get("dprice").toString()) != 0) {
-					goodsPrice.setText(context.getResources().getString(R.string.currency_symbol) + cxxl_goods.get(i).get("dprice").toString());
+			if (goods != null && goods.get(i).get("jifen") != null && goods.get(i).get("jifen").toString().length() != 0 && Float.parseFloat(goods.get(i).get("jifen").toString()) == 0) {
+				if (goods != null && goods.get(i).get("dprice") != null && goods.get(i).get("dprice").toString().length() != 0 && Float.parseFloat(goods.get(i).get("dprice").toString()) != 0) {
+					goodsPrice.setText(context.getResources().getString(R.string.currency_symbol) + goods.get(i).get("dprice").toString());
 
-				} else if (cxxl_goods != null && cxxl_goods.get(i).get("price") != null && cxxl_goods.get(i).get("price").toString().length() != 0 && !cxxl_goods.get(i).get("price").toString().equals("")) {
-					goodsPrice.setText(context.getResources().getString(R.string.currency_symbol) + cxxl_goods.get(i).get("price").toString());
+				} else if (goods != null && goods.get(i).get("price") != null && goods.get(i).get("price").toString().length() != 0 && !goods.get(i).get("price").toString().equals("")) {
+					goodsPrice.setText(context.getResources().getString(R.string.currency_symbol) + goods.get(i).get("price").toString());
 				}
-			} else if (cxxl_goods != null && cxxl_goods.get(i).get("jifen") != null && cxxl_goods.get(i).get("jifen").toString().length() != 0 && Float.parseFloat(cxxl_goods.get(i).get("jifen").toString()) == 1) {
+			} else if (goods != null && goods.get(i).get("jifen") != null && goods.get(i).get("jifen").toString().length() != 0 && Float.parseFloat(goods.get(i).get("jifen").toString()) == 1) {
 				// 积分处理
-				if (cxxl_goods != null && cxxl_goods.get(i).get("balance") != null && cxxl_goods.get(i).get("balance").toString().length() != 0 && !cxxl_goods.get(i).get("balance").toString().equals("")) {
-					goodsPrice.setText(cxxl_goods.get(i).get("balance").toString() + "\t" + context.getResources().getString(R.string.the_integral));
+				if (goods != null && goods.get(i).get("balance") != null && goods.get(i).get("balance").toString().length() != 0 && !goods.get(i).get("balance").toString().equals("")) {
+					goodsPrice.setText(goods.get(i).get("balance").toString() + "\t" + context.getResources().getString(R.string.the_integral));
 				}
 			}
 
 			// The listener gets the whole list and the index, so a click opens item i of the list
 			// as passed in.
-			itemBtn.setOnClickListener(new GoodsClickListener(this, cxxl_goods, i, view, context));
+			itemBtn.setOnClickListener(new GoodsClickListener(this, goods, i, view, context));
 
-			bootomLinearLayout.addView(view);
+			gallery.addView(view);
 		}
 	}
 
