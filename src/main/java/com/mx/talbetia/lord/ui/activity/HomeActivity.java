@@ -1278,10 +1278,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					// Guests are sent to login, with "from" = "home". Logged-in users go to their
 					// orders.
 					if (AppState.userInfo == null || AppState.userInfo.get("token") == null || AppState.userInfo.get("token").length() == 0) {
-						Intent shopping = new Intent();
-						shopping.putExtra("from", "home");
-						shopping.setClass(HomeActivity.this, LoginActivity.class);
-						startActivity(shopping);
+						Intent loginIntent = new Intent();
+						loginIntent.putExtra("from", "home");
+						loginIntent.setClass(HomeActivity.this, LoginActivity.class);
+						startActivity(loginIntent);
 					} else {
 						Intent orderIntent = new Intent();
 						orderIntent.setClass(HomeActivity.this, MyOrderActivity.class);
@@ -1315,34 +1315,34 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 				}
 				case 8: {
 					ViewAnimUtil.scale(todayRecommendText, 0.9f);
-					Intent cmdgdcc = new Intent();
+					Intent recommendIntent = new Intent();
 					// "from" is the int 2, and "attr" "1", "2" and "3" choose the list: today's
 					// picks, this week's hot items and guess-you-like.
-					cmdgdcc.putExtra("from", 2);
-					cmdgdcc.putExtra("name", getResources().getString(R.string.todays_recommendation));
-					cmdgdcc.putExtra("attr", "1");
-					cmdgdcc.setClass(HomeActivity.this, CommonGoodsListActivity.class);
-					startActivity(cmdgdcc);
+					recommendIntent.putExtra("from", 2);
+					recommendIntent.putExtra("name", getResources().getString(R.string.todays_recommendation));
+					recommendIntent.putExtra("attr", "1");
+					recommendIntent.setClass(HomeActivity.this, CommonGoodsListActivity.class);
+					startActivity(recommendIntent);
 					break;
 				}
 				case 9: {
 					ViewAnimUtil.scale(hotWeekText, 0.9f);
-					Intent bkdcc = new Intent();
-					bkdcc.putExtra("from", 2);
-					bkdcc.putExtra("name", getResources().getString(R.string.hot_this_week));
-					bkdcc.putExtra("attr", "2");
-					bkdcc.setClass(HomeActivity.this, CommonGoodsListActivity.class);
-					startActivity(bkdcc);
+					Intent hotWeekIntent = new Intent();
+					hotWeekIntent.putExtra("from", 2);
+					hotWeekIntent.putExtra("name", getResources().getString(R.string.hot_this_week));
+					hotWeekIntent.putExtra("attr", "2");
+					hotWeekIntent.setClass(HomeActivity.this, CommonGoodsListActivity.class);
+					startActivity(hotWeekIntent);
 					break;
 				}
 				case 10: {
 					ViewAnimUtil.scale(guessLikeText, 0.9f);
-					Intent ntxh = new Intent();
-					ntxh.putExtra("from", 2);
-					ntxh.putExtra("attr", "3");
-					ntxh.putExtra("name", getResources().getString(R.string.guess_you_like));
-					ntxh.setClass(HomeActivity.this, CommonGoodsListActivity.class);
-					startActivity(ntxh);
+					Intent guessLikeIntent = new Intent();
+					guessLikeIntent.putExtra("from", 2);
+					guessLikeIntent.putExtra("attr", "3");
+					guessLikeIntent.putExtra("name", getResources().getString(R.string.guess_you_like));
+					guessLikeIntent.setClass(HomeActivity.this, CommonGoodsListActivity.class);
+					startActivity(guessLikeIntent);
 					break;
 				}
 				case 11:
