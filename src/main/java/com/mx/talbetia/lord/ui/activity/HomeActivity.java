@@ -697,8 +697,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		final String json_string = JsonUtil.toJson(request_map);
 
-		IndexPicTask goodsAttrTyp_task = new IndexPicTask("", HomeActivity.this, viewGroup, json_string, forceRequest);
-		goodsAttrTyp_task.execute(new TaskCallback[] { new PictureCallback(HomeActivity.this, goodsAttrTyp_task) });
+		IndexPicTask attr_task = new IndexPicTask("", HomeActivity.this, viewGroup, json_string, forceRequest);
+		attr_task.execute(new TaskCallback[] { new PictureCallback(HomeActivity.this, attr_task) });
 	}
 
 	/**
@@ -725,8 +725,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		GoodsListTask2 ads_task = new GoodsListTask2(request, HomeActivity.this, viewGroup, json_string, forceRequest);
-		ads_task.execute(new TaskCallback[] { new GoodsLoadCallback(HomeActivity.this, forceRequest, ads_task) });
+		GoodsListTask2 index_task = new GoodsListTask2(request, HomeActivity.this, viewGroup, json_string, forceRequest);
+		index_task.execute(new TaskCallback[] { new GoodsLoadCallback(HomeActivity.this, forceRequest, index_task) });
 	}
 
 	/*
@@ -1119,8 +1119,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		IntegralDetailsListTask ags_task = new IntegralDetailsListTask("", HomeActivity.this, json_string);
-		ags_task.execute(new TaskCallback[] { new IntegralCallback(HomeActivity.this, ags_task) });
+		IntegralDetailsListTask integral_task = new IntegralDetailsListTask("", HomeActivity.this, json_string);
+		integral_task.execute(new TaskCallback[] { new IntegralCallback(HomeActivity.this, integral_task) });
 	}
 
 	/*
@@ -1167,8 +1167,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		MessageListTask smi_task = new MessageListTask("", HomeActivity.this, null, json_string);
-		smi_task.execute(new TaskCallback[] { new MessageBoxCallback(HomeActivity.this, smi_task) });
+		MessageListTask message_task = new MessageListTask("", HomeActivity.this, null, json_string);
+		message_task.execute(new TaskCallback[] { new MessageBoxCallback(HomeActivity.this, message_task) });
 	}
 
 	/*
