@@ -810,7 +810,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		eventListView.addFooterView(eventFooterView);
 
 		// 设置下拉到底部加载更多活动的监听器
-		eventListView.setOnScrollListener(new HomeScrollListener(this));
+		eventListView.setOnScrollListener(new HomeLoadMoreEventsListener(this));
 	}
 
 	/*
@@ -837,7 +837,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		String json_string = JsonUtil.toJson(request_map);
 
 		EventListTask events_task = new EventListTask(request, HomeActivity.this, viewGroup, json_string, forceRequest);
-		events_task.execute(new TaskCallback[] { new HomeLoadCallback(HomeActivity.this, events_task) });
+		events_task.execute(new TaskCallback[] { new HomeEventsResultCallback(HomeActivity.this, events_task) });
 	}
 
 	/*

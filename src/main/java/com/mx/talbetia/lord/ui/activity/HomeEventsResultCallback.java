@@ -12,9 +12,9 @@ import com.mx.store6068.R;
 /**
  * Handles the EventListTask result for the home event list.
  */
-class HomeLoadCallback implements TaskCallback {
+class HomeEventsResultCallback implements TaskCallback {
 
-	HomeLoadCallback(HomeActivity activity, EventListTask response) {
+	HomeEventsResultCallback(HomeActivity activity, EventListTask response) {
 		this.activity = activity;
 		this.response = response;
 	}
@@ -43,7 +43,7 @@ class HomeLoadCallback implements TaskCallback {
 			activity.hasMoreEvents = false;
 			activity.eventEmptyText.setVisibility(View.VISIBLE);
 		}
-		// eventRequested is cleared on every outcome so HomeScrollListener can request again.
+		// eventRequested is cleared on every outcome so HomeLoadMoreEventsListener can request again.
 		activity.eventRequested = false;
 		activity.eventLoadingLayout.setVisibility(View.GONE);
 		activity.eventHelper.update(activity.eventView, R.id.home_event_lay, AppState.eventList, 1);

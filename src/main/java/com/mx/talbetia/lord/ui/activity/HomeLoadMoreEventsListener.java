@@ -10,9 +10,9 @@ import com.mx.talbetia.lord.config.AppState;
 /**
  * Listview滑动监听接口，滑动到底部自动加载更多
  */
-class HomeScrollListener implements OnScrollListener {
+class HomeLoadMoreEventsListener implements OnScrollListener {
 
-	HomeScrollListener(HomeActivity activity) {
+	HomeLoadMoreEventsListener(HomeActivity activity) {
 		this.activity = activity;
 	}
 
