@@ -109,10 +109,10 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	 * drawable's minimum size.
 	 */
 	final void setDrawableLeft(TextView tv, int imgSrc) {
-		Drawable Drawableleft = getResources().getDrawable(imgSrc);
-		Drawableleft.setBounds(0, 0, Drawableleft.getMinimumWidth(),
-				Drawableleft.getMinimumHeight());
-		tv.setCompoundDrawables(Drawableleft, null, null, null);
+		Drawable drawableLeft = getResources().getDrawable(imgSrc);
+		drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(),
+				drawableLeft.getMinimumHeight());
+		tv.setCompoundDrawables(drawableLeft, null, null, null);
 
 	}
 
