@@ -72,13 +72,13 @@ import java.util.Map;
 public class HomeActivity extends BaseSlidingFragmentActivity implements View.OnClickListener {
 
 	/**
-	 * Public and static, so it is shared by every instance of this activity.
+	 * Colour of every screen's title bar, shared by all screens as a public static value.
 	 */
-	public static int magicCode = -856493326;
+	public static int titleBarColor = -856493326;
 
 	// 菜单
 	Boolean exitLocked; // 标记是否锁定
-	boolean menuOpen;
+	boolean categoryLoading;
 	private int screenHeight; // 获取屏幕高度
 	/**
 	 * Time of the last back press that only showed the exit toast. onKeyDown exits when the next
@@ -129,22 +129,22 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 * most once per activity, even though the pager callback fires many times.
 	 */
 	boolean listRequested = false;
-	boolean autoRefresh = true;
+	boolean hasMoreGoods = true;
 	com.google.gson.internal.LinkedTreeMap<String, String> selectedAd = null;
 	/**
 	 * Scratch list for the return-to-top case in HeaderClickListener. That case clears it before
 	 * every use.
 	 */
-	private ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> adList = new ArrayList<>();
+	private ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> keptGoods = new ArrayList<>();
 	boolean shopRequested = false;
 	boolean attrRequested = false;
 	/**
 	 * Saved to preferences as "OLD_MESID", with its size as "OMESID", when the message box is
 	 * opened from the home header.
 	 */
-	ArrayList<String> oldMessageIds = new ArrayList<>();
+	ArrayList<String> fetchedMessageIds = new ArrayList<>();
 	/** Set by MessageBoxCallback when a fetched message id is not among the stored ones. */
-	boolean hasEventBanner;
+	boolean hasNewMessage;
 	LoadFailureHelper indexHelper;
 
 	// 2.活动页面
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	TextView eventEmptyText;
 	HomeEventAdapter eventAdapter;
 	boolean eventRequested = false;
-	boolean pageReady = true;
+	boolean hasMoreEvents = true;
 	LoadFailureHelper eventHelper;
 
 	// 3.商城VIP页面--优惠
@@ -171,15 +171,15 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	ListView oldGoodsListView;
 	NewPullToRefreshView discountRefreshView;
 	GoodsAdapter discountAdapter;
-	boolean goodsRefreshable = true;
-	boolean categoryRequested = false;
+	boolean hasMoreDiscountGoods = true;
+	boolean discountRequested = false;
 	LoadFailureHelper dgListHelper;
 	// 积分
 	private View integralTitleLayout;
 	NewPullToRefreshView integralRefreshView;
 	ListView integralListView;
 	IntegralAdapter integralAdapter;
-	boolean loadMoreEnabled = true;
+	boolean hasMoreIntegralGoods = true;
 	boolean integralRequested = false;
 	LoadFailureHelper jlistHelper;
 
@@ -261,12 +261,12 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		}
 
 		// JF 为 1000 时显示积分相关页面
-		String hyzt = PreferenceUtil.getInstance().getPreferences().getString("JF", "");
+		String memberStatus = PreferenceUtil.getInstance().getPreferences().getString("JF", "");
 		// JF is parsed as a double and truncated, so "1000" and "1000.7" both give VIP while
 		// "999.9" does not. A non-numeric JF throws NumberFormatException. isVip must be settled
 		// before initDiscountPage and initPersonalPage, which decide from it whether the points
 		// tab and points details exist.
-		if (hyzt != null && !hyzt.equals("") && Double.valueOf(hyzt).intValue() == 1000) {
+		if (memberStatus != null && !memberStatus.equals("") && Double.valueOf(memberStatus).intValue() == 1000) {
 			isVip = true;
 		}
 		// Each page is built before initPager, because initPager collects the inflated page views.
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		exitLocked = false;
 		// onKeyDown unboxes exitLocked, a Boolean object, so it has to be assigned here before any
 		// key press reaches it.
-		menuOpen = false;
+		categoryLoading = false;
 		slidingMenu.setOnOpenListener(new MenuOpenListener(this));
 		slidingMenu.setOnClosedListener(new MenuCloseListener(this));
 	}
@@ -697,8 +697,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		final String json_string = JsonUtil.toJson(request_map);
 
-		IndexPicTask goodsAttrTyp_task = new IndexPicTask("", HomeActivity.this, viewGroup, json_string, forceRequest);
-		goodsAttrTyp_task.execute(new TaskCallback[] { new PictureCallback(HomeActivity.this, goodsAttrTyp_task) });
+		IndexPicTask attr_task = new IndexPicTask("", HomeActivity.this, viewGroup, json_string, forceRequest);
+		attr_task.execute(new TaskCallback[] { new PictureCallback(HomeActivity.this, attr_task) });
 	}
 
 	/**
@@ -725,23 +725,23 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		IndexGoodsListTask ads_task = new IndexGoodsListTask(request, HomeActivity.this, viewGroup, json_string, forceRequest);
-		ads_task.execute(new TaskCallback[] { new GoodsLoadCallback(HomeActivity.this, forceRequest, ads_task) });
+		IndexGoodsListTask index_task = new IndexGoodsListTask(request, HomeActivity.this, viewGroup, json_string, forceRequest);
+		index_task.execute(new TaskCallback[] { new GoodsLoadCallback(HomeActivity.this, forceRequest, index_task) });
 	}
 
 	/*
 	 * 填充图片和文字
 	 */
-	public void fillHorizontalList(Context context, final ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> cxxl_goods, LinearLayout bootomLinearLayout) {
+	public void fillHorizontalList(Context context, final ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> goods, LinearLayout gallery) {
 		// Old items are removed first, so a repeated call rebuilds the strip instead of appending
 		// to it.
-		bootomLinearLayout.removeAllViews();
+		gallery.removeAllViews();
 		LayoutInflater tabLayoutInflater = LayoutInflater.from(context);
 
-		for (int i = 0; i < cxxl_goods.size(); i++) {
+		for (int i = 0; i < goods.size(); i++) {
 			// Inflating with the parent but attachToRoot=false gives the item the parent's layout
 			// params. The item is only added once, by addView below.
-			final View view = tabLayoutInflater.inflate(R.layout.horizontal_scrollview_layout_item, bootomLinearLayout, false);
+			final View view = tabLayoutInflater.inflate(R.layout.horizontal_scrollview_layout_item, gallery, false);
 
 			RelativeLayout itemBtn = (RelativeLayout) view.findViewById(R.id.item_lay);
 
@@ -749,11 +749,11 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			TextView goodsDesc = (TextView) view.findViewById(R.id.goods_content);
 			TextView goodsPrice = (TextView) view.findViewById(R.id.price);
 
-			if (cxxl_goods != null && cxxl_goods.get(i).get("picture") != null && cxxl_goods.get(i).get("picture").toString().length() != 0 && !cxxl_goods.get(i).get("picture").toString().equals("")) {
-				this.loadImage(cxxl_goods.get(i).get("picture").toString(), goodsImg, ImageView.ScaleType.FIT_CENTER);
+			if (goods != null && goods.get(i).get("picture") != null && goods.get(i).get("picture").toString().length() != 0 && !goods.get(i).get("picture").toString().equals("")) {
+				this.loadImage(goods.get(i).get("picture").toString(), goodsImg, ImageView.ScaleType.FIT_CENTER);
 			}
-			if (cxxl_goods != null && cxxl_goods.get(i).get("name") != null && cxxl_goods.get(i).get("name").toString().length() != 0 && !cxxl_goods.get(i).get("name").toString().equals("")) {
-				goodsDesc.setText(cxxl_goods.get(i).get("name").toString());
+			if (goods != null && goods.get(i).get("name") != null && goods.get(i).get("name").toString().length() != 0 && !goods.get(i).get("name").toString().equals("")) {
+				goodsDesc.setText(goods.get(i).get("name").toString());
 			}
 
 			// jifen "0" shows a cash price, using dprice when it is non-zero and otherwise price.
@@ -761,25 +761,25 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 			// "12.50". jifen "1" shows balance followed by the points label. Any other jifen
 			// leaves the layout's default price text. Float.parseFloat throws on a non-numeric
 			// jifen or dprice.
-			if (cxxl_goods != null && cxxl_goods.get(i).get("jifen") != null && cxxl_goods.get(i).get("jifen").toString().length() != 0 && Float.parseFloat(cxxl_goods.get(i).get("jifen").toString()) == 0) {
-				if (cxxl_goods != null && cxxl_goods.get(i).get("dprice") != null && cxxl_goods.get(i).get("dprice").toString().length() != 0 && Float.parseFloat(cxxl_goods.get(i).get("dprice").toString()) != 0) {
-					goodsPrice.setText(context.getResources().getString(R.string.currency_symbol) + cxxl_goods.get(i).get("dprice").toString());
+			if (goods != null && goods.get(i).get("jifen") != null && goods.get(i).get("jifen").toString().length() != 0 && Float.parseFloat(goods.get(i).get("jifen").toString()) == 0) {
+				if (goods != null && goods.get(i).get("dprice") != null && goods.get(i).get("dprice").toString().length() != 0 && Float.parseFloat(goods.get(i).get("dprice").toString()) != 0) {
+					goodsPrice.setText(context.getResources().getString(R.string.currency_symbol) + goods.get(i).get("dprice").toString());
 
-				} else if (cxxl_goods != null && cxxl_goods.get(i).get("price") != null && cxxl_goods.get(i).get("price").toString().length() != 0 && !cxxl_goods.get(i).get("price").toString().equals("")) {
-					goodsPrice.setText(context.getResources().getString(R.string.currency_symbol) + cxxl_goods.get(i).get("price").toString());
+				} else if (goods != null && goods.get(i).get("price") != null && goods.get(i).get("price").toString().length() != 0 && !goods.get(i).get("price").toString().equals("")) {
+					goodsPrice.setText(context.getResources().getString(R.string.currency_symbol) + goods.get(i).get("price").toString());
 				}
-			} else if (cxxl_goods != null && cxxl_goods.get(i).get("jifen") != null && cxxl_goods.get(i).get("jifen").toString().length() != 0 && Float.parseFloat(cxxl_goods.get(i).get("jifen").toString()) == 1) {
+			} else if (goods != null && goods.get(i).get("jifen") != null && goods.get(i).get("jifen").toString().length() != 0 && Float.parseFloat(goods.get(i).get("jifen").toString()) == 1) {
 				// 积分处理
-				if (cxxl_goods != null && cxxl_goods.get(i).get("balance") != null && cxxl_goods.get(i).get("balance").toString().length() != 0 && !cxxl_goods.get(i).get("balance").toString().equals("")) {
-					goodsPrice.setText(cxxl_goods.get(i).get("balance").toString() + "\t" + context.getResources().getString(R.string.the_integral));
+				if (goods != null && goods.get(i).get("balance") != null && goods.get(i).get("balance").toString().length() != 0 && !goods.get(i).get("balance").toString().equals("")) {
+					goodsPrice.setText(goods.get(i).get("balance").toString() + "\t" + context.getResources().getString(R.string.the_integral));
 				}
 			}
 
 			// The listener gets the whole list and the index, so a click opens item i of the list
 			// as passed in.
-			itemBtn.setOnClickListener(new GoodsClickListener(this, cxxl_goods, i, view, context));
+			itemBtn.setOnClickListener(new GoodsClickListener(this, goods, i, view, context));
 
-			bootomLinearLayout.addView(view);
+			gallery.addView(view);
 		}
 	}
 
@@ -810,7 +810,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		eventListView.addFooterView(eventFooterView);
 
 		// 设置下拉到底部加载更多活动的监听器
-		eventListView.setOnScrollListener(new HomeScrollListener(this));
+		eventListView.setOnScrollListener(new HomeLoadMoreEventsListener(this));
 	}
 
 	/*
@@ -837,7 +837,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		String json_string = JsonUtil.toJson(request_map);
 
 		EventListTask events_task = new EventListTask(request, HomeActivity.this, viewGroup, json_string, forceRequest);
-		events_task.execute(new TaskCallback[] { new HomeLoadCallback(HomeActivity.this, events_task) });
+		events_task.execute(new TaskCallback[] { new HomeEventsResultCallback(HomeActivity.this, events_task) });
 	}
 
 	/*
@@ -1022,7 +1022,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		params.put("uid", AppConfig.uid);
 		// AppState.userInfo must be non-null when this runs. Every caller first checks for a login
 		// token.
-		params.put("token", (String) AppState.userInfo.get("token"));
+		params.put("token", AppState.userInfo.get("token"));
 		// 请求信息列表
 		Map<String, Object> request_map = new HashMap<String, Object>();
 		request_map.put("request", "UCL");
@@ -1108,7 +1108,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		Map<String, String> params = new HashMap<String, String>();
 
 		// Called only when logged in, since it reads the token without a check.
-		params.put("token", (String) AppState.userInfo.get("token"));
+		params.put("token", AppState.userInfo.get("token"));
 		params.put("uid", AppConfig.uid);
 
 		// 请求信息列表
@@ -1119,8 +1119,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		IntegralDetailsListTask ags_task = new IntegralDetailsListTask("", HomeActivity.this, json_string);
-		ags_task.execute(new TaskCallback[] { new IntegralCallback(HomeActivity.this, ags_task) });
+		IntegralDetailsListTask integral_task = new IntegralDetailsListTask("", HomeActivity.this, json_string);
+		integral_task.execute(new TaskCallback[] { new IntegralCallback(HomeActivity.this, integral_task) });
 	}
 
 	/*
@@ -1156,7 +1156,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// Guests still get the message list for the app uid. The token is added only when logged
 		// in.
 		if (AppState.userInfo != null && AppState.userInfo.get("token") != null && AppState.userInfo.get("token").length() != 0) {
-			params.put("token", (String) AppState.userInfo.get("token"));
+			params.put("token", AppState.userInfo.get("token"));
 		}
 
 		// 请求信息列表
@@ -1167,8 +1167,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 		// json封装后的请求信息
 		String json_string = JsonUtil.toJson(request_map);
 
-		MessageListTask smi_task = new MessageListTask("", HomeActivity.this, null, json_string);
-		smi_task.execute(new TaskCallback[] { new MessageBoxCallback(HomeActivity.this, smi_task) });
+		MessageListTask message_task = new MessageListTask("", HomeActivity.this, null, json_string);
+		message_task.execute(new TaskCallback[] { new MessageBoxCallback(HomeActivity.this, message_task) });
 	}
 
 	/*
@@ -1278,10 +1278,10 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					// Guests are sent to login, with "from" = "home". Logged-in users go to their
 					// orders.
 					if (AppState.userInfo == null || AppState.userInfo.get("token") == null || AppState.userInfo.get("token").length() == 0) {
-						Intent shopping = new Intent();
-						shopping.putExtra("from", "home");
-						shopping.setClass(HomeActivity.this, LoginActivity.class);
-						startActivity(shopping);
+						Intent loginIntent = new Intent();
+						loginIntent.putExtra("from", "home");
+						loginIntent.setClass(HomeActivity.this, LoginActivity.class);
+						startActivity(loginIntent);
 					} else {
 						Intent orderIntent = new Intent();
 						orderIntent.setClass(HomeActivity.this, MyOrderActivity.class);
@@ -1305,8 +1305,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 					ViewAnimUtil.scale(messageBoxText, 0.85f);
 					// The current message ids and their count are stored before the box opens, and
 					// the header icon is set back to the plain message icon.
-					PreferenceUtil.getInstance().getEditor().putString("OLD_MESID", oldMessageIds.toString()).commit();
-					PreferenceUtil.getInstance().getEditor().putString("OMESID", String.valueOf(oldMessageIds.size())).commit();
+					PreferenceUtil.getInstance().getEditor().putString("OLD_MESID", fetchedMessageIds.toString()).commit();
+					PreferenceUtil.getInstance().getEditor().putString("OMESID", String.valueOf(fetchedMessageIds.size())).commit();
 					applyTabStyle(messageBoxText, R.drawable.the_message_box_log, getResources().getColor(R.color.font_color));
 					Intent messageBoxIntent = new Intent();
 					messageBoxIntent.setClass(HomeActivity.this, MessageBoxActivity.class);
@@ -1315,56 +1315,56 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 				}
 				case 8: {
 					ViewAnimUtil.scale(todayRecommendText, 0.9f);
-					Intent cmdgdcc = new Intent();
+					Intent recommendIntent = new Intent();
 					// "from" is the int 2, and "attr" "1", "2" and "3" choose the list: today's
 					// picks, this week's hot items and guess-you-like.
-					cmdgdcc.putExtra("from", 2);
-					cmdgdcc.putExtra("name", getResources().getString(R.string.todays_recommendation));
-					cmdgdcc.putExtra("attr", "1");
-					cmdgdcc.setClass(HomeActivity.this, CommonGoodsListActivity.class);
-					startActivity(cmdgdcc);
+					recommendIntent.putExtra("from", 2);
+					recommendIntent.putExtra("name", getResources().getString(R.string.todays_recommendation));
+					recommendIntent.putExtra("attr", "1");
+					recommendIntent.setClass(HomeActivity.this, CommonGoodsListActivity.class);
+					startActivity(recommendIntent);
 					break;
 				}
 				case 9: {
 					ViewAnimUtil.scale(hotWeekText, 0.9f);
-					Intent bkdcc = new Intent();
-					bkdcc.putExtra("from", 2);
-					bkdcc.putExtra("name", getResources().getString(R.string.hot_this_week));
-					bkdcc.putExtra("attr", "2");
-					bkdcc.setClass(HomeActivity.this, CommonGoodsListActivity.class);
-					startActivity(bkdcc);
+					Intent hotWeekIntent = new Intent();
+					hotWeekIntent.putExtra("from", 2);
+					hotWeekIntent.putExtra("name", getResources().getString(R.string.hot_this_week));
+					hotWeekIntent.putExtra("attr", "2");
+					hotWeekIntent.setClass(HomeActivity.this, CommonGoodsListActivity.class);
+					startActivity(hotWeekIntent);
 					break;
 				}
 				case 10: {
 					ViewAnimUtil.scale(guessLikeText, 0.9f);
-					Intent ntxh = new Intent();
-					ntxh.putExtra("from", 2);
-					ntxh.putExtra("attr", "3");
-					ntxh.putExtra("name", getResources().getString(R.string.guess_you_like));
-					ntxh.setClass(HomeActivity.this, CommonGoodsListActivity.class);
-					startActivity(ntxh);
+					Intent guessLikeIntent = new Intent();
+					guessLikeIntent.putExtra("from", 2);
+					guessLikeIntent.putExtra("attr", "3");
+					guessLikeIntent.putExtra("name", getResources().getString(R.string.guess_you_like));
+					guessLikeIntent.setClass(HomeActivity.this, CommonGoodsListActivity.class);
+					startActivity(guessLikeIntent);
 					break;
 				}
 				case 11:
 					// Return to top trims AppState.goodsList in place to its first 10 items.
 					// For example, 35 items become 10, and 7 stay 7. The list must already be
 					// loaded.
-					adList.removeAll(adList);
+					keptGoods.removeAll(keptGoods);
 
 					animateAlphaOut();
 
 					// 回到顶部时只保留前10条商品
 					for (int i = 0; i < 10 && i < AppState.goodsList.size(); i++) {
-						adList.add((com.google.gson.internal.LinkedTreeMap<String, String>) AppState.goodsList.get(i));
+						keptGoods.add(AppState.goodsList.get(i));
 					}
 
-					// The kept items were copied into adList first, so clearing the shared list
+					// The kept items were copied into keptGoods first, so clearing the shared list
 					// here does not lose them.
 					AppState.goodsList.removeAll(AppState.goodsList);
-					AppState.goodsList.addAll(adList);
+					AppState.goodsList.addAll(keptGoods);
 
-					// autoRefresh goes back to true after the trim.
-					autoRefresh = true;
+					// hasMoreGoods goes back to true after the trim.
+					hasMoreGoods = true;
 
 					homeEmptyText.setVisibility(View.GONE);
 					goodsAdapter.notifyDataSetChanged();
@@ -1591,8 +1591,8 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 						break;
 					case 2:
 						StatisticsManager.getInstance().onPageEnd(AppState.previousPageName, HomeActivity.this);
-						if (AppState.discountGoodsList == null && !categoryRequested) {
-							categoryRequested = true;
+						if (AppState.discountGoodsList == null && !discountRequested) {
+							discountRequested = true;
 							requestDgList("", AppConfig.uid, "", getResources().getString(R.string.please_later), (ViewGroup) discountContentView, false);
 							Log.i("setPrimaryItem", "list==");
 						}

@@ -44,7 +44,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 
 	private void initViews() {
 		topBar = findViewById(R.id.top);
-		topBar.setBackgroundColor(HomeActivity.magicCode);
+		topBar.setBackgroundColor(HomeActivity.titleBarColor);
 		leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
 		// 显示并初始化左侧返回按钮
 		leftReturnBtn.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 		
 		// 封装请求参数
 		HashMap<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("token", (String) AppState.userInfo.get("token"));
+		paramMap.put("token", AppState.userInfo.get("token"));
 		paramMap.put("uid", AppConfig.uid);
 	
 		HashMap<String, Object> requestMap = new HashMap<String, Object>();
@@ -87,11 +87,11 @@ public class IntegralDetailsActivity extends BaseActivity implements View.OnClic
 		String requestJson = JsonUtil.toJson(requestMap);
 
 		// 加载积分明细
-		IntegralDetailsListTask searchResultTask = new IntegralDetailsListTask(
+		IntegralDetailsListTask detailsTask = new IntegralDetailsListTask(
 				"", this, (ViewGroup) findViewById(R.id.integral_details_layout), requestJson);
 		// IntegralDetailsRenderer receives the task as well as this activity.
-		searchResultTask.execute(new IntegralDetailsRenderer(this,
-				searchResultTask));
+		detailsTask.execute(new IntegralDetailsRenderer(this,
+				detailsTask));
 	
 	}
 }

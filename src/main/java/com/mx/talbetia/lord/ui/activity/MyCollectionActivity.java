@@ -49,7 +49,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         topBar = findViewById(R.id.top);
-        topBar.setBackgroundColor(HomeActivity.magicCode);
+        topBar.setBackgroundColor(HomeActivity.titleBarColor);
         leftReturnBtn = (RelativeLayout) findViewById(R.id.left_return_btn);
         leftReturnBtn.setVisibility(View.VISIBLE);
         titleText = (TextView) findViewById(R.id.the_title);
@@ -88,8 +88,8 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
         dataMap.put("request", "UFL");
         dataMap.put("param", checkMap);
 
-        String url = JsonUtil.toJson(dataMap);
-        AddressListTask task = new AddressListTask("", this, (ViewGroup) findViewById(R.id.colleciton_layout), url);
+        String json = JsonUtil.toJson(dataMap);
+        AddressListTask task = new AddressListTask("", this, (ViewGroup) findViewById(R.id.colleciton_layout), json);
         task.execute(new CollectionLoadCallback(this, task));
     }
 }
