@@ -7,8 +7,8 @@ import com.mx.talbetia.lord.config.AppState;
 class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ShoppingCartActivity cartActivity;
 
-    SelectAllCheckListener(ShoppingCartActivity unused) {
-        cartActivity = unused;
+    SelectAllCheckListener(ShoppingCartActivity cartActivity) {
+        this.cartActivity = cartActivity;
     }
 
     @Override

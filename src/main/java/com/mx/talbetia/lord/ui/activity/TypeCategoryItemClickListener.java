@@ -15,8 +15,8 @@ import java.util.ArrayList;
 class TypeCategoryItemClickListener implements AdapterView.OnItemClickListener {
     final TypeActivity typeActivity;
 
-    TypeCategoryItemClickListener(TypeActivity unused) {
-        this.typeActivity = unused;
+    TypeCategoryItemClickListener(TypeActivity typeActivity) {
+        this.typeActivity = typeActivity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 class TypeGoodsItemClickListener implements AdapterView.OnItemClickListener {
     final TypeActivity typeActivity;
 
-    TypeGoodsItemClickListener(TypeActivity unused) {
-        this.typeActivity = unused;
+    TypeGoodsItemClickListener(TypeActivity typeActivity) {
+        this.typeActivity = typeActivity;
     }
 
     @Override

@@ -20,8 +20,8 @@ import java.util.List;
 class VoiceSearchListener implements DialogRecognitionListener {
     final SearchActivity searchActivity;
 
-    VoiceSearchListener(SearchActivity unused) {
-        searchActivity = unused;
+    VoiceSearchListener(SearchActivity searchActivity) {
+        this.searchActivity = searchActivity;
     }
 
     @Override

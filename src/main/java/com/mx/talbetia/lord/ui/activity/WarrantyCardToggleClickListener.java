@@ -16,10 +16,10 @@ class WarrantyCardToggleClickListener implements View.OnClickListener {
     private final TextView recordsButton;
     private final LinearLayout headerLayout;
 
-    WarrantyCardToggleClickListener(WarrantyCardActivity.WarrantyCardAdapter unused, TextView button, LinearLayout linear) {
-        adapter = unused;
-        recordsButton = button;
-        headerLayout = linear;
+    WarrantyCardToggleClickListener(WarrantyCardActivity.WarrantyCardAdapter adapter, TextView recordsButton, LinearLayout headerLayout) {
+        this.adapter = adapter;
+        this.recordsButton = recordsButton;
+        this.headerLayout = headerLayout;
     }
 
     @Override

@@ -15,8 +15,8 @@ class WarrantyLoadCallback implements TaskCallback {
     final WarrantyCardActivity warrantyActivity;
     private final WarrantyCardResponse result;
 
-    WarrantyLoadCallback(WarrantyCardActivity unused, WarrantyCardResponse response) {
-        warrantyActivity = unused;
+    WarrantyLoadCallback(WarrantyCardActivity warrantyActivity, WarrantyCardResponse response) {
+        this.warrantyActivity = warrantyActivity;
         result = response;
     }
 

@@ -21,12 +21,12 @@ class WarrantyRecordsToggleClickListener implements View.OnClickListener {
     private final LinearLayout recordsContainer;
     private final ArrayList records;
 
-    WarrantyRecordsToggleClickListener(WarrantyCardActivity.WarrantyCardAdapter unused, TextView button, LinearLayout linear, ArrayList list, LinearLayout containers) {
-        adapter = unused;
-        recordsButton = button;
-        headerLayout = linear;
-        records= list;
-        recordsContainer = containers;
+    WarrantyRecordsToggleClickListener(WarrantyCardActivity.WarrantyCardAdapter adapter, TextView recordsButton, LinearLayout headerLayout, ArrayList records, LinearLayout recordsContainer) {
+        this.adapter = adapter;
+        this.recordsButton = recordsButton;
+        this.headerLayout = headerLayout;
+        this.records = records;
+        this.recordsContainer = recordsContainer;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.Intent;
 class WelcomeJumpRunnable implements Runnable {
     final WelcomeTimerHandler handler;
 
-    WelcomeJumpRunnable(WelcomeTimerHandler unused) {
-        handler = unused;
+    WelcomeJumpRunnable(WelcomeTimerHandler handler) {
+        this.handler = handler;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.mx.talbetia.lord.remote.api.PushRegistrar;
 class WelcomeLoginCallback implements TaskCallback {
     final WelcomeActivity welcomeActivity;
 
-    WelcomeLoginCallback(WelcomeActivity unused) {
-        welcomeActivity = unused;
+    WelcomeLoginCallback(WelcomeActivity welcomeActivity) {
+        this.welcomeActivity = welcomeActivity;
     }
 
     @Override

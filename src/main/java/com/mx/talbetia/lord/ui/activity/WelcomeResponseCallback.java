@@ -10,7 +10,7 @@ import java.util.HashMap;
 class WelcomeResponseCallback extends TypeToken<HashMap<String, Object>> {
     final WelcomeActivity welcomeActivity;
 
-    WelcomeResponseCallback(WelcomeActivity unused) {
-        welcomeActivity = unused;
+    WelcomeResponseCallback(WelcomeActivity welcomeActivity) {
+        this.welcomeActivity = welcomeActivity;
     }
 }

@@ -6,8 +6,8 @@ import android.os.Message;
 class WelcomeTimerHandler extends Handler {
     final WelcomeActivity welcomeActivity;
 
-    WelcomeTimerHandler(WelcomeActivity unused) {
-        welcomeActivity = unused;
+    WelcomeTimerHandler(WelcomeActivity welcomeActivity) {
+        this.welcomeActivity = welcomeActivity;
     }
 
     @Override
