@@ -162,7 +162,7 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 				.getString("guang_gao", "");
 		if (adverData != null && !adverData.equals("") && adverData.length() != 0)
 		{
-			ArrayList entries = (ArrayList) JsonUtil.fromJson(adverData, new WelcomeResponseCallback(WelcomeActivity.this)).get("result");
+			ArrayList entries = (ArrayList) JsonUtil.fromJson(adverData, new SavedAdResultType(WelcomeActivity.this)).get("result");
 			// random position from 1 to entries.size()
 			int position = (int) (Math.random() * entries.size() + 1.0);
 			String url = (String) (((com.google.gson.internal.LinkedTreeMap) entries.get(position - 1)).get("iurl"));

@@ -163,7 +163,7 @@ public class WelcomeActivityTest {
         assertTrue(server.usageLog().stream().anyMatch(l -> l.contains("860000000000404") && l.contains("30.5|120.25")));
         ServerSupport.await(() -> !prefs.getString("guang_gao", "").isEmpty());
         ArrayList<?> adverts = (ArrayList<?>) JsonUtil.fromJson(prefs.getString("guang_gao", ""),
-                new WelcomeResponseCallback(null)).get("result");
+                new SavedAdResultType(null)).get("result");
         for (Object advert : adverts) {
             assertNotNull(ImageCacheUtil.getCachedFile((String) ((LinkedTreeMap<?, ?>) advert).get("iurl"), app));
         }

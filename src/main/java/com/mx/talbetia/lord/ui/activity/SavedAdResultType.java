@@ -7,10 +7,10 @@ import java.util.HashMap;
 /**
  * Typed over HashMap<String, Object>. It adds only the welcomeActivity reference.
  */
-class WelcomeResponseCallback extends TypeToken<HashMap<String, Object>> {
+class SavedAdResultType extends TypeToken<HashMap<String, Object>> {
     final WelcomeActivity welcomeActivity;
 
-    WelcomeResponseCallback(WelcomeActivity welcomeActivity) {
+    SavedAdResultType(WelcomeActivity welcomeActivity) {
         this.welcomeActivity = welcomeActivity;
     }
 }
