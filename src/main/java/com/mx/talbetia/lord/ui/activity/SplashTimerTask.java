@@ -13,11 +13,11 @@ class SplashTimerTask extends TimerTask {
 	}
 
 	/**
-	 * Does no UI work itself; it only sends message 1 to initHandler.
+	 * Does no UI work itself; it only sends message 1 to timerHandler.
 	 */
 	public void run() {
 		Message msg = new Message();
 		msg.what = 1;
-		this.activity.initHandler.sendMessage(msg);
+		this.activity.timerHandler.sendMessage(msg);
 	}
 }

@@ -45,7 +45,7 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 	private boolean	autoLogin = false;
 	private String	savedPassword;
 	private String	savedPhone;
-	Handler	initHandler;
+	Handler	timerHandler;
 	public static int	lastRequestCode	= -1;
 	String			advertState;
 	View			upgradeDialogView;
@@ -62,7 +62,7 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.welcom);
 		rootLayout = (RelativeLayout) findViewById(R.id.welcome_layout);
-		initHandler = new WelcomeTimerHandler(this);
+		timerHandler = new WelcomeTimerHandler(this);
 		detectCountry();
 		// Only a TW locale gets the alternate background. detectCountry leaves AppState.country
 		// unchanged for unlisted countries, so a value set earlier still applies here.
@@ -207,8 +207,8 @@ public class WelcomeActivity extends com.mx.talbetia.lord.ui.activity.BaseActivi
 	// open Main screen
 	public void openMainScreen()
 	{
-		WelcomeStartupTask pst = new WelcomeStartupTask(this);
-		pst.start();
+		WelcomeStartupTask startupTask = new WelcomeStartupTask(this);
+		startupTask.start();
 	}
 
 	public void startDelayedExit()
