@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 /**
  * 保修卡：已登录用户所购商品的保修卡（UWARRANTY），每张卡可展开查看维修记录。
- * Opened from the personal centre with the extra "from" ("myactivity"), kept in cardInfo.
+ * Opened from the personal centre with the extra "from" ("myactivity"), kept in openedFrom.
  */
 public class WarrantyCardActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 	private TextView titleNameView;
 
 	/** 没有保修卡或加载失败时显示 */
-	View loadingView;
+	View emptyView;
 
 	ListView cardListView;
 
@@ -42,7 +42,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
 	WarrantyCardAdapter adapter = null;
 
-	String cardInfo;
+	String openedFrom;
 
 	CartUpdater cartUpdater = new CartUpdater();
 
@@ -50,7 +50,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.warranty_card_layout);
-		cardInfo = getIntent().getStringExtra("from");
+		openedFrom = getIntent().getStringExtra("from");
 
 		initViews();
 		loadWarrantyCards();
@@ -66,7 +66,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 		titleView.setText(getResources().getString(R.string.warranty_card_title));
 		titleNameView = (TextView) findViewById(R.id.title_name);
 		titleNameView.setVisibility(View.GONE);
-		loadingView = findViewById(R.id.warranty_loading);
+		emptyView = findViewById(R.id.warranty_loading);
 		cardListView = (ListView) findViewById(R.id.warranty_card_listview);
 		leftReturnBtn.setOnClickListener(this);
 	}
@@ -108,12 +108,12 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
 		private ArrayList<LinkedTreeMap<String, Object>> cards;
 
-		private String cardInfo;
+		private String openedFrom;
 
-		WarrantyCardAdapter(WarrantyCardActivity warrantyActivity, ArrayList<LinkedTreeMap<String, Object>> cards, String cardInfo) {
+		WarrantyCardAdapter(WarrantyCardActivity warrantyActivity, ArrayList<LinkedTreeMap<String, Object>> cards, String openedFrom) {
 			this.warrantyActivity = warrantyActivity;
 			this.cards = cards;
-			this.cardInfo = cardInfo;
+			this.openedFrom = openedFrom;
 		}
 
 		@Override

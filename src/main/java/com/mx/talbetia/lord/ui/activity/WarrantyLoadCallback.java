@@ -8,7 +8,7 @@ import com.mx.talbetia.lord.net.task.WarrantyCardResponse;
 import com.mx.store6068.R;
 
 /**
- * Status 1000 shows the warranty card list. Status 1001 and failures keep the loading view
+ * Status 1000 shows the warranty card list. Status 1001 and failures keep the empty view
  * instead. Every path passes warrantyData to cartUpdater with warranty_card.
  */
 class WarrantyLoadCallback implements TaskCallback {
@@ -22,7 +22,7 @@ class WarrantyLoadCallback implements TaskCallback {
 
     @Override
     public void onFailure() {
-        warrantyActivity.loadingView.setVisibility(View.VISIBLE);
+        warrantyActivity.emptyView.setVisibility(View.VISIBLE);
         warrantyActivity.cardListView.setVisibility(View.GONE);
         Toast.makeText(warrantyActivity, warrantyActivity.getResources().getString(R.string.for_failure), Toast.LENGTH_SHORT).show();
         warrantyActivity.cartUpdater.update(null, R.id.warranty_card, warrantyActivity.warrantyData, 1);
@@ -33,14 +33,14 @@ class WarrantyLoadCallback implements TaskCallback {
         // warrantyData is replaced before the status is checked, whatever the status.
         warrantyActivity.warrantyData = result.data;
         if(result.status == 1001) {
-            warrantyActivity.loadingView.setVisibility(View.VISIBLE);
+            warrantyActivity.emptyView.setVisibility(View.VISIBLE);
             warrantyActivity.cardListView.setVisibility(View.GONE);
         } else if(result.status == 1000) {
-            warrantyActivity.loadingView.setVisibility(View.GONE);
+            warrantyActivity.emptyView.setVisibility(View.GONE);
             warrantyActivity.cardListView.setVisibility(View.VISIBLE);
             // The adapter is created once, on the first 1000 result. Later loads only notify it.
             if(warrantyActivity.adapter == null) {
-                warrantyActivity.adapter = warrantyActivity.new WarrantyCardAdapter(warrantyActivity, warrantyActivity.warrantyData, warrantyActivity.cardInfo);
+                warrantyActivity.adapter = warrantyActivity.new WarrantyCardAdapter(warrantyActivity, warrantyActivity.warrantyData, warrantyActivity.openedFrom);
                 warrantyActivity.cardListView.setAdapter(warrantyActivity.adapter);
             } else {
                 warrantyActivity.adapter.notifyDataSetChanged();

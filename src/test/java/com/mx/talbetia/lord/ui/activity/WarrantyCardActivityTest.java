@@ -44,7 +44,7 @@ public class WarrantyCardActivityTest {
         String cardId = (String) activity.warrantyData.get(0).get("id");
         ServerSupport.server().addWarrantyRecord(cardId, "更换屏幕");
         assertEquals(View.VISIBLE, activity.cardListView.getVisibility());
-        assertEquals(View.GONE, activity.loadingView.getVisibility());
+        assertEquals(View.GONE, activity.emptyView.getVisibility());
         assertEquals(1, activity.adapter.getCount());
 
         View card = activity.adapter.getView(0, null, activity.cardListView);
@@ -83,7 +83,7 @@ public class WarrantyCardActivityTest {
     @Test
     public void anAccountWithoutCardsKeepsTheListHidden() {
         WarrantyCardActivity activity = open();
-        ServerSupport.await(() -> activity.warrantyData != null && activity.loadingView.getVisibility() == View.VISIBLE);
+        ServerSupport.await(() -> activity.warrantyData != null && activity.emptyView.getVisibility() == View.VISIBLE);
 
         assertTrue(activity.warrantyData.isEmpty());
         assertEquals(View.GONE, activity.cardListView.getVisibility());
