@@ -47,7 +47,7 @@ final class PictureCallback implements TaskCallback {
 				activity.guessLikeLayout.setVisibility(View.GONE);
 			}
 		} else {
-			Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+			Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		}
 		// attrRequested is cleared on success and failure, so TopRefreshListener can request
 		// again.
@@ -57,7 +57,7 @@ final class PictureCallback implements TaskCallback {
 	@Override
 	public void onFailure() {
 		activity.attrRequested = false;
-		Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+		Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 	}
 
 

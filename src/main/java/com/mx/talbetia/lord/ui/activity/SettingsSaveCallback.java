@@ -35,7 +35,7 @@ final class SettingsSaveCallback implements TaskCallback {
 
 	@Override
 	public void onFailure() {
-		Toast.makeText(activity, activity.getResources().getString(R.string.failure), 0).show();
+		Toast.makeText(activity, activity.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 	}
 
    }

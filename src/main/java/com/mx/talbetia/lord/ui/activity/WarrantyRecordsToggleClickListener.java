@@ -1,5 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -32,8 +33,8 @@ class WarrantyRecordsToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         this.recordsButton.setText(adapter.warrantyActivity.getResources().getString(R.string.records_warranty2));
-        this.recordsButton.setBackgroundColor(-3355444);
-        this.recordsButton.setTextColor(-1);
+        this.recordsButton.setBackgroundColor(Color.LTGRAY);
+        this.recordsButton.setTextColor(Color.WHITE);
         this.headerLayout.setVisibility(View.VISIBLE);
         if(records != null && records.size() != 0) {
             // Rows are built only on the first click. A container that already has children is
