@@ -9,17 +9,17 @@ import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
  */
 final class ThirdRefreshListener implements NewPullToRefreshView.OnRefreshListener {
 	
-	final HomeActivity.TabPagerAdapter listener;
+	final HomeActivity.TabPagerAdapter adapter;
 
-	   ThirdRefreshListener(HomeActivity.TabPagerAdapter listener) {
+	   ThirdRefreshListener(HomeActivity.TabPagerAdapter adapter) {
 		   
-		      this.listener = listener;
+		      this.adapter = adapter;
 		      
 		   }
 
 	@Override
 	public void onRefresh(NewPullToRefreshView view) {
-		listener.activity.requestJList("", AppConfig.uid, "", "", null, true);
+		adapter.activity.requestJList("", AppConfig.uid, "", "", null, true);
 	}
 
    }

@@ -9,29 +9,29 @@ import com.mx.talbetia.lord.ui.view.NewPullToRefreshView;
  */
 final class TopRefreshListener implements NewPullToRefreshView.OnRefreshListener {
 	
-	final HomeActivity.TabPagerAdapter listener;
+	final HomeActivity.TabPagerAdapter adapter;
 
-	   TopRefreshListener(HomeActivity.TabPagerAdapter listener) {
+	   TopRefreshListener(HomeActivity.TabPagerAdapter adapter) {
 		   
-		      this.listener = listener;
+		      this.adapter = adapter;
 		      
 		   }
 
 	@Override
 	public void onRefresh(NewPullToRefreshView view) {
 		//请求属性消息
-		if (!listener.activity.attrRequested) {
-			listener.activity.attrRequested = true;
-			listener.activity.requestAttr(AppConfig.uid, null, true);
+		if (!adapter.activity.attrRequested) {
+			adapter.activity.attrRequested = true;
+			adapter.activity.requestAttr(AppConfig.uid, null, true);
 		}
 		//请求商品列表
 		if (AppState.goodsList != null) {
-			listener.activity.requestIndex("", AppConfig.uid, "", "", null, true);
+			adapter.activity.requestIndex("", AppConfig.uid, "", "", null, true);
 		}
 		//请求店面消息
-		if (!listener.activity.shopRequested) {
-			listener.activity.shopRequested = true;
-			listener.activity.requestShop(AppConfig.uid, null, true);
+		if (!adapter.activity.shopRequested) {
+			adapter.activity.shopRequested = true;
+			adapter.activity.requestShop(AppConfig.uid, null, true);
 		}
 	}
 
