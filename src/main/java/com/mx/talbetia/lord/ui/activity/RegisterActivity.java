@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
     /**
      * 源数据
      */
-    com.google.gson.internal.LinkedTreeMap<String, String> formValues = null;
+    com.google.gson.internal.LinkedTreeMap<String, String> registerResult = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -32,12 +32,12 @@ class RegisterCallback implements TaskCallback {
 	
 	@Override
 	public void onSuccess() {
-		activity.formValues = result.data;
+		activity.registerResult = result.data;
 		PreferenceUtil.getInstance().getEditor().
-				putString("regjf", (String) activity.formValues.get("jf"))
+				putString("regjf", activity.registerResult.get("jf"))
 				.commit();
 		PreferenceUtil.getInstance().getEditor().
-				putString("regjfnum", (String) activity.formValues.get("jfnum"))
+				putString("regjfnum", activity.registerResult.get("jfnum"))
 				.commit();
 		HashMap<String, String> param2 = new HashMap<String, String>();
 		param2.put("phone", phone);
