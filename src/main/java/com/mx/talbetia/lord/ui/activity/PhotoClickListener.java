@@ -19,9 +19,9 @@ final class PhotoClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Intent intent3 = new Intent(listener.activity, ShearPicturesActivity.class);
-		intent3.putExtra("type", "Photo");
-		listener.activity.startActivity(intent3);
+		Intent intent = new Intent(listener.activity, ShearPicturesActivity.class);
+		intent.putExtra("type", "Photo");
+		listener.activity.startActivity(intent);
 	}
 
    }
