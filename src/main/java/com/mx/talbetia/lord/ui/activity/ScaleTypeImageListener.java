@@ -22,8 +22,8 @@ final class ScaleTypeImageListener implements com.nostra13.universalimageloader.
 	private final ImageView.ScaleType scaleType;
 		
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
-		ImageView imageView = (ImageView) arg1;
+	public void onLoadingStarted(String imageUri, View view) {
+		ImageView imageView = (ImageView) view;
 		  // A null view is skipped, so nothing changes.
 		  if (imageView != null) {
 			  imageView.setScaleType(scaleType);
@@ -31,24 +31,24 @@ final class ScaleTypeImageListener implements com.nostra13.universalimageloader.
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
-		ImageView imageView = (ImageView) arg1;
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+		ImageView imageView = (ImageView) view;
 		  if (imageView != null) {
 			  imageView.setScaleType(scaleType);
 		  }
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-		ImageView imageView = (ImageView) arg1;
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		ImageView imageView = (ImageView) view;
 		  if (imageView != null) {
 			  imageView.setScaleType(scaleType);
 		  }
 	}
 
 	@Override
-	public void onLoadingCancelled(String arg0, View arg1) {
-		ImageView imageView = (ImageView) arg1;
+	public void onLoadingCancelled(String imageUri, View view) {
+		ImageView imageView = (ImageView) view;
 		  if (imageView != null) {
 			  imageView.setScaleType(scaleType);
 		  }
