@@ -59,17 +59,15 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 		super.onStart();
 		// History is stored as a JSON string list under "search". An empty value means there is
 		// none, and the list and footer keep their hidden state.
-		String s2 = PreferenceUtil.getInstance().getPreferences().getString("search", "");
-		if (s2.length() != 0) {
+		String savedHistory = PreferenceUtil.getInstance().getPreferences().getString("search", "");
+		if (savedHistory.length() != 0) {
 			// 有搜索历史
 			historyFooter.setVisibility(View.VISIBLE);
 			searchListView.setVisibility(View.VISIBLE);
-			historyList = JsonUtil.fromJson(s2,
+			historyList = JsonUtil.fromJson(savedHistory,
 					new SearchHistoryTypeToken(this));
 			// The parsed list becomes the shared history that the search button later updates.
 			AppState.searchHistory = historyList;
-			String[] items = new String[historyList.size()];
-			historyList.toArray(items);
 			// 显示搜索历史列表
 			TypeListAdapter adapter = new TypeListAdapter(historyList, 1);
 			searchListView.setAdapter(adapter);
@@ -168,9 +166,9 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 								}
 
 								AppState.searchHistory = uniqueHistoryList;
-								String s = JsonUtil.toJson(AppState.searchHistory);
+								String json = JsonUtil.toJson(AppState.searchHistory);
 								// Written back at once so the next onStart reads the new order.
-								PreferenceUtil.getInstance().getEditor().putString("search", s).commit();
+								PreferenceUtil.getInstance().getEditor().putString("search", json).commit();
 							}
 						} else {
 							break;
@@ -180,8 +178,8 @@ public class SearchActivity extends BaseActivity implements OnClickListener {
 					// With no history in memory, the search starts a one-entry list and saves it.
 					AppState.searchHistory = new ArrayList<String>();
 					AppState.searchHistory.add(keyword);
-					String s = JsonUtil.toJson(AppState.searchHistory);
-					PreferenceUtil.getInstance().getEditor().putString("search", s).commit();
+					String json = JsonUtil.toJson(AppState.searchHistory);
+					PreferenceUtil.getInstance().getEditor().putString("search", json).commit();
 				}
 				/************** 添加搜索历史结束 **************/
 				Intent i = new Intent(
