@@ -23,7 +23,7 @@ class TypeCategoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.typeActivity.categoryAdapter.setSelectedPosition(position);
         this.typeActivity.categoryAdapter.notifyDataSetChanged();
-        ArrayList subCategories = (ArrayList)((com.google.gson.internal.LinkedTreeMap)this.typeActivity.categories.get(position)).get("children");
+        ArrayList subCategories = (ArrayList)this.typeActivity.categories.get(position).get("children");
         // subCategories is passed to the adapter only once. Each click therefore clears and
         // refills that same list instead of assigning a new one.
         this.typeActivity.subCategories.removeAll(this.typeActivity.subCategories);
@@ -43,9 +43,9 @@ class TypeCategoryItemClickListener implements AdapterView.OnItemClickListener {
         // With no children, the second list is shown empty before the goods list opens.
         if(subCategories.size() == 0) {
             Intent goodsListIntent = new Intent(this.typeActivity, CommonGoodsListActivity.class);
-            goodsListIntent.putExtra("name", ((com.google.gson.internal.LinkedTreeMap) typeActivity.categories.get(position)).get("name").toString());
+            goodsListIntent.putExtra("name", typeActivity.categories.get(position).get("name").toString());
             goodsListIntent.putExtra("from", 0);
-            goodsListIntent.putExtra("cid", ((com.google.gson.internal.LinkedTreeMap) typeActivity.categories.get(position)).get("id").toString());
+            goodsListIntent.putExtra("cid", typeActivity.categories.get(position).get("id").toString());
             this.typeActivity.startActivity(goodsListIntent);
         }
 

@@ -19,9 +19,9 @@ class TypeGoodsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent goodsListIntent = new Intent(this.typeActivity, CommonGoodsListActivity.class);
         // position indexes subCategories, the list the second adapter was built on.
-        goodsListIntent.putExtra("name", ((com.google.gson.internal.LinkedTreeMap) typeActivity.subCategories.get(position)).get("name").toString());
+        goodsListIntent.putExtra("name", typeActivity.subCategories.get(position).get("name").toString());
         goodsListIntent.putExtra("from", 0);
-        goodsListIntent.putExtra("cid", ((com.google.gson.internal.LinkedTreeMap) typeActivity.subCategories.get(position)).get("id").toString());
+        goodsListIntent.putExtra("cid", typeActivity.subCategories.get(position).get("id").toString());
         this.typeActivity.startActivity(goodsListIntent);
     }
 }

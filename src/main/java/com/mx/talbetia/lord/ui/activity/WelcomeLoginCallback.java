@@ -16,7 +16,7 @@ class WelcomeLoginCallback implements TaskCallback {
     public void onSuccess() {
         // Push registration is resent only when the user has a non-empty token, "regjf" is "Y" and
         // "regjfnum" is "N". A failed login does nothing.
-        if(AppState.userInfo!= null && AppState.userInfo.get("token") != null&& ((String)AppState.userInfo.get("token")).length() != 0) {
+        if(AppState.userInfo!= null && AppState.userInfo.get("token") != null&& AppState.userInfo.get("token").length() != 0) {
             String regJf = PreferenceUtil.getInstance().getPreferences().getString("regjf", "");
             String regjfnum = PreferenceUtil.getInstance().getPreferences().getString("regjfnum", "");
             if(regJf != null&& regJf.equals("") != true&& regJf.equals("Y") && regjfnum != null&& regjfnum.equals("") != true&& regjfnum.equals("N")) {

@@ -107,7 +107,7 @@ class WelcomeStartupTask extends Thread {
 						&& (Double.valueOf(resultMap.get("code").toString())
 								.intValue() == 1000)) {
 					ArrayList adList = (ArrayList) resultMap.get("result");
-					int j = ((ArrayList) adList).size();
+					int j = adList.size();
 					String[] imageUrls = new String[j];
 					// Leaves through the k >= j check: caches all iurl images, saves the raw
 					// response, then returns before the 1001 check.
@@ -118,7 +118,7 @@ class WelcomeStartupTask extends Thread {
 									.commit();
 							return;
 						}
-						imageUrls[k] = ((String) ((com.google.gson.internal.LinkedTreeMap) ((ArrayList) adList)
+						imageUrls[k] = ((String) ((com.google.gson.internal.LinkedTreeMap) adList
 								.get(k)).get("iurl"));
 					}
 				}

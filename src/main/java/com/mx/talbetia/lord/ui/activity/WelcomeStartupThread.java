@@ -123,7 +123,7 @@ class WelcomeStartupThread extends Thread {
 								.intValue() == 1000)) {
 					// Every entry must carry an iurl string; urls are cached in list order.
 					ArrayList adList = (ArrayList) adResultMap.get("result");
-					int j = ((ArrayList) adList).size();
+					int j = adList.size();
 					String[] imageUrls = new String[j];
 					for (int k = 0;; k++) {
 						if (k >= j) {
@@ -134,7 +134,7 @@ class WelcomeStartupThread extends Thread {
 									.commit();
 							return;
 						}
-						imageUrls[k] = ((String) ((com.google.gson.internal.LinkedTreeMap) ((ArrayList) adList)
+						imageUrls[k] = ((String) ((com.google.gson.internal.LinkedTreeMap) adList
 								.get(k)).get("iurl"));
 					}
 				}
