@@ -54,7 +54,7 @@ class OrderPriceHandler extends Handler{
 						activity.cartList.get(position).put("count", num);
 						activity.goodsList = new ArrayList<HashMap<String,String>>();
 						float price = 0;
-						float oldPrice = 0;
+						float itemPrice = 0;
 						int integralTotal = 0;
 						int balanceTotal = 0;
 						for(int i = 0;i < activity.cartList.size(); i++){
@@ -76,39 +76,39 @@ class OrderPriceHandler extends Handler{
 							}
 							activity.goodsList.add(array);
 
-							int count1 = (int)Float.parseFloat(String.valueOf(activity.cartList.get(i).get("count")));
+							int itemCount = (int)Float.parseFloat(String.valueOf(activity.cartList.get(i).get("count")));
 							if(activity.cartList != null && activity.cartList.get(i) != null && activity.cartList.get(i).get("dprice") != null
 									&& !activity.cartList.get(i).get("dprice").toString().equals("") && Float.valueOf(activity.cartList.get(i).get("dprice").toString()) != 0.0f){
-								oldPrice = Float.valueOf(activity.cartList.get(i).get("dprice").toString())*count1;
+								itemPrice = Float.valueOf(activity.cartList.get(i).get("dprice").toString())*itemCount;
 							}else{
 								if(activity.cartList != null && activity.cartList.get(i) != null && activity.cartList.get(i).get("price") != null
 										&& !activity.cartList.get(i).get("price").toString().equals("") && Float.valueOf(activity.cartList.get(i).get("price").toString()) != 0.0f){
-									oldPrice = Float.valueOf(activity.cartList.get(i).get("price").toString())*count1;
+									itemPrice = Float.valueOf(activity.cartList.get(i).get("price").toString())*itemCount;
 								}else{
-									oldPrice = 0;
+									itemPrice = 0;
 								}
 							}
 
-							int integralSum1 = 0;
-							int balanceSum1 = 0;
+							int itemIntegral = 0;
+							int itemBalance = 0;
 							if(activity.cartList != null && activity.cartList.get(i) != null && activity.cartList.get(i).get("balance") != null
 									&& !activity.cartList.get(i).get("balance").toString().equals("") && Float.valueOf(activity.cartList.get(i).get("balance").toString()) != 0.0f){
 								if(activity.cartList.get(i).get("jifen") != null && activity.cartList.get(i).get("jifen").toString().length()!=0
 										&& Float.parseFloat(activity.cartList.get(i).get("jifen").toString())==0.0){
-									integralSum1 = (int)(Float.parseFloat(activity.cartList.get(i).get("balance").toString())*count1);
-									balanceSum1 = 0;
+									itemIntegral = (int)(Float.parseFloat(activity.cartList.get(i).get("balance").toString())*itemCount);
+									itemBalance = 0;
 								}else if(activity.cartList.get(i).get("jifen") != null && activity.cartList.get(i).get("jifen").toString().length()!=0
 										&& Float.parseFloat(activity.cartList.get(i).get("jifen").toString())==1.0){
-									balanceSum1 = (int)(Float.valueOf(activity.cartList.get(i).get("balance").toString())*count1);
-									integralSum1 = 0;
+									itemBalance = (int)(Float.valueOf(activity.cartList.get(i).get("balance").toString())*itemCount);
+									itemIntegral = 0;
 								}
 							}
 
-							price +=oldPrice;
+							price +=itemPrice;
 							//预估总积分
-							integralTotal += integralSum1;
+							integralTotal += itemIntegral;
 							//预估总余额
-							balanceTotal += balanceSum1;
+							balanceTotal += itemBalance;
 						}
 						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)price));
 						//商品总价格+运费
