@@ -42,12 +42,12 @@ class OrderPriceHandler extends Handler{
 
 						//商品总价格
 						float orderPrice = activity.sum*num;
-						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)orderPrice));
+						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(orderPrice));
 						activity.totalIntegralText.setText((activity.integralSum*num)+"");
 						activity.costIntegralText.setText((activity.balanceSum*num)+"");
 						//商品总价格+运费
 						float totalOrderPrice = activity.sum*num+activity.subtotal;
-						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)totalOrderPrice));
+						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(totalOrderPrice));
 					}
 					if(activity.source.equals("2")){
 						Integer position = Integer.valueOf(data.getString("position"));
@@ -110,10 +110,10 @@ class OrderPriceHandler extends Handler{
 							//预估总余额
 							balanceTotal += itemBalance;
 						}
-						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)price));
+						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(price));
 						//商品总价格+运费
 						float totalOrderPrice = price+activity.subtotal;
-						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)totalOrderPrice));
+						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(totalOrderPrice));
 						activity.costIntegralText.setText(balanceTotal +"");
 						activity.totalIntegralText.setText(integralTotal+"");
 					}
