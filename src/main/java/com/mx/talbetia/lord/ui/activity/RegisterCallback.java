@@ -39,14 +39,14 @@ class RegisterCallback implements TaskCallback {
 		PreferenceUtil.getInstance().getEditor().
 				putString("regjfnum", activity.registerResult.get("jfnum"))
 				.commit();
-		HashMap<String, String> param2 = new HashMap<String, String>();
-		param2.put("phone", phone);
-		param2.put("pwd", PasswordEncoder.encode(password));
-		param2.put("uid", AppConfig.uid);
-		param2.put("phoneInfo", DeviceInfo.getInfo(activity).toString());
+		HashMap<String, String> loginParams = new HashMap<String, String>();
+		loginParams.put("phone", phone);
+		loginParams.put("pwd", PasswordEncoder.encode(password));
+		loginParams.put("uid", AppConfig.uid);
+		loginParams.put("phoneInfo", DeviceInfo.getInfo(activity).toString());
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("request", "ULOGIN");
-		param.put("param", param2);
+		param.put("param", loginParams);
 		String json = JsonUtil.toJson(param);
 		new LoginTask(activity.getResources().getString(
 				R.string.registration_successful), activity, null, json)
