@@ -28,9 +28,9 @@ class VoiceSearchListener implements DialogRecognitionListener {
     public void onResults(Bundle results) {
         // Only the first entry of "results_recognition" is used. A null bundle or an empty list
         // does nothing, and no message is shown.
-        ArrayList<String> rs = results != null ? results.getStringArrayList("results_recognition") : null;
-        if(rs != null && rs.size() > 0){
-            String keyword = rs.get(0);
+        ArrayList<String> matches = results != null ? results.getStringArrayList("results_recognition") : null;
+        if(matches != null && matches.size() > 0){
+            String keyword = matches.get(0);
             // Drop the last character of the recognized text
             searchActivity.keyword=keyword.substring(0, keyword.length()-1);
             // A one-character result leaves an empty keyword, which shows a prompt instead of
