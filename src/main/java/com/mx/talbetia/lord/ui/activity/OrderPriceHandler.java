@@ -30,15 +30,15 @@ class OrderPriceHandler extends Handler{
 					}
 					if(activity.source.equals("1") || activity.source.equals("exchange")){
 						activity.goodsList = new ArrayList<HashMap<String,String>>();
-						HashMap<String,String> array = new HashMap<String,String>();
-						array.put("gid", gid);
-						array.put("count", count);
+						HashMap<String,String> item = new HashMap<String,String>();
+						item.put("gid", gid);
+						item.put("count", count);
 						if(activity.cartList != null && activity.cartList.get(0) != null && activity.cartList.get(0).get("pid") != null && !activity.cartList.get(0).get("pid").equals("")){
-							array.put("pid",String.valueOf(activity.cartList.get(0).get("pid")));
+							item.put("pid",String.valueOf(activity.cartList.get(0).get("pid")));
 						}else{
-							array.put("pid","");
+							item.put("pid","");
 						}
-						activity.goodsList.add(array);
+						activity.goodsList.add(item);
 
 						//商品总价格
 						float orderPrice = activity.sum*num;
@@ -58,23 +58,23 @@ class OrderPriceHandler extends Handler{
 						int integralTotal = 0;
 						int balanceTotal = 0;
 						for(int i = 0;i < activity.cartList.size(); i++){
-							HashMap<String,String> array = new HashMap<String,String>();
+							HashMap<String,String> item = new HashMap<String,String>();
 							if(activity.cartList != null && activity.cartList.get(i) != null && !activity.cartList.get(i).get("gid").equals("")){
-								array.put("gid", String.valueOf(activity.cartList.get(i).get("gid")));
+								item.put("gid", String.valueOf(activity.cartList.get(i).get("gid")));
 							}else{
-								array.put("gid", "");
+								item.put("gid", "");
 							}
 							if(activity.cartList != null && activity.cartList.get(i) != null && !activity.cartList.get(i).get("count").equals("")){
-								array.put("count", String.valueOf(activity.cartList.get(i).get("count")));
+								item.put("count", String.valueOf(activity.cartList.get(i).get("count")));
 							}else{
-								array.put("count", "");
+								item.put("count", "");
 							}
 							if(activity.cartList != null && activity.cartList.get(i) != null && activity.cartList.get(i).get("pid") != null && !activity.cartList.get(i).get("pid").equals("")){
-								array.put("pid", String.valueOf(activity.cartList.get(i).get("pid")));
+								item.put("pid", String.valueOf(activity.cartList.get(i).get("pid")));
 							}else{
-								array.put("pid", "");
+								item.put("pid", "");
 							}
-							activity.goodsList.add(array);
+							activity.goodsList.add(item);
 
 							int itemCount = (int)Float.parseFloat(String.valueOf(activity.cartList.get(i).get("count")));
 							if(activity.cartList != null && activity.cartList.get(i) != null && activity.cartList.get(i).get("dprice") != null
