@@ -14,7 +14,7 @@ class SelectAllCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView,
                                  boolean isChecked) {
-        // Keys in checkStates and selectedItems are item indices as strings.
+        // Keys in cartChecked and selectedCartItems are item indices as strings.
         if(isChecked) {
             for (int i = 0; i < AppState.cartGoodsList.size(); i++) {
                 AppState.cartChecked.put(String.valueOf(i), true);
