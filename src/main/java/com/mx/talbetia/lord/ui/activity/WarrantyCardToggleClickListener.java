@@ -23,7 +23,7 @@ class WarrantyCardToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.recordsButton.setText(adapter.warrantyActivity.getResources().getString(R.string.records_warranty));
         this.recordsButton.setBackgroundResource(R.drawable.my_list_selector_orange);
         this.recordsButton.setTextColor(-8158591);

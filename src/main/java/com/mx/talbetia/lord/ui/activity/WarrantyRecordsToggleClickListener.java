@@ -31,7 +31,7 @@ class WarrantyRecordsToggleClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.recordsButton.setText(adapter.warrantyActivity.getResources().getString(R.string.records_warranty2));
         this.recordsButton.setBackgroundColor(Color.LTGRAY);
         this.recordsButton.setTextColor(Color.WHITE);
