@@ -30,90 +30,90 @@ class OrderPriceHandler extends Handler{
 					}
 					if(activity.source.equals("1") || activity.source.equals("exchange")){
 						activity.goodsList = new ArrayList<HashMap<String,String>>();
-						HashMap<String,String> array = new HashMap<String,String>();
-						array.put("gid", gid);
-						array.put("count", count);
+						HashMap<String,String> item = new HashMap<String,String>();
+						item.put("gid", gid);
+						item.put("count", count);
 						if(activity.cartList != null && activity.cartList.get(0) != null && activity.cartList.get(0).get("pid") != null && !activity.cartList.get(0).get("pid").equals("")){
-							array.put("pid",String.valueOf(activity.cartList.get(0).get("pid")));
+							item.put("pid",String.valueOf(activity.cartList.get(0).get("pid")));
 						}else{
-							array.put("pid","");
+							item.put("pid","");
 						}
-						activity.goodsList.add(array);
+						activity.goodsList.add(item);
 
 						//商品总价格
 						float orderPrice = activity.sum*num;
-						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)orderPrice));
+						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(orderPrice));
 						activity.totalIntegralText.setText((activity.integralSum*num)+"");
 						activity.costIntegralText.setText((activity.balanceSum*num)+"");
 						//商品总价格+运费
 						float totalOrderPrice = activity.sum*num+activity.subtotal;
-						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)totalOrderPrice));
+						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(totalOrderPrice));
 					}
 					if(activity.source.equals("2")){
 						Integer position = Integer.valueOf(data.getString("position"));
 						activity.cartList.get(position).put("count", num);
 						activity.goodsList = new ArrayList<HashMap<String,String>>();
 						float price = 0;
-						float oldPrice = 0;
+						float itemPrice = 0;
 						int integralTotal = 0;
 						int balanceTotal = 0;
 						for(int i = 0;i < activity.cartList.size(); i++){
-							HashMap<String,String> array = new HashMap<String,String>();
+							HashMap<String,String> item = new HashMap<String,String>();
 							if(activity.cartList != null && activity.cartList.get(i) != null && !activity.cartList.get(i).get("gid").equals("")){
-								array.put("gid", String.valueOf(activity.cartList.get(i).get("gid")));
+								item.put("gid", String.valueOf(activity.cartList.get(i).get("gid")));
 							}else{
-								array.put("gid", "");
+								item.put("gid", "");
 							}
 							if(activity.cartList != null && activity.cartList.get(i) != null && !activity.cartList.get(i).get("count").equals("")){
-								array.put("count", String.valueOf(activity.cartList.get(i).get("count")));
+								item.put("count", String.valueOf(activity.cartList.get(i).get("count")));
 							}else{
-								array.put("count", "");
+								item.put("count", "");
 							}
 							if(activity.cartList != null && activity.cartList.get(i) != null && activity.cartList.get(i).get("pid") != null && !activity.cartList.get(i).get("pid").equals("")){
-								array.put("pid", String.valueOf(activity.cartList.get(i).get("pid")));
+								item.put("pid", String.valueOf(activity.cartList.get(i).get("pid")));
 							}else{
-								array.put("pid", "");
+								item.put("pid", "");
 							}
-							activity.goodsList.add(array);
+							activity.goodsList.add(item);
 
-							int count1 = (int)Float.parseFloat(String.valueOf(activity.cartList.get(i).get("count")));
+							int itemCount = (int)Float.parseFloat(String.valueOf(activity.cartList.get(i).get("count")));
 							if(activity.cartList != null && activity.cartList.get(i) != null && activity.cartList.get(i).get("dprice") != null
 									&& !activity.cartList.get(i).get("dprice").toString().equals("") && Float.valueOf(activity.cartList.get(i).get("dprice").toString()) != 0.0f){
-								oldPrice = Float.valueOf(activity.cartList.get(i).get("dprice").toString())*count1;
+								itemPrice = Float.valueOf(activity.cartList.get(i).get("dprice").toString())*itemCount;
 							}else{
 								if(activity.cartList != null && activity.cartList.get(i) != null && activity.cartList.get(i).get("price") != null
 										&& !activity.cartList.get(i).get("price").toString().equals("") && Float.valueOf(activity.cartList.get(i).get("price").toString()) != 0.0f){
-									oldPrice = Float.valueOf(activity.cartList.get(i).get("price").toString())*count1;
+									itemPrice = Float.valueOf(activity.cartList.get(i).get("price").toString())*itemCount;
 								}else{
-									oldPrice = 0;
+									itemPrice = 0;
 								}
 							}
 
-							int integralSum1 = 0;
-							int balanceSum1 = 0;
+							int itemIntegral = 0;
+							int itemBalance = 0;
 							if(activity.cartList != null && activity.cartList.get(i) != null && activity.cartList.get(i).get("balance") != null
 									&& !activity.cartList.get(i).get("balance").toString().equals("") && Float.valueOf(activity.cartList.get(i).get("balance").toString()) != 0.0f){
 								if(activity.cartList.get(i).get("jifen") != null && activity.cartList.get(i).get("jifen").toString().length()!=0
 										&& Float.parseFloat(activity.cartList.get(i).get("jifen").toString())==0.0){
-									integralSum1 = (int)(Float.parseFloat(activity.cartList.get(i).get("balance").toString())*count1);
-									balanceSum1 = 0;
+									itemIntegral = (int)(Float.parseFloat(activity.cartList.get(i).get("balance").toString())*itemCount);
+									itemBalance = 0;
 								}else if(activity.cartList.get(i).get("jifen") != null && activity.cartList.get(i).get("jifen").toString().length()!=0
 										&& Float.parseFloat(activity.cartList.get(i).get("jifen").toString())==1.0){
-									balanceSum1 = (int)(Float.valueOf(activity.cartList.get(i).get("balance").toString())*count1);
-									integralSum1 = 0;
+									itemBalance = (int)(Float.valueOf(activity.cartList.get(i).get("balance").toString())*itemCount);
+									itemIntegral = 0;
 								}
 							}
 
-							price +=oldPrice;
+							price +=itemPrice;
 							//预估总积分
-							integralTotal += integralSum1;
+							integralTotal += itemIntegral;
 							//预估总余额
-							balanceTotal += balanceSum1;
+							balanceTotal += itemBalance;
 						}
-						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)price));
+						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(price));
 						//商品总价格+运费
 						float totalOrderPrice = price+activity.subtotal;
-						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format((double)totalOrderPrice));
+						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(totalOrderPrice));
 						activity.costIntegralText.setText(balanceTotal +"");
 						activity.totalIntegralText.setText(integralTotal+"");
 					}

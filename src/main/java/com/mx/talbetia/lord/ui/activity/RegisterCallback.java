@@ -32,21 +32,21 @@ class RegisterCallback implements TaskCallback {
 	
 	@Override
 	public void onSuccess() {
-		activity.formValues = result.data;
+		activity.registerResult = result.data;
 		PreferenceUtil.getInstance().getEditor().
-				putString("regjf", (String) activity.formValues.get("jf"))
+				putString("regjf", activity.registerResult.get("jf"))
 				.commit();
 		PreferenceUtil.getInstance().getEditor().
-				putString("regjfnum", (String) activity.formValues.get("jfnum"))
+				putString("regjfnum", activity.registerResult.get("jfnum"))
 				.commit();
-		HashMap<String, String> param2 = new HashMap<String, String>();
-		param2.put("phone", phone);
-		param2.put("pwd", PasswordEncoder.encode(password));
-		param2.put("uid", AppConfig.uid);
-		param2.put("phoneInfo", DeviceInfo.getInfo(activity).toString());
+		HashMap<String, String> loginParams = new HashMap<String, String>();
+		loginParams.put("phone", phone);
+		loginParams.put("pwd", PasswordEncoder.encode(password));
+		loginParams.put("uid", AppConfig.uid);
+		loginParams.put("phoneInfo", DeviceInfo.getInfo(activity).toString());
 		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("request", "ULOGIN");
-		param.put("param", param2);
+		param.put("param", loginParams);
 		String json = JsonUtil.toJson(param);
 		new LoginTask(activity.getResources().getString(
 				R.string.registration_successful), activity, null, json)

@@ -11,17 +11,17 @@ import android.widget.AdapterView;
 class TypeGoodsItemClickListener implements AdapterView.OnItemClickListener {
     final TypeActivity typeActivity;
 
-    TypeGoodsItemClickListener(TypeActivity unused) {
-        this.typeActivity = unused;
+    TypeGoodsItemClickListener(TypeActivity typeActivity) {
+        this.typeActivity = typeActivity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent goodsListIntent = new Intent(this.typeActivity, CommonGoodsListActivity.class);
         // position indexes subCategories, the list the second adapter was built on.
-        goodsListIntent.putExtra("name", ((com.google.gson.internal.LinkedTreeMap) typeActivity.subCategories.get(position)).get("name").toString());
+        goodsListIntent.putExtra("name", typeActivity.subCategories.get(position).get("name").toString());
         goodsListIntent.putExtra("from", 0);
-        goodsListIntent.putExtra("cid", ((com.google.gson.internal.LinkedTreeMap) typeActivity.subCategories.get(position)).get("id").toString());
+        goodsListIntent.putExtra("cid", typeActivity.subCategories.get(position).get("id").toString());
         this.typeActivity.startActivity(goodsListIntent);
     }
 }

@@ -16,14 +16,14 @@ class WarrantyCardToggleClickListener implements View.OnClickListener {
     private final TextView recordsButton;
     private final LinearLayout headerLayout;
 
-    WarrantyCardToggleClickListener(WarrantyCardActivity.WarrantyCardAdapter unused, TextView button, LinearLayout linear) {
-        adapter = unused;
-        recordsButton = button;
-        headerLayout = linear;
+    WarrantyCardToggleClickListener(WarrantyCardActivity.WarrantyCardAdapter adapter, TextView recordsButton, LinearLayout headerLayout) {
+        this.adapter = adapter;
+        this.recordsButton = recordsButton;
+        this.headerLayout = headerLayout;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.recordsButton.setText(adapter.warrantyActivity.getResources().getString(R.string.records_warranty));
         this.recordsButton.setBackgroundResource(R.drawable.my_list_selector_orange);
         this.recordsButton.setTextColor(-8158591);

@@ -1,5 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -21,19 +22,19 @@ class WarrantyRecordsToggleClickListener implements View.OnClickListener {
     private final LinearLayout recordsContainer;
     private final ArrayList records;
 
-    WarrantyRecordsToggleClickListener(WarrantyCardActivity.WarrantyCardAdapter unused, TextView button, LinearLayout linear, ArrayList list, LinearLayout containers) {
-        adapter = unused;
-        recordsButton = button;
-        headerLayout = linear;
-        records= list;
-        recordsContainer = containers;
+    WarrantyRecordsToggleClickListener(WarrantyCardActivity.WarrantyCardAdapter adapter, TextView recordsButton, LinearLayout headerLayout, ArrayList records, LinearLayout recordsContainer) {
+        this.adapter = adapter;
+        this.recordsButton = recordsButton;
+        this.headerLayout = headerLayout;
+        this.records = records;
+        this.recordsContainer = recordsContainer;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.recordsButton.setText(adapter.warrantyActivity.getResources().getString(R.string.records_warranty2));
-        this.recordsButton.setBackgroundColor(-3355444);
-        this.recordsButton.setTextColor(-1);
+        this.recordsButton.setBackgroundColor(Color.LTGRAY);
+        this.recordsButton.setTextColor(Color.WHITE);
         this.headerLayout.setVisibility(View.VISIBLE);
         if(records != null && records.size() != 0) {
             // Rows are built only on the first click. A container that already has children is
