@@ -241,8 +241,8 @@ class GoodsDetailLoader implements TaskCallback {
 	public void onFailure() {
 		// On failure no page fields are filled; LoadFailureHelper gets a null view, detail_layout and
 		// whatever goodsInfo holds.
-		LoadFailureHelper cartUpdater = new LoadFailureHelper();
-		cartUpdater.update(null, R.id.detail_layout, AppState.goodsInfo, 1);
+		LoadFailureHelper loadFailureHelper = new LoadFailureHelper();
+		loadFailureHelper.update(null, R.id.detail_layout, AppState.goodsInfo, 1);
 	}
 
 }

@@ -15,9 +15,9 @@ class ThirdPageGoodsCallback implements TaskCallback {
 	private final ThirdPageGoodsTask response;
 
 	ThirdPageGoodsCallback(CommonGoodsListActivity activity,
-			ThirdPageGoodsTask thirdPageGoodsResult) {
+			ThirdPageGoodsTask response) {
 		this.activity = activity;
-		this.response = thirdPageGoodsResult;
+		this.response = response;
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class WarrantyCardActivity extends BaseActivity implements View.OnClickLi
 
 	String openedFrom;
 
-	LoadFailureHelper cartUpdater = new LoadFailureHelper();
+	LoadFailureHelper loadFailureHelper = new LoadFailureHelper();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import com.mx.store6068.R;
 
 /**
  * Status 1000 shows the warranty card list. Status 1001 and failures keep the empty view
- * instead. Every path passes warrantyData to cartUpdater with warranty_card.
+ * instead. Every path passes warrantyData to loadFailureHelper with warranty_card.
  */
 class WarrantyLoadCallback implements TaskCallback {
     final WarrantyCardActivity warrantyActivity;
@@ -25,7 +25,7 @@ class WarrantyLoadCallback implements TaskCallback {
         warrantyActivity.emptyView.setVisibility(View.VISIBLE);
         warrantyActivity.cardListView.setVisibility(View.GONE);
         Toast.makeText(warrantyActivity, warrantyActivity.getResources().getString(R.string.for_failure), Toast.LENGTH_SHORT).show();
-        warrantyActivity.cartUpdater.update(null, R.id.warranty_card, warrantyActivity.warrantyData, 1);
+        warrantyActivity.loadFailureHelper.update(null, R.id.warranty_card, warrantyActivity.warrantyData, 1);
     }
 
     @Override
@@ -47,6 +47,6 @@ class WarrantyLoadCallback implements TaskCallback {
             }
         }
 
-        warrantyActivity.cartUpdater.update(null, R.id.warranty_card, warrantyActivity.warrantyData, 1);
+        warrantyActivity.loadFailureHelper.update(null, R.id.warranty_card, warrantyActivity.warrantyData, 1);
     }
 }

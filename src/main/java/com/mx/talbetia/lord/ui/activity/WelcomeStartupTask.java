@@ -31,8 +31,8 @@ class WelcomeStartupTask extends Thread {
 	 * via runOnUiThread.
 	 */
 	public void run() {
-		StartupLocationHelper startupNetworkHelper = new StartupLocationHelper();
-		startupNetworkHelper.start(this.activity, new StartupCallback(this));
+		StartupLocationHelper startupLocationHelper = new StartupLocationHelper();
+		startupLocationHelper.start(this.activity, new StartupCallback(this));
 		String response = UpdateHelper.checkVersion();
 		// Empty replies or html pages, which are not JSON, go straight to the delayed exit.
 		if ((response == null) || (response.equals("")) || (response.indexOf("html") != -1)) {

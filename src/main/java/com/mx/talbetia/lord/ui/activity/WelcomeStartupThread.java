@@ -31,9 +31,9 @@ class WelcomeStartupThread extends Thread {
 	 * dialog is shown through runOnUiThread.
 	 */
 	public void run() {
-		StartupLocationHelper startupNetworkHelper = new StartupLocationHelper();
+		StartupLocationHelper startupLocationHelper = new StartupLocationHelper();
 		// Its callback logs usage on both success and failure.
-		startupNetworkHelper.start(this.activity, new WelcomeStartupCallback(this));
+		startupLocationHelper.start(this.activity, new WelcomeStartupCallback(this));
 
 		//检测版本更新
 		String response = UpdateHelper.checkVersion();
