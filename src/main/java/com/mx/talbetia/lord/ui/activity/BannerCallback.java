@@ -33,42 +33,42 @@ final class BannerCallback implements TaskCallback {
 	public void onSuccess() {
 		// Only result code 1000 is applied. Any other code shows the failure toast.
 		if (this.response.resultCode == 1000) {
-			activity.selectedAd = this.response.result;
+			activity.shopInfo = this.response.result;
 			// Each field is applied only when present and non-empty. A missing field keeps its
 			// previous value, except the event picture, whose section is hidden.
-			if (activity.selectedAd != null && activity.selectedAd.size() != 0) {
-				if (activity.selectedAd.get("paytype") != null &&
-						!((String) activity.selectedAd.get("paytype")).equals("") &&
-						((String) activity.selectedAd.get("paytype")).length() != 0) {
-					// The pay type is kept in preferences as well as in selectedAd.
-					PreferenceUtil.getInstance().getEditor().putString("paytype", (String) activity.selectedAd.get("paytype")).commit();
+			if (activity.shopInfo != null && activity.shopInfo.size() != 0) {
+				if (activity.shopInfo.get("paytype") != null &&
+						!activity.shopInfo.get("paytype").equals("") &&
+						activity.shopInfo.get("paytype").length() != 0) {
+					// The pay type is kept in preferences as well as in shopInfo.
+					PreferenceUtil.getInstance().getEditor().putString("paytype", activity.shopInfo.get("paytype")).commit();
 				}
-				if (activity.selectedAd.get("brand") != null &&
-						((String) activity.selectedAd.get("brand")).length() != 0 &&
-						!((String) activity.selectedAd.get("brand")).equals("")) {
-					activity.loadImage((String) activity.selectedAd.get("brand"), activity.headerImage, ImageView.ScaleType.FIT_XY);
+				if (activity.shopInfo.get("brand") != null &&
+						activity.shopInfo.get("brand").length() != 0 &&
+						!activity.shopInfo.get("brand").equals("")) {
+					activity.loadImage(activity.shopInfo.get("brand"), activity.headerImage, ImageView.ScaleType.FIT_XY);
 				}
-				if (activity.selectedAd.get("pic") != null &&
-						((String) activity.selectedAd.get("pic")).length() != 0 &&
-						!((String) activity.selectedAd.get("pic")).equals("")) {
-					activity.loadImage((String) activity.selectedAd.get("pic"), activity.headerLogo, ImageView.ScaleType.FIT_CENTER);
+				if (activity.shopInfo.get("pic") != null &&
+						activity.shopInfo.get("pic").length() != 0 &&
+						!activity.shopInfo.get("pic").equals("")) {
+					activity.loadImage(activity.shopInfo.get("pic"), activity.headerLogo, ImageView.ScaleType.FIT_CENTER);
 				}
-				if (activity.selectedAd.get("app_name") != null &&
-						((String) activity.selectedAd.get("app_name")).length() != 0 &&
-						!((String) activity.selectedAd.get("app_name")).equals("")) {
+				if (activity.shopInfo.get("app_name") != null &&
+						activity.shopInfo.get("app_name").length() != 0 &&
+						!activity.shopInfo.get("app_name").equals("")) {
 					// Two tabs pad the shop name.
-					activity.shopNameText.setText((String) activity.selectedAd.get("app_name") + "\t\t");
+					activity.shopNameText.setText(activity.shopInfo.get("app_name") + "\t\t");
 				}
-				if (activity.selectedAd.get("count") != null &&
-						((String) activity.selectedAd.get("count")).length() != 0 &&
-						!((String) activity.selectedAd.get("count")).equals("")) {
-					activity.totalGoodsText.setText((CharSequence) activity.selectedAd.get("count"));
+				if (activity.shopInfo.get("count") != null &&
+						activity.shopInfo.get("count").length() != 0 &&
+						!activity.shopInfo.get("count").equals("")) {
+					activity.totalGoodsText.setText(activity.shopInfo.get("count"));
 				}
-				if (activity.selectedAd.get("indexpic") != null &&
-						((String) activity.selectedAd.get("indexpic")).length() != 0 &&
-						!((String) activity.selectedAd.get("indexpic")).equals("")) {
+				if (activity.shopInfo.get("indexpic") != null &&
+						activity.shopInfo.get("indexpic").length() != 0 &&
+						!activity.shopInfo.get("indexpic").equals("")) {
 					activity.eventPicTitleLayout.setVisibility(View.VISIBLE);
-					activity.loadImage(((String) activity.selectedAd.get("indexpic")).toString(), activity.eventPicImage, ImageView.ScaleType.FIT_XY);
+					activity.loadImage(activity.shopInfo.get("indexpic").toString(), activity.eventPicImage, ImageView.ScaleType.FIT_XY);
 				} else {
 					activity.eventPicTitleLayout.setVisibility(View.GONE);
 				}

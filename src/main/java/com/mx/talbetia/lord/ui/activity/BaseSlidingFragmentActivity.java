@@ -30,7 +30,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity {
         transaction.commit();
 
         slidingMenu = getSlidingMenu();
-        slidingMenu.setMode(0);
+        slidingMenu.setMode(SlidingMenu.LEFT);
         // Sizes follow display width, with integer division. On a 1080-pixel-wide screen the
         // shadow is 1080 / 40 = 27 px and the behind offset is 1080 / 5 = 216 px.
         slidingMenu.setShadowWidth(getWindowManager().getDefaultDisplay().getWidth() / 40);
@@ -41,7 +41,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity {
         slidingMenu.setFadeDegree(0.4f);
         // A scale of 0 keeps the menu still while the content slides over it.
         slidingMenu.setBehindScrollScale(0.0f);
-        slidingMenu.setTouchModeAbove(1);
+        slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
         // Recorded only after the menu is built; onStart records it again.
         AppState.currentActivity = this;

@@ -26,7 +26,7 @@ class CartLoadCallback implements TaskCallback {
     public void onSuccess() {
         if(result.resultCode == 1000) {
             cartActivity.editing = true;
-            cartActivity.cartContainer.setVisibility(View.VISIBLE);
+            cartActivity.editorButton.setVisibility(View.VISIBLE);
             cartActivity.bottomBar.setVisibility(View.VISIBLE);
             cartActivity.cartListView.setVisibility(View.VISIBLE);
             cartActivity.emptyView.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ class CartLoadCallback implements TaskCallback {
             cartActivity.updateHandler.sendEmptyMessage(0);
         } else if(result.resultCode == 1001) {
             cartActivity.editing = false;
-            cartActivity.cartContainer.setVisibility(View.GONE);
+            cartActivity.editorButton.setVisibility(View.GONE);
             cartActivity.bottomBar.setVisibility(View.GONE);
             cartActivity.cartListView.setVisibility(View.GONE);
             cartActivity.emptyView.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ class CartLoadCallback implements TaskCallback {
         // shop_car_layout.
         cartActivity.editing = false;
         (new LoadFailureHelper()).update(null, R.id.shop_car_layout, AppState.cartGoodsList, 1);
-        cartActivity.cartContainer.setVisibility(View.GONE);
+        cartActivity.editorButton.setVisibility(View.GONE);
         cartActivity.bottomBar.setVisibility(View.GONE);
         cartActivity.cartListView.setVisibility(View.GONE);
         cartActivity.emptyView.setVisibility(View.VISIBLE);

@@ -128,9 +128,9 @@ class CartUpdateHandler extends Handler {
                 if(this.cartActivity.totalPrice == 0.0F && this.cartActivity.totalPoints == 0) {
                     this.cartActivity.priceLayout.setVisibility(View.GONE);
                     this.cartActivity.pointsLayout.setVisibility(View.GONE);
-                    this.cartActivity.totalBar.setBackgroundColor(Color.LTGRAY);
+                    this.cartActivity.buyButton.setBackgroundColor(Color.LTGRAY);
                 } else {
-                    this.cartActivity.totalBar.setBackgroundColor(cartActivity.getResources().getColor(R.color.little_red_color));
+                    this.cartActivity.buyButton.setBackgroundColor(cartActivity.getResources().getColor(R.color.little_red_color));
                     this.cartActivity.totalLabel.setTextColor(cartActivity.getResources().getColor(R.color.little_red_color));
                     this.cartActivity.priceText.setTextColor(cartActivity.getResources().getColor(R.color.little_red_color));
                     this.cartActivity.pointsLabel.setTextColor(cartActivity.getResources().getColor(R.color.little_red_color));
@@ -156,7 +156,7 @@ class CartUpdateHandler extends Handler {
                 // This runs after the totals are drawn. An empty cart then swaps the list for the
                 // empty view.
                 if(AppState.cartGoodsList.size() == 0) {
-                    this.cartActivity.cartContainer.setVisibility(View.GONE);
+                    this.cartActivity.editorButton.setVisibility(View.GONE);
                     this.cartActivity.cartListView.setVisibility(View.GONE);
                     this.cartActivity.bottomBar.setVisibility(View.GONE);
                     this.cartActivity.emptyView.setVisibility(View.VISIBLE);

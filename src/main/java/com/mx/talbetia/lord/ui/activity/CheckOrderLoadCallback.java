@@ -24,9 +24,9 @@ class CheckOrderLoadCallback implements TaskCallback{
 		}
 
 		if(task.result != null && task.result.get("kd") != null && !task.result.get("kd").toString().equals("")){
-			activity.subtotal = Float.parseFloat(task.result.get("kd").toString());
+			activity.freight = Float.parseFloat(task.result.get("kd").toString());
 		}
-		activity.freightText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(activity.subtotal));
+		activity.freightText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(activity.freight));
 
 		activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol) + activity.priceFormat.format(activity.sum));
 		//预估积分
@@ -34,7 +34,7 @@ class CheckOrderLoadCallback implements TaskCallback{
 		//预估余额
 		activity.costIntegralText.setText(activity.balanceSum+"");
 		//商品总价格+运费
-		float totalOrderPrice = activity.sum+activity.subtotal;
+		float totalOrderPrice = activity.sum+activity.freight;
 		activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(totalOrderPrice));
 	}
 	@Override

@@ -29,6 +29,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.mx.talbetia.lord.adapter.GoodsAdapter;
 import com.mx.talbetia.lord.adapter.HomeEventAdapter;
 import com.mx.talbetia.lord.adapter.IntegralAdapter;
@@ -130,7 +131,7 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 	 */
 	boolean listRequested = false;
 	boolean hasMoreGoods = true;
-	com.google.gson.internal.LinkedTreeMap<String, String> selectedAd = null;
+	com.google.gson.internal.LinkedTreeMap<String, String> shopInfo = null;
 	/**
 	 * Scratch list for the return-to-top case in HeaderClickListener. That case clears it before
 	 * every use.
@@ -1375,11 +1376,11 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 
 					// Only an ad with a non-empty "aid" opens EventActivity. Otherwise the click
 					// just plays the scale animation.
-					if (selectedAd != null && selectedAd.size() != 0 && !selectedAd.equals("")
-							&& selectedAd.get("aid") != null && selectedAd.get("aid").length() != 0 && !selectedAd.get("aid").equals("")) {
+					if (shopInfo != null && shopInfo.size() != 0 && !shopInfo.equals("")
+							&& shopInfo.get("aid") != null && shopInfo.get("aid").length() != 0 && !shopInfo.get("aid").equals("")) {
 						Intent intent = new Intent();
 						intent.setClass(HomeActivity.this, EventActivity.class);
-						intent.putExtra("id", selectedAd.get("aid").toString());
+						intent.putExtra("id", shopInfo.get("aid").toString());
 						startActivity(intent);
 					}
 					break;
@@ -1419,24 +1420,24 @@ public class HomeActivity extends BaseSlidingFragmentActivity implements View.On
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			// Every page sets touch mode 2 on the sliding menu. Page 0 also sets mode 0.
+			// Every page sets touch mode TOUCHMODE_NONE on the sliding menu. Page 0 also sets mode LEFT.
 			switch (position) {
 				case 0:
 					// 设置侧边栏的触发范围
-					slidingMenu.setMode(0);
-					slidingMenu.setTouchModeAbove(2);
+					slidingMenu.setMode(SlidingMenu.LEFT);
+					slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					break;
 				case 1:
-					slidingMenu.setTouchModeAbove(2);
+					slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					break;
 				case 2:
-					slidingMenu.setTouchModeAbove(2);
+					slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					break;
 				case 3:
-					slidingMenu.setTouchModeAbove(2);
+					slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					break;
 				case 4:
-					slidingMenu.setTouchModeAbove(2);
+					slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 					break;
 				default:
 					break;

@@ -58,7 +58,7 @@ public class MyCheckOrderActivity extends BaseActivity implements View.OnClickLi
 
     ArrayList<com.google.gson.internal.LinkedTreeMap<String, Object>> cartList = null;
     float sum = 0;
-    float subtotal = 0;
+    float freight = 0;
     int integralSum = 0;
     int balanceSum = 0;
     private CheckoutGoodsAdapter adapter;

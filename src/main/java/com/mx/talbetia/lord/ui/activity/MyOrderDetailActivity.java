@@ -42,13 +42,13 @@ public class MyOrderDetailActivity extends BaseActivity implements
 	Button cancelOrderButton;
 	private View topView;
 	String orderId;
-	com.google.gson.internal.LinkedTreeMap<String, String> orderInfo = null, orderExtra = null;
+	com.google.gson.internal.LinkedTreeMap<String, String> orderInfo = null, orderAddress = null;
 	ArrayList<com.google.gson.internal.LinkedTreeMap<String, String>> orderItems = null;
 	/**
 	 * Two-decimal money format, e.g. 12.5 becomes "12.50" and 3 becomes "3.00".
 	 */
 	DecimalFormat priceFormat = new DecimalFormat("0.00");
-	String trackingNo = "";
+	String payType = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 			// response fills orderInfo, a tap only plays the animation.
 			if (orderInfo==null||orderInfo.equals("")||orderInfo.size()==0||orderInfo.get("id")==null||orderInfo.get("id").equals("")) {
 			} else {
-				orderTrackingPopup = new OrderTrackingPopup(this,trackingNo, orderInfo.get("id"));
+				orderTrackingPopup = new OrderTrackingPopup(this,payType, orderInfo.get("id"));
 				orderTrackingPopup.showAtLocation((View) findViewById(R.id.order_detail),Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 			}
 			

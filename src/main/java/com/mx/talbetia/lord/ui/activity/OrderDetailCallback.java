@@ -36,7 +36,7 @@ class OrderDetailCallback implements TaskCallback {
 				&& result.data.size() != 0
 				&& result.data.get("address") != null
 				&& !result.data.get("address").equals("")) {
-			activity.orderExtra = (LinkedTreeMap) result.data
+			activity.orderAddress = (LinkedTreeMap) result.data
 					.get("address");
 		}
 		if (result.data != null
@@ -47,31 +47,31 @@ class OrderDetailCallback implements TaskCallback {
 					.get("goods");
 		}
 		// 收货人信息
-		if (activity.orderExtra != null
-				&& activity.orderExtra.size() != 0
-				&& activity.orderExtra.get("receiver") != null
-				&& ((String) activity.orderExtra
+		if (activity.orderAddress != null
+				&& activity.orderAddress.size() != 0
+				&& activity.orderAddress.get("receiver") != null
+				&& ((String) activity.orderAddress
 						.get("receiver")).length() != 0) {
 			activity.nameView.setText("\t"
-					+ (String) activity.orderExtra
+					+ (String) activity.orderAddress
 							.get("receiver"));
 		}
-		if (activity.orderExtra != null
-				&& activity.orderExtra.size() != 0
-				&& activity.orderExtra.get("phone") != null
-				&& ((String) activity.orderExtra.get("phone"))
+		if (activity.orderAddress != null
+				&& activity.orderAddress.size() != 0
+				&& activity.orderAddress.get("phone") != null
+				&& ((String) activity.orderAddress.get("phone"))
 						.length() != 0) {
 			activity.phoneView.setText("\t"
-					+ (String) activity.orderExtra.get("phone"));
+					+ (String) activity.orderAddress.get("phone"));
 		}
-		if (activity.orderExtra != null
-				&& activity.orderExtra.size() != 0
-				&& activity.orderExtra.get("address") != null
-				&& ((String) activity.orderExtra.get("address"))
+		if (activity.orderAddress != null
+				&& activity.orderAddress.size() != 0
+				&& activity.orderAddress.get("address") != null
+				&& ((String) activity.orderAddress.get("address"))
 						.length() != 0) {
 			activity.addressView
 					.setText(""
-							+ (String) activity.orderExtra
+							+ (String) activity.orderAddress
 									.get("address"));
 		}
 		// 订单编号
@@ -111,7 +111,7 @@ class OrderDetailCallback implements TaskCallback {
 				&& activity.orderInfo.get("paytype") != null
 				&& ((String) activity.orderInfo
 						.get("paytype")).length() != 0) {
-			activity.trackingNo = (String) activity.orderInfo
+			activity.payType = (String) activity.orderInfo
 					.get("paytype");
 			if (((String) activity.orderInfo.get("paytype"))
 					.toString().equals("1")) {

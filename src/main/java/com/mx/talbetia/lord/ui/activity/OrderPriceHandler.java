@@ -46,7 +46,7 @@ class OrderPriceHandler extends Handler{
 						activity.totalIntegralText.setText((activity.integralSum*num)+"");
 						activity.costIntegralText.setText((activity.balanceSum*num)+"");
 						//商品总价格+运费
-						float totalOrderPrice = activity.sum*num+activity.subtotal;
+						float totalOrderPrice = activity.sum*num+activity.freight;
 						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(totalOrderPrice));
 					}
 					if(activity.source.equals("2")){
@@ -112,7 +112,7 @@ class OrderPriceHandler extends Handler{
 						}
 						activity.orderPriceText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(price));
 						//商品总价格+运费
-						float totalOrderPrice = price+activity.subtotal;
+						float totalOrderPrice = price+activity.freight;
 						activity.totalSumText.setText(activity.getResources().getString(R.string.currency_symbol)+activity.priceFormat.format(totalOrderPrice));
 						activity.costIntegralText.setText(balanceTotal +"");
 						activity.totalIntegralText.setText(integralTotal+"");

@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class ShoppingCartActivity extends BaseActivity implements View.OnClickListener {
 
     boolean editing;
-    View cartContainer;
+    View editorButton;
     View bottomBar;
     ListView cartListView;
     View emptyView;
@@ -47,7 +47,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
     TextView countText;
     View priceLayout;
     View pointsLayout;
-    View totalBar;
+    View buyButton;
     TextView totalLabel;
     TextView priceText;
     TextView pointsLabel;
@@ -61,13 +61,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
         findViewById(R.id.left_return_btn).setOnClickListener(this);
         findViewById(R.id.go_shopping).setOnClickListener(this);
-        cartContainer = findViewById(R.id.editor_btn);
+        editorButton = findViewById(R.id.editor_btn);
         editButton = (TextView) findViewById(R.id.editor_btn_text);
         emptyView = findViewById(R.id.shopcar_noshoping);
         cartListView = (ListView) findViewById(R.id.shop_car_listview);
         bottomBar = findViewById(R.id.shopcar_bottom_lay);
         selectAllCheckBox = (CheckBox) findViewById(R.id.shopcar_select_all);
-        totalBar = findViewById(R.id.shopcar_buy);
+        buyButton = findViewById(R.id.shopcar_buy);
         countText = (TextView) findViewById(R.id.shopcar_buy_num);
         priceLayout = findViewById(R.id.shopcar_price_title);
         totalLabel = (TextView) findViewById(R.id.shopcar_sum_price_title);
@@ -78,8 +78,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
         // 全选框先勾上再挂监听，初始的勾选不会触发它
         selectAllCheckBox.setChecked(true);
-        totalBar.setOnClickListener(this);
-        cartContainer.setOnClickListener(new EditToggleClickListener(this));
+        buyButton.setOnClickListener(this);
+        editorButton.setOnClickListener(new EditToggleClickListener(this));
         selectAllCheckBox.setOnCheckedChangeListener(new SelectAllCheckListener(this));
     }
 
@@ -91,7 +91,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 && AppState.userInfo.get("token").length() != 0) {
             requestCart();
         } else {
-            cartContainer.setVisibility(View.GONE);
+            editorButton.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
             cartListView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.shopcar_buy:
-                ViewAnimUtil.scale(totalBar, 0.9f);
+                ViewAnimUtil.scale(buyButton, 0.9f);
                 // 至少选中一件才能结算；积分的对应关系与首页购物车相同
                 if (AppState.selectedCartItems != null && AppState.selectedCartItems.size() != 0) {
                     Intent intent = new Intent(this, MyCheckOrderActivity.class);

@@ -37,7 +37,7 @@ final class HomeScreens {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
                 .putExtra("from", "welcome").putExtra("adver", adver);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        ServerSupport.await(() -> home.goodsAdapter != null && home.selectedAd != null && AppState.storeInfo != null);
+        ServerSupport.await(() -> home.goodsAdapter != null && home.shopInfo != null && AppState.storeInfo != null);
         return home;
     }
 

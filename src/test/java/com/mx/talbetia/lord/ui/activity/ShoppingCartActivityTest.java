@@ -90,7 +90,7 @@ public class ShoppingCartActivityTest {
         assertEquals("(3)", cart.countText.getText().toString());
         assertEquals(7, cart.totalBalance);
         assertEquals(View.GONE, cart.pointsLayout.getVisibility());
-        assertEquals(RED, color(cart.totalBar));
+        assertEquals(RED, color(cart.buyButton));
         assertEquals(3, PreferenceUtil.getInstance().getPreferences().getInt(phone, 0));
     }
 
@@ -113,7 +113,7 @@ public class ShoppingCartActivityTest {
             ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
             ServerSupport.await(() -> cart.emptyView.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, cart.bottomBar.getVisibility());
-            assertEquals(View.GONE, cart.cartContainer.getVisibility());
+            assertEquals(View.GONE, cart.editorButton.getVisibility());
             TextView hint = (TextView) cart.findViewById(R.id.shop_car_layout).findViewWithTag("load_failure_hint");
             assertEquals("请求失败", hint.getText().toString());
         } finally {
@@ -205,7 +205,7 @@ public class ShoppingCartActivityTest {
         assertEquals(1, AppState.selectedCartItems.size());
         assertTrue(AppState.selectedCartItems.containsValue(String.valueOf(points)));
 
-        cart.totalBar.performClick();
+        cart.buyButton.performClick();
         Intent checkout = shadowOf(cart).getNextStartedActivity();
         assertEquals(MyCheckOrderActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("2", checkout.getStringExtra("from"));
@@ -215,8 +215,8 @@ public class ShoppingCartActivityTest {
 
         row(cart, points).findViewById(R.id.choose).performClick();
         idle();
-        assertEquals(Color.LTGRAY, color(cart.totalBar));
-        cart.totalBar.performClick();
+        assertEquals(Color.LTGRAY, color(cart.buyButton));
+        cart.buyButton.performClick();
         assertEquals("您还没有选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
 
@@ -224,7 +224,7 @@ public class ShoppingCartActivityTest {
         idle();
         assertEquals(2, AppState.selectedCartItems.size());
         assertEquals("￥299.0", cart.priceText.getText().toString());
-        assertEquals(RED, color(cart.totalBar));
+        assertEquals(RED, color(cart.buyButton));
     }
 
     @Test
@@ -259,7 +259,7 @@ public class ShoppingCartActivityTest {
         // no selection is left over from the deleted row's old index
         row(cart, 0).findViewById(R.id.choose).performClick();
         idle();
-        cart.totalBar.performClick();
+        cart.buyButton.performClick();
         assertEquals("您还没有选择商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cart).getNextStartedActivity());
 
