@@ -126,11 +126,11 @@ public class CommonGoodsListActivity extends BaseActivity implements View.OnClic
 	}
 	
 	//按分类加载商品
-	public void loadCategory(String id, String cid, String Uid, String action, String keyWord,ViewGroup parentLayout){
+	public void loadCategory(String id, String cid, String uid, String action, String keyWord,ViewGroup parentLayout){
         HashMap<String, String> parMap = new HashMap<String, String>();
         parMap.put("id", id);
         parMap.put("cid", cid);
-        parMap.put("uid", Uid);
+        parMap.put("uid", uid);
         parMap.put("action", action);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("request", "GCATE");
